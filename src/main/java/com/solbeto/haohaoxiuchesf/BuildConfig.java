@@ -1,0 +1,5 @@
+package com.solbeto.haohaoxiuchesf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,170 @@
+package com.solbeto.haohaoxiuchesf.module.ui.mypostnew.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.common.face.EmojiFaceManager;
+import com.solbeto.haohaoxiuchesf.common.view.CircleImageView;
+import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRPostJob196;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * List adapter for the user's job posts, each row showing the latest reply and a summary of level,
+ * experience and city.
+ */
+public class MyPostNewJobAdapter196 extends BaseAdapter {
+    private Context context;
+    private List<QXRPostJob196> mBookMyJobList;
+
+    public MyPostNewJobAdapter196(Context context) {
+        super();
+        this.context = context;
+
+    }
+
+    /**
+     * Keeps the caller's list by reference, so clear() and addDataList() also change the caller's
+     * list; changdata is ignored and nothing is refreshed.
+     */
+    public void setDataList(List<QXRPostJob196> list, boolean changdata) {
+
+        this.mBookMyJobList = list;
+
+    }
+
+    /**
+     * 清空数据
+     */
+    public void clearData() {
+        // Does nothing and sends no change notice if no list was set.
+        if (mBookMyJobList != null) {
+            mBookMyJobList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Zero until setDataList has supplied a non-null list.
+        return mBookMyJobList != null ? mBookMyJobList.size() : 0;
+    }
+
+    @Override
+    public QXRPostJob196 getItem(int position) {
+        // Calling getItem sets newreply to "0", so the next redraw of this row drops the new-reply
+        // marker.
+        QXRPostJob196 bookMyJob = mBookMyJobList.get(position);
+        mBookMyJobList.get(position).setNewreply("0");
+
+        return bookMyJob;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder;
+        // The holder is stored in the tag so recycled rows skip the view lookups.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_book_me_job, null);
+            holder.xiv_icon = (CircleImageView) convertView.findViewById(R.id.showimager);
+            holder.tv_rNick = (TextView) convertView.findViewById(R.id.tv_rusernick_book_me);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time_book_me);
+            holder.newreply = (ImageView) convertView.findViewById(R.id.iv_newreply_book_me);
+            holder.mcontext = (TextView) convertView.findViewById(R.id.tv_mcontext_book_me);
+            holder.count = (TextView) convertView.findViewById(R.id.tv_count);
+            holder.rcontext = (TextView) convertView.findViewById(R.id.tv_rcontext_book_me);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final QXRPostJob196 repyaska = mBookMyJobList.get(position);
+        // The server prefix is joined with the relative picture path; getRepy() must not be null.
+        String iconUrl = NetInterface.SERVER_IMG_PRE + repyaska.getRepy().getUserpic();
+        getImageViewLoa(holder.xiv_icon, iconUrl, R.drawable.imagehead);
+        holder.tv_rNick.setText(repyaska.getRepy().getUsernick());
+        holder.tv_time.setText(repyaska.getRepy().getPosttime());
+        holder.count.setText(repyaska.getJob().getMessages());
+        // Only the exact string "1" means unread; null or other values fall to the plain icon.
+        if ("1".equals(repyaska.getNewreply())) {
+            holder.newreply.setImageResource(R.drawable.book_newreply);
+        } else {
+            holder.newreply.setImageResource(R.drawable.repyimage);
+        }
+        EmojiFaceManager.getInstance().setEmojiText(context, repyaska.getRepy().getMessage(), holder.rcontext);
+        // Builds one summary line from getJob(); a null field is printed as the text "null".
+        holder.mcontext.setText("职称:" + repyaska.getJob().getLevel() + "；修车经验：" + repyaska.getJob().getExperience() + "；所在城市：" + repyaska.getJob().getCity());
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tv_title;
+        TextView tv_messages;
+        TextView mcontext;
+        TextView rusernick;
+        TextView tv_rNick;
+        TextView tv_time;
+        TextView rcontext;
+        TextView count;
+        ImageView newreply;
+        CircleImageView xiv_icon;
+    }
+
+    /**
+     * 使用universalimageloader来实现图片的加载
+     */
+
+    public void getImageViewLoa(ImageView mImageView, String imageUrl, int ImageOnFail) {
+        // One drawable covers loading, empty URI and failure; RGB_565 uses half the memory of
+        // ARGB_8888.
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(ImageOnFail)            // 设置图片下载期间显示的图片
+                .showImageForEmptyUri(ImageOnFail)    // 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(ImageOnFail)        // 设置图片加载或解码过程中发生错误显示的图片
+                .cacheInMemory(true)                    // 设置下载的图片是否缓存在内存中
+                .cacheOnDisc(true)                        // 设置下载的图片是否缓存在SD卡中
+                .cacheInMemory(true)                        // 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true)                            // 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage(imageUrl, mImageView, options);
+
+    }
+
+    /**
+     * New items are dropped if no list was set before.
+     */
+    public void addDataList(List<QXRPostJob196> list) {
+        if (mBookMyJobList != null) {
+            mBookMyJobList.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 清空集合
+     */
+    public void clear() {
+        // Clears without notifying, so the view keeps showing old rows until something refreshes
+        // it.
+        if (mBookMyJobList != null) {
+            mBookMyJobList.clear();
+        }
+    }
+}

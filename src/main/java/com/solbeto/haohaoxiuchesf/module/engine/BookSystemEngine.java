@@ -7,7 +7,7 @@ import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.engine.base.BaseEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
-import com.solbeto.haohaoxiuchesf.module.entry.BookMySystem;
+import com.solbeto.haohaoxiuchesf.module.entry.SysNote;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.BookSystemAdapter;
 import com.lidroid.xutils.exception.HttpException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches the system notice list, sending the last databasever it received.
  */
 public class BookSystemEngine extends BaseEngine {
-	private BookMySystem mBookMySystem;
+	private SysNote mBookMySystem;
 	private Context context;
 
 	/**
@@ -34,7 +34,7 @@ public class BookSystemEngine extends BaseEngine {
 	private User user;
 	private BookSystemAdapter mAdapter;
 
-	private List<BookMySystem> dataList;
+	private List<SysNote> dataList;
 
 	public BookSystemEngine(Context context) {
 		this.context = context;
@@ -110,10 +110,10 @@ public class BookSystemEngine extends BaseEngine {
 	private void handDataArrFromNet(JSONArray dataArr) {
 		// Each response replaces the list, so there is no paging; dataList stays null until the
 		// first success and is never handed to the adapter here.
-		dataList = new ArrayList<BookMySystem>();
+		dataList = new ArrayList<SysNote>();
 		try {
 			for (int i = 0; i < dataArr.length(); i++) {
-				mBookMySystem = new BookMySystem();
+				mBookMySystem = new SysNote();
 				JSONObject obj = dataArr.getJSONObject(i);
 
 				mBookMySystem.setNid(obj.getString("nid"));

@@ -12,7 +12,7 @@ import com.solbeto.haohaoxiuchesf.module.base.UIHelper;
 import com.solbeto.haohaoxiuchesf.module.engine.base.BaseEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.CodeDataResult;
-import com.solbeto.haohaoxiuchesf.module.entry.Job;
+import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.entry.NetResult;
 import com.solbeto.haohaoxiuchesf.module.entry.NewResult;
 import com.solbeto.haohaoxiuchesf.module.entry.Obdcode;
@@ -37,7 +37,7 @@ public class GetJobslistEngine extends BaseEngine {
 	private JobAdapter adapter;
 	private Context context;
 	private ArrayList<Obdcode> codeList;
-	private List<Job> jobsList;
+	private List<Job196> jobsList;
 	private ArrayList<Repy> newListrepy;
 	private ArrayList<Repy> listrepy;
 	private RepyAdapter repyadapter;
@@ -52,7 +52,7 @@ public class GetJobslistEngine extends BaseEngine {
 	private int tid;
 	public void setContext(Context context) {
 		this.context = context;
-		jobsList = new ArrayList<Job>();
+		jobsList = new ArrayList<Job196>();
 		newListrepy = new ArrayList<Repy>();
 	}
 
@@ -129,7 +129,7 @@ public class GetJobslistEngine extends BaseEngine {
 				JSONArray arr = new JSONArray(jr.getData());
 				heighCount = -1;
 				for (int i = 0; i < arr.length(); i++) {
-					Job info = new Job();
+					Job196 info = new Job196();
 					JSONObject obj = arr.getJSONObject(i);
 					info.setUid(obj.getString("uid"));
 					info.setUserpic(obj.getString("userpic"));
@@ -233,7 +233,7 @@ public class GetJobslistEngine extends BaseEngine {
 				JSONArray arr = new JSONArray(jr.getData());
 				heighCount = -1;
 				for (int i = 0; i < arr.length(); i++) {
-					Job info = new Job();
+					Job196 info = new Job196();
 					JSONObject obj = arr.getJSONObject(i);
 					info.setUid(obj.getString("uid"));
 					info.setUserpic(obj.getString("userpic"));
@@ -355,7 +355,7 @@ public class GetJobslistEngine extends BaseEngine {
 		}
 	}
 
-	public Job getJobInfo() {
+	public Job196 getJobInfo() {
 		return jobsList.get(selectPos);
 	}
 

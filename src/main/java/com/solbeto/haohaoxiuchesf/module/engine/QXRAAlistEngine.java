@@ -14,7 +14,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.CodeDataResult;
 import com.solbeto.haohaoxiuchesf.module.entry.NetResult;
 import com.solbeto.haohaoxiuchesf.module.entry.NewResult;
 import com.solbeto.haohaoxiuchesf.module.entry.Obdcode;
-import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.QXRAskAAdapter;
@@ -45,7 +45,7 @@ public class QXRAAlistEngine extends BaseEngine {
 
 	private int heighCount;
 
-	private List<QXRAskA> qxraskaList;
+	private List<QXRAskA190102> qxraskaList;
 
 	private QXRAskAAdapter adapter;
 
@@ -71,7 +71,7 @@ public class QXRAAlistEngine extends BaseEngine {
 	 */
 	public void setContext(Context context) {
 		this.context = context;
-		qxraskaList = new ArrayList<QXRAskA>();
+		qxraskaList = new ArrayList<QXRAskA190102>();
 		newListrepy = new ArrayList<Repy>();
 		listrepy = new ArrayList<Repy>();
 
@@ -152,7 +152,7 @@ public class QXRAAlistEngine extends BaseEngine {
 					JSONArray arr = new JSONArray(jr.getData());
 					heighCount = -1;
 					for (int i = 0; i < arr.length(); i++) {
-						QXRAskA info = new QXRAskA();
+						QXRAskA190102 info = new QXRAskA190102();
 						JSONObject obj = arr.getJSONObject(i);
 						info.setUserid(obj.getString("uid"));
 						info.setUserpic(obj.getString("userpic"));
@@ -277,7 +277,7 @@ public class QXRAAlistEngine extends BaseEngine {
 					JSONArray arr = new JSONArray(jr.getData());
 					heighCount = -1;
 					for (int i = 0; i < arr.length(); i++) {
-						QXRAskA info = new QXRAskA();
+						QXRAskA190102 info = new QXRAskA190102();
 						JSONObject obj = arr.getJSONObject(i);
 						info.setUserid(obj.getString("uid"));
 						info.setUserpic(obj.getString("userpic"));
@@ -411,7 +411,7 @@ public class QXRAAlistEngine extends BaseEngine {
 
 	}
 
-	public QXRAskA getQXRAskA() {
+	public QXRAskA190102 getQXRAskA() {
 		return qxraskaList.get(selectPos);
 	}
 

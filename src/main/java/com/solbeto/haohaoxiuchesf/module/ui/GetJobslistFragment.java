@@ -24,7 +24,7 @@ import com.solbeto.haohaoxiuchesf.common.view.XCRoundImageView;
 import com.solbeto.haohaoxiuchesf.common.view.XListView;
 import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
 import com.solbeto.haohaoxiuchesf.module.engine.GetJobslistEngine;
-import com.solbeto.haohaoxiuchesf.module.entry.Job;
+import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.JobAdapter;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseFragment;
@@ -72,7 +72,7 @@ public class GetJobslistFragment extends BaseFragment implements JobAdapter.JobI
 	private int selectposition = 0;
 	private String hostId;// 发布信息的用户ID，点击头像时用于打开其用户页
 	Repy repy;
-	Job job;
+	Job196 job;
 
 	public GetJobslistFragment() {
 		super();
@@ -209,7 +209,7 @@ public class GetJobslistFragment extends BaseFragment implements JobAdapter.JobI
 			case 241:
 				ll_list.setVisibility(View.INVISIBLE);
 				ll_detail.setVisibility(View.VISIBLE);
-				Job info = engine.getJobInfo();
+				Job196 info = engine.getJobInfo();
 				hostId = info.getUid();
 				repylist = engine.getJobRepy();
 				fragmentHelper.sendEmpteyMsg(241);
@@ -222,7 +222,7 @@ public class GetJobslistFragment extends BaseFragment implements JobAdapter.JobI
 			case 242:
 				toast("信息发送成功！");
 				isrepy = false;
-				Job info1 = engine.getJobInfo();
+				Job196 info1 = engine.getJobInfo();
 				repylist = engine.getJobRepy();
 				initView(info1, repylist);
 				// After a reply is posted, the reply list is rebuilt and scrolled down so the new
@@ -289,7 +289,7 @@ public class GetJobslistFragment extends BaseFragment implements JobAdapter.JobI
 	 * @param info
 	 * @param repylist
 	 */
-	private void initView(Job info, ArrayList<Repy> repylist) {
+	private void initView(Job196 info, ArrayList<Repy> repylist) {
 		if (info != null) {
 			ll_list.setVisibility(View.INVISIBLE);
 			ll_detail.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class GetJobslistFragment extends BaseFragment implements JobAdapter.JobI
 	}
 
 	@Override
-	public void jobitem(int type, Job job) {
+	public void jobitem(int type, Job196 job) {
 		this.job = job;
 		switch (type) {
 		case 4:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.view.XCRoundImageView;
 import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
-import com.solbeto.haohaoxiuchesf.module.entry.Job;
+import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,7 +25,7 @@ public class JobAdapter  extends BaseAdapter{
 	private Context context;
 	private int ImageOnFail=R.drawable.imagehead;
 	//搜索到的职位信息
-	private List<Job> jobList;
+	private List<Job196> jobList;
 	private List<String> keys;	//搜索的关键字
 	private int selectPos=-1;	//被选中的位置
 	
@@ -42,7 +42,7 @@ public class JobAdapter  extends BaseAdapter{
 		TextView city;
 		TextView jingyan;
 	}
-	public JobAdapter(Context context, List<String> keys,List<Job> jobList){
+	public JobAdapter(Context context, List<String> keys,List<Job196> jobList){
 		this.context = context;
 		this.keys = keys;
 		this.jobList = jobList;
@@ -61,7 +61,7 @@ public class JobAdapter  extends BaseAdapter{
 	}
 
 	@Override
-	public Job getItem(int position) {
+	public Job196 getItem(int position) {
 		return jobList.get(position);
 	}
 
@@ -173,7 +173,7 @@ public class JobAdapter  extends BaseAdapter{
 			//经验
 			holder.jingyan.setText(jobList.get(position).getExperience());
 			
-			final Job job = jobList.get(position);
+			final Job196 job = jobList.get(position);
 			// Set on every bind so a recycled view's click reports the row it shows now.
 			holder.showimager.setOnClickListener(new View.OnClickListener() {
 				
@@ -198,7 +198,7 @@ public class JobAdapter  extends BaseAdapter{
 	/**
 	 * Does nothing when no JobItem callback has been set.
 	 */
-	private void excuterJobItem(int type,Job j) {
+	private void excuterJobItem(int type,Job196 j) {
 		if(jobitem!=null){
 			jobitem.jobitem(type,j);
 		}
@@ -206,7 +206,7 @@ public class JobAdapter  extends BaseAdapter{
 	//点击回调
 	public interface JobItem {
 			//type:4点击头像
-			public void jobitem(int type,Job job);
+			public void jobitem(int type,Job196 job);
 	}
 	/**
 	 * imageload加载网络图片

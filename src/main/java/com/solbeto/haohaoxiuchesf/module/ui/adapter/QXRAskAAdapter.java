@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.view.XCRoundImageView;
 import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
-import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class QXRAskAAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> keys;
-	private List<QXRAskA> qxraskaList;
+	private List<QXRAskA190102> qxraskaList;
 	Bitmap icon = null;
 	Bitmap[] icons = null;
 	private QXRItem qxritem;
@@ -36,7 +36,7 @@ public class QXRAskAAdapter extends BaseAdapter {
 	private int selectPos=-1;
 
 	public QXRAskAAdapter(Context context, List<String> keys,
-			List<QXRAskA> qxraskaList) {
+			List<QXRAskA190102> qxraskaList) {
 		this.context = context;
 		this.keys = keys;
 		this.qxraskaList = qxraskaList;
@@ -47,7 +47,7 @@ public class QXRAskAAdapter extends BaseAdapter {
 	 * redrawn until something else triggers it.
 	 */
 	public void NewQXRAskAAdapter(Context context, List<String> keys,
-			List<QXRAskA> qxraskaList) {
+			List<QXRAskA190102> qxraskaList) {
 		this.context = context;
 		this.keys = keys;
 		this.qxraskaList = qxraskaList;
@@ -73,7 +73,7 @@ public class QXRAskAAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public QXRAskA getItem(int position) {
+	public QXRAskA190102 getItem(int position) {
 		
 		return qxraskaList.get(position);
 	}
@@ -178,7 +178,7 @@ public class QXRAskAAdapter extends BaseAdapter {
 			holder.hostinfo.setText("汽修人");
 		}
 
-		QXRAskA item = qxraskaList.get(position);
+		QXRAskA190102 item = qxraskaList.get(position);
 		holder.hosttime.setText(qxraskaList.get(position).getPosttime());
 		holder.count
 				.setText(qxraskaList.get(position).getMessages() + "");
@@ -225,13 +225,13 @@ public class QXRAskAAdapter extends BaseAdapter {
 	}
 
 	public interface QXRItem {
-		void qxritem(int type, QXRAskA qxrAskA);
+		void qxritem(int type, QXRAskA190102 qxrAskA);
 	}
 
 	/**
 	 * Taps are silently dropped until a listener is set.
 	 */
-	private void excuterQXRItem(int type, QXRAskA qxrAskA) {
+	private void excuterQXRItem(int type, QXRAskA190102 qxrAskA) {
 		if (qxritem != null) {
 			qxritem.qxritem(type, qxrAskA);
 		}

@@ -31,7 +31,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.frequently.adapter.MaterialListViewA
 import com.solbeto.haohaoxiuchesf.module.ui.frequently.entity.SortModelPpzs;
 import com.solbeto.haohaoxiuchesf.module.ui.frequently.utils.PinyinComparator;
 import com.solbeto.haohaoxiuchesf.module.ui.frequently.utils.SectionCacheUtils;
-import com.solbeto.haohaoxiuchesf.module.ui.search.section.view.ClearEditText;
+import com.solbeto.haohaoxiuchesf.common.view.MyCustomEditText;
 import com.solbeto.haohaoxiuchesf.module.ui.search.section.view.SideBar;
 import com.solbeto.haohaoxiuchesf.module.ui.search.utils.CharacterParser;
 import com.lidroid.xutils.exception.HttpException;
@@ -72,7 +72,7 @@ public class ManualCarBrandsActivity extends BaseActivity implements MaterialLis
     private ListView sortListView;
     private SideBar sideBar;
     private MaterialListViewAdapter adapter;
-    private ClearEditText mClearEditText;
+    private MyCustomEditText mClearEditText;
 
     private RelativeLayout rl_back;
 
@@ -108,7 +108,7 @@ public class ManualCarBrandsActivity extends BaseActivity implements MaterialLis
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialog = (TextView) findViewById(R.id.dialog);
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
-        mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
+        mClearEditText = (MyCustomEditText) findViewById(R.id.filter_edit);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {

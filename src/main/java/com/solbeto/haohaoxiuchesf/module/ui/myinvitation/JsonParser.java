@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.module.ui.myinvitation;
 
 import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
+import com.solbeto.haohaoxiuchesf.module.ui.myresume.ResumeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ public class JsonParser {
 	 * the server orders data by time. Any missing field aborts parsing and returns the rows read
 	 * so far.
 	 */
-	public static List<InvitationBean> parser_api_190308(String json) {
-		List<InvitationBean> beans  = new ArrayList<InvitationBean>();
+	public static List<ResumeBean> parser_api_190308(String json) {
+		List<ResumeBean> beans  = new ArrayList<ResumeBean>();
 		if (json != null && !json.equals("")) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
@@ -59,7 +60,7 @@ public class JsonParser {
 				String timeFlag = "";
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject temp = array.getJSONObject(i);
-					InvitationBean bean = new InvitationBean();
+					ResumeBean bean = new ResumeBean();
 					bean.setCity(temp.getString("city"));
 					
 					// The image path is relative and gets the server image prefix; an empty path

@@ -12,8 +12,9 @@ import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.common.view.CircleImageView;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.baike.adapter.BaseViewHolderAdapter;
+import com.solbeto.haohaoxiuchesf.module.ui.myresume.ResumeBean;
 
-public class MyAdapter extends BaseViewHolderAdapter<InvitationBean, MyAdapter.Viewholder>{
+public class MyAdapter extends BaseViewHolderAdapter<ResumeBean, MyAdapter.Viewholder>{
 
 	/**
 	 * Argument order is hometown, city, level, as passed in bindDataToView.
@@ -45,7 +46,7 @@ public class MyAdapter extends BaseViewHolderAdapter<InvitationBean, MyAdapter.V
 	}
 
 	@Override
-	public void bindDataToView(Viewholder holder, final InvitationBean data, int position) {
+	public void bindDataToView(Viewholder holder, final ResumeBean data, int position) {
 		// The time header only shows on the first row of each date group, as marked by JsonParser.
 		if(data.isShowTime()){
 			holder.time.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.jpush.JPushFragmentUpdateUtil;
 import com.solbeto.haohaoxiuchesf.module.ui.jpush.MsgBroadcast;
+import com.solbeto.haohaoxiuchesf.module.ui.myresume.ResumeBean;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -104,11 +105,11 @@ public class MyInvitActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Builds ten fixed sample rows; every third row starts a date group.
 	 */
-	private List<InvitationBean> getDatas(){
+	private List<ResumeBean> getDatas(){
 		
-		List<InvitationBean> list = new ArrayList<InvitationBean>();
+		List<ResumeBean> list = new ArrayList<ResumeBean>();
 		for(int i = 0 ; i< 10 ; i++){
-			InvitationBean bean = new InvitationBean();
+			ResumeBean bean = new ResumeBean();
 			
 			bean.setUid("65166");
 			bean.setTime("2016-03-21");
@@ -156,7 +157,7 @@ public class MyInvitActivity extends BaseActivity implements View.OnClickListene
 				// Only code 101 counts as success; an empty successful list also falls back to the
 				// cache.
 				if(ret == 101){
-					List<InvitationBean> list = JsonParser.parser_api_190308(result);
+					List<ResumeBean> list = JsonParser.parser_api_190308(result);
 					if(list != null && !list.isEmpty()){
 						// The raw response is cached only when it yielded rows, so an empty reply
 						// never overwrites good data.
@@ -182,7 +183,7 @@ public class MyInvitActivity extends BaseActivity implements View.OnClickListene
 	private void showHistoryData() {
 		String json = SharedPrefManager.getInstance().getApi190308Data();
 		if (json != null && !json.equals("")) {
-			List<InvitationBean> list = JsonParser.parser_api_190308(json);
+			List<ResumeBean> list = JsonParser.parser_api_190308(json);
 			if (list != null && !list.isEmpty()) {
 				// Unlike the success path, there is no notifyDataSetChanged here; this relies on
 				// setData refreshing the view itself.

@@ -17,6 +17,8 @@ import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.LoginActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.adapter.FragmentViewPagerAdapter;
+import com.solbeto.haohaoxiuchesf.module.ui.self.ConfirmDialog;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.UmengShareUtil;
 import com.solbeto.haohaoxiuchesf.module.ui.school.knowledge.KnowledgeFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.school.rank.RankFragment;
@@ -112,7 +114,7 @@ public class SchoolBookActivity extends BaseActivity implements View.OnClickList
 		mFragmentList.add(mTestFragment);
 		mFragmentList.add(mRankFragment);
 		
-		BookPagerAdapter mPagerAdapter = new BookPagerAdapter(
+		FragmentViewPagerAdapter mPagerAdapter = new FragmentViewPagerAdapter(
 				getSupportFragmentManager(), mFragmentList);
 		
 		mPager.setAdapter(mPagerAdapter);
@@ -190,11 +192,11 @@ public class SchoolBookActivity extends BaseActivity implements View.OnClickList
 	/** 点击菜单 如果未登录给出提示登录的dialog **/
 	private void showLoginDialog() {
 
-		ConfirmDialogNew mLoginDialog = new ConfirmDialogNew(
+		ConfirmDialog mLoginDialog = new ConfirmDialog(
 				this, "\u60a8\u8fd8\u6ca1\u767b\u5f55",
 				"\u662f\u5426\u767b\u5f55?",
 				"\u53d6\u6d88", "\u767b\u5f55",
-				new ConfirmDialogNew.ConfirmDialogHelper() {
+				new ConfirmDialog.ConfirmDialogHelper() {
 
 					@Override
 					public void go() {
@@ -227,11 +229,11 @@ public class SchoolBookActivity extends BaseActivity implements View.OnClickList
 	/** 开始测试 **/
 	private void beginTest() {
 
-		ConfirmDialogNew mBiginDialog = new ConfirmDialogNew(
+		ConfirmDialog mBiginDialog = new ConfirmDialog(
 				this, "\u51c6\u5907\u8003\u8bd5\u4e86",
 				"\u786e\u5b9a\u5f00\u59cb\u5417?",
 				"\u53d6\u6d88", "\u5f00\u59cb",
-				new ConfirmDialogNew.ConfirmDialogHelper() {
+				new ConfirmDialog.ConfirmDialogHelper() {
 
 					@Override
 					public void go() {
@@ -263,11 +265,11 @@ public class SchoolBookActivity extends BaseActivity implements View.OnClickList
 	/** 放弃考试 **/
 	public void giveUpTest() {
 
-		ConfirmDialogNew mGiveUpDialog = new ConfirmDialogNew(
+		ConfirmDialog mGiveUpDialog = new ConfirmDialog(
 				this, "\u6b63\u5728\u53c2\u52a0\u6c34\u5e73\u6d4b\u8bd5,",
 				"\u662f\u5426\u9000\u51fa\u6d4b\u8bd5?",
 				"\u53d6\u6d88", "\u786e\u5b9a",
-				new ConfirmDialogNew.ConfirmDialogHelper() {
+				new ConfirmDialog.ConfirmDialogHelper() {
 
 					@Override
 					public void go() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
-import com.solbeto.haohaoxiuchesf.module.ui.school.ConfirmDialogNew;
+import com.solbeto.haohaoxiuchesf.module.ui.self.ConfirmDialog;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class ReportAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				ConfirmDialogNew dialog = new ConfirmDialogNew(mContext, "提示","是否删除该报告","放弃","删除", new ConfirmDialogNew.ConfirmDialogHelper() {
+				ConfirmDialog dialog = new ConfirmDialog(mContext, "提示","是否删除该报告","放弃","删除", new ConfirmDialog.ConfirmDialogHelper() {
 					
 					@Override
 					public void go() {

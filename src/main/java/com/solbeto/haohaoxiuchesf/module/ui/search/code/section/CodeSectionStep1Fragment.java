@@ -16,6 +16,7 @@ import com.solbeto.haohaoxiuchesf.common.view.BaseProgressDialog;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.ui.search.section.entity.SortModel;
+import com.solbeto.haohaoxiuchesf.module.ui.search.section.view.SideBar;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class CodeSectionStep1Fragment extends Fragment {
 
-	private CodeSideBar mSideBar;
+	private SideBar mSideBar;
 	private TextView tv_dialog;
 	private ListView mListView;
 	private CodeSectionListAdapter sorAdapter;
@@ -61,7 +62,7 @@ public class CodeSectionStep1Fragment extends Fragment {
 	 */
 	private void init(View view) {
 		mListView = (ListView) view.findViewById(R.id.code_section_list_1);
-		mSideBar = (CodeSideBar) view.findViewById(R.id.code_sidrbar);
+		mSideBar = (SideBar) view.findViewById(R.id.code_sidrbar);
 		tv_dialog = (TextView) view.findViewById(R.id.code_dialog);
 
 		// 123数据加载
@@ -69,7 +70,7 @@ public class CodeSectionStep1Fragment extends Fragment {
 
 		mSideBar.setTextView(tv_dialog);
 		// 设置右侧触摸监听
-		mSideBar.setOnTouchingLetterChangedListener(new CodeSideBar.OnTouchingLetterChangedListener() {
+		mSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 			@Override
 			public void onTouchingLetterChanged(String s) {

@@ -1,0 +1,26 @@
+package com.solbeto.haohaoxiuchesf.module.entry;
+
+/**
+ * Response envelope {code, msg}.
+ */
+public class HelpDataResult {
+
+	private int code;
+	private String msg;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

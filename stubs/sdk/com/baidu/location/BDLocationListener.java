@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener: receives each location fix.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}

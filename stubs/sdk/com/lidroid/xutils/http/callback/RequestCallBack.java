@@ -1,0 +1,15 @@
+// Stand-in for xUtils 2 com.lidroid.xutils.http.callback.RequestCallBack: the answer of HttpUtils, called on the main looper.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+}

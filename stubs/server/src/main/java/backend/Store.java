@@ -1,0 +1,204 @@
+// Backend replacement: the server's data in memory (seed.json sections, sessions, uploads), one per Server.
+package backend;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Store {
+
+	/** Top-level sections of seed.json (arrays of records, or objects), changed in place as requests come. */
+	private final JSONObject data;
+	/** openid → uid */
+	private final Map<String, Integer> sessions = new HashMap<String, Integer>();
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	private int uploadSeq;
+
+	/** Each area's seed file beside seed.json; their top-level sections are added to the store. */
+	private static final String[] AREA_SEEDS = { "/seed-search.json", "/seed-mine.json", "/seed-forum.json", "/seed-learn.json" };
+
+	Store() {
+		try {
+			data = new JSONObject(new String(resource("/seed.json"), StandardCharsets.UTF_8));
+			for (String name : AREA_SEEDS) {
+				byte[] bytes = resource(name);
+				if (bytes != null) {
+					JSONObject area = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
+					for (java.util.Iterator<String> it = area.keys(); it.hasNext();) {
+						String key = it.next();
+						data.put(key, area.get(key));
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("seed: " + e, e);
+		}
+	}
+
+	// ---- sections
+
+	/** The array section `name` (created empty when the seed has none). */
+	public JSONArray list(String name) throws JSONException {
+		JSONArray a = data.optJSONArray(name);
+		if (a == null) {
+			a = new JSONArray();
+			data.put(name, a);
+		}
+		return a;
+	}
+
+	/** The object section `name` (created empty when the seed has none). */
+	public JSONObject object(String name) throws JSONException {
+		JSONObject o = data.optJSONObject(name);
+		if (o == null) {
+			o = new JSONObject();
+			data.put(name, o);
+		}
+		return o;
+	}
+
+	/** First record of section whose `key` reads as `value`, or null. */
+	public JSONObject find(String section, String key, String value) throws JSONException {
+		JSONArray a = list(section);
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject o = a.getJSONObject(i);
+			if (o.has(key) && o.optString(key).equals(value)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/** One more than the largest numeric `key` in the section. */
+	public int nextId(String section, String key) throws JSONException {
+		JSONArray a = list(section);
+		int max = 0;
+		for (int i = 0; i < a.length(); i++) {
+			max = Math.max(max, a.getJSONObject(i).optInt(key));
+		}
+		return max + 1;
+	}
+
+	// ---- users and sessions
+
+	public JSONObject userByPhone(String phone) throws JSONException {
+		return phone == null || phone.isEmpty() ? null : find("users", "phone", phone);
+	}
+
+	public JSONObject userByUid(String uid) throws JSONException {
+		return uid == null || uid.isEmpty() ? null : find("users", "uid", uid);
+	}
+
+	/** Opens a session for the user: the new openid. */
+	public String login(JSONObject user) {
+		String openid = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(openid, user.optInt("uid"));
+		return openid;
+	}
+
+	/** Ends every session of the user. */
+	public void logoutAll(int uid) {
+		for (Iterator<Integer> it = sessions.values().iterator(); it.hasNext();) {
+			if (it.next() == uid) {
+				it.remove();
+			}
+		}
+	}
+
+	/** The user the request's uid + openid belong to, or null (guest, stale or missing session). */
+	public JSONObject userOrNull(JSONObject json) throws JSONException {
+		String uid = json.optString("uid", "").trim();
+		Integer owner = sessions.get(json.optString("openid", "").trim());
+		if (owner == null || !String.valueOf(owner).equals(uid)) {
+			return null;
+		}
+		return userByUid(uid);
+	}
+
+	/** Like userOrNull, but a missing user answers {"code":100,"msg":"验证失败！"}. */
+	public JSONObject userFor(JSONObject json) throws JSONException, Api.Fail {
+		JSONObject user = userOrNull(json);
+		if (user == null) {
+			throw new Api.Fail(Api.AUTH_FAILED);
+		}
+		return user;
+	}
+
+	/** A per-user counter (unread replies, fans...) kept in the user's "unread" object. */
+	public int unread(JSONObject user, String key) {
+		JSONObject u = user.optJSONObject("unread");
+		return u == null ? 0 : u.optInt(key);
+	}
+
+	public void addUnread(JSONObject user, String key, int delta) throws JSONException {
+		JSONObject u = user.optJSONObject("unread");
+		if (u == null) {
+			u = new JSONObject();
+			user.put("unread", u);
+		}
+		u.put(key, Math.max(0, u.optInt(key) + delta));
+	}
+
+	// ---- uploads and images
+
+	/** Keeps an uploaded file; the name it is served under (GET /upload/<name>). */
+	public String saveUpload(byte[] bytes) {
+		String name = "f" + (++uploadSeq) + ".png";
+		uploads.put(name, bytes);
+		return name;
+	}
+
+	public void putUpload(String name, byte[] bytes) {
+		uploads.put(name, bytes);
+	}
+
+	/** An upload or a seed image (resources/images/), by name with or without ".png"; null when unknown. */
+	public byte[] upload(String name) {
+		if (name.isEmpty() || name.contains("/")) {
+			return null;
+		}
+		for (String n : new String[] { name, name + ".png" }) {
+			byte[] b = uploads.get(n);
+			if (b == null) {
+				b = resource("/images/" + n);
+			}
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	// ---- helpers
+
+	/** A class path resource's bytes, or null. */
+	public static byte[] resource(String path) {
+		InputStream in = Store.class.getResourceAsStream(path);
+		if (in == null) {
+			return null;
+		}
+		try {
+			return Server.readAll(in);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}

@@ -25,6 +25,7 @@ public class BaseApplication extends Application {
 		// Static context is set first so later init code can use it.
 		mContext = this;
 		app = this;  // 单例模式
+		Thread.setDefaultUncaughtExceptionHandler(AppException.getAppExceptionHandler());
 		ImageLoaderConfiguration configuration = ImageLoaderConfiguration
 				.createDefault(this);// 使用默认配置来创建ImageLoader的配置参数！！！！全局初始化此配置
 		// ImageLoader must be initialised here before any displayImage call.

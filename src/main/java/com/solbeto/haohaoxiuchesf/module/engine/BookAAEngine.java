@@ -134,7 +134,7 @@ public class BookAAEngine extends BaseEngine {
 		EngineUtil.changeLoaddingDialog();
 		String deviceid = AppUtil.getdeviceid(context)+"";
 		String openid = user == null ? "0" : user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getBookQxrConut(uid+"", openid,deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_120105(uid+"", openid,deviceid, new NetHelper() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -232,7 +232,7 @@ public class BookAAEngine extends BaseEngine {
 				//保存收藏案例
 				String type="1";
 				EngineUtil.changeLoaddingDialog();
-				NetInterfaceEngine.getEngine().getSaveFaultReport( uid+"", openid,type,search,faultList.get(selectPos).getId()+"",deviceid,
+				NetInterfaceEngine.getEngine().api_160105( uid+"", openid,type,search,faultList.get(selectPos).getId()+"",deviceid,
 						new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -248,7 +248,7 @@ public class BookAAEngine extends BaseEngine {
 				}) ;
 			} else {//权限验证
 				EngineUtil.changeLoaddingDialog();
-				NetInterfaceEngine.getEngine().getFaultDetailPerm(uid,openid,faultList.get(selectPos).getId()+"",deviceid, new NetHelper() {
+				NetInterfaceEngine.getEngine().api_150103(uid,openid,faultList.get(selectPos).getId()+"",deviceid, new NetHelper() {
 					
 					@Override
 					public void onSuccess(String result) {
@@ -363,7 +363,7 @@ public class BookAAEngine extends BaseEngine {
 		
 		EngineUtil.changeLoaddingDialog();
 		// The fault id comes from selectPos, so a valid selection must exist before rating.
-		NetInterfaceEngine.getEngine().upFaultPf(uid+"", openid,faultList.get(selectPos).getId()+"",type+"",score+"",deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_150105(uid+"", openid,faultList.get(selectPos).getId()+"",type+"",score+"",deviceid, new NetHelper() {
 			@Override
 			public void onSuccess(String result) {
 				EngineUtil.changeLoaddingDialog();
@@ -444,7 +444,7 @@ public class BookAAEngine extends BaseEngine {
 		String openid = user == null ? "0" : user.getOpenid()+"";
 		
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().upFaultRepairError(uid+"", openid, faultList.get(selectPos).getId()+"",type+"",content,deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_150106(uid+"", openid, faultList.get(selectPos).getId()+"",type+"",content,deviceid, new NetHelper() {
 			@Override
 			public void onSuccess(String result) {
 				EngineUtil.changeLoaddingDialog();

@@ -131,7 +131,7 @@ public class BookEngine extends BaseEngine {
 		EngineUtil.changeLoaddingDialog();		
 		String deviceid = AppUtil.getdeviceid(context)+"";
 		String openid = user == null ? "0" : user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getBookSysConunt(uid+"", openid,databasever,deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_140101(uid+"", openid,databasever,deviceid, new NetHelper() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -258,7 +258,7 @@ public class BookEngine extends BaseEngine {
 		EngineUtil.changeLoaddingDialog();		
 		String deviceid = AppUtil.getdeviceid(context)+"";
 		String openid = user == null ? "0" : user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getBookQxrConut(uid+"", openid,deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_120105(uid+"", openid,deviceid, new NetHelper() {
 			
 			@Override
 			public void onSuccess(String result) {

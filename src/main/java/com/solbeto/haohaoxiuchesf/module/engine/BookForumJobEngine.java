@@ -65,8 +65,8 @@ public class BookForumJobEngine extends BaseEngine {
 			// The loading dialog is toggled here and toggled again in both callbacks, so every
 			// request must end in exactly one of them.
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getBookMyQxr("" + uid, openid, tag,
-					tid, deviceid, new NetHelper() {
+			NetInterfaceEngine.getEngine().api_190302("0", "" + uid, "" + uid, "2", "0", openid,
+					tid, "", deviceid, new NetHelper() {
 
 						@Override
 						public void onSuccess(String result) {

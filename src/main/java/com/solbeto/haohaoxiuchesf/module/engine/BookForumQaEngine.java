@@ -69,8 +69,8 @@ public class BookForumQaEngine extends BaseEngine {
 			String deviceid = AppUtil.getdeviceid(context);
 
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getBookMyQxr("" + uid, openid, tag,
-					tid, deviceid, new NetHelper() {
+			NetInterfaceEngine.getEngine().api_190102("0", "2", "" + uid, "1", openid, "" + uid,
+					tid, "", deviceid, new NetHelper() {
 
 						@Override
 						public void onSuccess(String result) {

@@ -66,7 +66,7 @@ public class BookMeEngine extends BaseEngine {
 		String deviceid = AppUtil.getdeviceid(context);
 
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().getBookMyReply("" + uid, openid, tag,
+		NetInterfaceEngine.getEngine().api_190106("" + uid, openid, tag,
 				tid, deviceid, new NetHelper() {
 
 					@Override

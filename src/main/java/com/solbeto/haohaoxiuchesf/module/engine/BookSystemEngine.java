@@ -59,7 +59,7 @@ public class BookSystemEngine extends BaseEngine {
 			String deviceid = AppUtil.getdeviceid(context);
 
 			// This call shows no loading dialog, unlike the other engines.
-			NetInterfaceEngine.getEngine().getBookSysConunt("" + uid, openid,
+			NetInterfaceEngine.getEngine().api_140101("" + uid, openid,
 					databasever, deviceid, new NetHelper() {
 
 						@Override

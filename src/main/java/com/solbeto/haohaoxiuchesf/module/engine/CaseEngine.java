@@ -91,7 +91,7 @@ public class CaseEngine extends BaseEngine {
         // Each request calls changeLoaddingDialog once before it starts and once in each callback.
         // Keep these calls paired when adding or removing requests.
         EngineUtil.changeLoaddingDialog();
-        NetInterfaceEngine.getEngine().getCaseListPerm(uid, openid, content, deviceid, new NetHelper() {
+        NetInterfaceEngine.getEngine().api_170101(uid, openid, content, deviceid, new NetHelper() {
 
             @Override
             public void onSuccess(String result) {
@@ -112,8 +112,8 @@ public class CaseEngine extends BaseEngine {
     }
 
     /**
-     * The id argument is not read. The detail request always uses the case at selectbsPhePos, and
-     * the desc request uses showPos through handCaseDescResult.
+     * The desc request asks for the case id; the detail request always uses the case at
+     * selectbsPhePos, and the desc reply fills the row at showPos through handCaseDescResult.
      */
     public void getCaseDescFromNet(int id) {
         // A negative selection shows a hint and sends nothing. A non-negative position must be a
@@ -131,7 +131,7 @@ public class CaseEngine extends BaseEngine {
             //是否显示详情
             if (isShowDetail) {
                 EngineUtil.changeLoaddingDialog();
-                NetInterfaceEngine.getEngine().getCaseDesc(uid + "", openid, search, "cid", deviceid, new NetHelper() {
+                NetInterfaceEngine.getEngine().api_170201(uid + "", openid, search, id + "", deviceid, new NetHelper() {
 
                     @Override
                     public void onSuccess(String result) {
@@ -148,7 +148,7 @@ public class CaseEngine extends BaseEngine {
                 });
             }
             EngineUtil.changeLoaddingDialog();
-            NetInterfaceEngine.getEngine().getCaseDetailPerm(uid + "", openid, caseList.get(selectbsPhePos).getId() + "", deviceid,
+            NetInterfaceEngine.getEngine().api_170102(uid + "", openid, caseList.get(selectbsPhePos).getId() + "", deviceid,
                     new NetHelper() {
 
                         @Override
@@ -466,7 +466,7 @@ public class CaseEngine extends BaseEngine {
         String openid = (user == null ? "0" : user.getOpenid()) + "";
         // 显示转圈
         EngineUtil.changeLoaddingDialog();
-        NetInterfaceEngine.getEngine().upCaseRepairErr(uid + "", openid, caseList.get(position).getId() + "", result,
+        NetInterfaceEngine.getEngine().api_170104(caseList.get(position).getId() + "", uid + "", openid, result,
                 deviceid, new NetHelper() {
 
                     @Override
@@ -532,7 +532,7 @@ public class CaseEngine extends BaseEngine {
         String openid = (user == null ? "0" : user.getOpenid()) + "";
         // 显示转圈
         EngineUtil.changeLoaddingDialog();
-        NetInterfaceEngine.getEngine().upCaseRepairErr(uid + "", openid, caseList.get(selectbsPhePos).getId() + "", content,
+        NetInterfaceEngine.getEngine().api_170104(caseList.get(selectbsPhePos).getId() + "", uid + "", openid, content,
                 deviceid, new NetHelper() {
 
                     @Override
@@ -569,7 +569,7 @@ public class CaseEngine extends BaseEngine {
             String openid = (user == null ? "0" : user.getOpenid()) + "";
             // 显示转圈
             EngineUtil.changeLoaddingDialog();
-            NetInterfaceEngine.getEngine().getCaseDesc(uid + "", openid, search, caseList.get(selectbsPhePos).getId() + "", deviceid,
+            NetInterfaceEngine.getEngine().api_170201(uid + "", openid, search, caseList.get(selectbsPhePos).getId() + "", deviceid,
                     new NetHelper() {
 
                         @Override
@@ -658,7 +658,7 @@ public class CaseEngine extends BaseEngine {
         String openid = (user == null ? "0" : user.getOpenid()) + "";
         // 显示转圈
         EngineUtil.changeLoaddingDialog();
-        NetInterfaceEngine.getEngine().upCasePf(uid + "", openid, caseList.get(selectbsPhePos).getId() + "", score + "", deviceid,
+        NetInterfaceEngine.getEngine().api_170203(uid + "", openid, caseList.get(selectbsPhePos).getId() + "", score + "", deviceid,
                 new NetHelper() {
 
                     @Override

@@ -118,7 +118,7 @@ public class FailSolutionEngine extends BaseEngine {
         // Concatenating with "" always yields a String; a null device id becomes "null".
         String deviceid = "" + AppUtil.getdeviceid(context);
         String openid = "" + (addUser == null ? "0" : addUser.getOpenid());
-        NetInterfaceEngine.getEngine().getPheCodeListPerm(addid, openid,
+        NetInterfaceEngine.getEngine().api_150102(addid, openid,
                 "" + report.getPhe().getId(), deviceid, new NetHelper() {
                     @Override
                     public void onSuccess(String result) {
@@ -186,7 +186,7 @@ public class FailSolutionEngine extends BaseEngine {
         }
         String deviceid = "" + AppUtil.getdeviceid(context);
         String openid = "" + (user == null ? "0" : user.getOpenid());
-        NetInterfaceEngine.getEngine().getFaultDetailPerm(uid, openid,
+        NetInterfaceEngine.getEngine().api_150103(uid, openid,
                 "" + id, deviceid, new NetHelper() {
                     @Override
                     public void onSuccess(String result) {
@@ -356,7 +356,7 @@ public class FailSolutionEngine extends BaseEngine {
             String openid = "" + (user == null ? "0" : user.getOpenid());
             // Paired with the call in each callback below.
             EngineUtil.changeLoaddingDialog();
-            NetInterfaceEngine.getEngine().upFaultPf("" + uid, openid,
+            NetInterfaceEngine.getEngine().api_150105("" + uid, openid,
                     "" + faultList.get(selectPos).getId(), "" + type,
                     "" + score, deviceid, new NetHelper() {
 
@@ -428,7 +428,7 @@ public class FailSolutionEngine extends BaseEngine {
             }
             String deviceid = "" + AppUtil.getdeviceid(context);
             String openid = "" + (user == null ? "0" : user.getOpenid());
-            NetInterfaceEngine.getEngine().upFaultRepairError("" + addid,
+            NetInterfaceEngine.getEngine().api_150106("" + addid,
                     openid, "" + faultList.get(selectPos).getId(), "" + type,
                     content, deviceid, new NetHelper() {
 

@@ -106,7 +106,7 @@ public class FaultCodeListEngine extends BaseEngine{
 		EngineUtil.changeLoaddingDialog();
 		String deviceid = AppUtil.getdeviceid(context)+"";
 		String openid = user==null ? "0"  :user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getFaultCodeListes(uid+"", openid,
+		NetInterfaceEngine.getEngine().api_160101(uid+"", openid,
 				content,deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -134,7 +134,7 @@ public class FaultCodeListEngine extends BaseEngine{
 	public void getseachobd(String obdid) {
 		EngineUtil.changeLoaddingDialog();
 		String deviceid = AppUtil.getdeviceid(context)+"";
-		NetInterfaceEngine.getEngine().getFaultCodedatail(obdid, deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_160102(obdid, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
 						handFaultCodeDatailResult(result);
@@ -334,7 +334,7 @@ public class FaultCodeListEngine extends BaseEngine{
 				}else {
 					String type="2";
 					EngineUtil.changeLoaddingDialog();
-					NetInterfaceEngine.getEngine().getSaveFaultReport(uid+"", openid, type,
+					NetInterfaceEngine.getEngine().api_160105(uid+"", openid, type,
 							search, faultList.get(selectPos).getId()+"", deviceid, new NetHelper() {
 								@Override
 								public void onSuccess(String result) {
@@ -360,7 +360,7 @@ public class FaultCodeListEngine extends BaseEngine{
 						engineHelper.sendEmpteyMsg(241);
 					}else {//没保存过的
 						EngineUtil.changeLoaddingDialog();
-						NetInterfaceEngine.getEngine().getFaultDetailPerm(uid, openid, faultList.get(selectPos).getId()+"",deviceid,
+						NetInterfaceEngine.getEngine().api_150103(uid, openid, faultList.get(selectPos).getId()+"",deviceid,
 								new NetHelper() {
 									@Override
 									public void onSuccess(String result) {
@@ -475,7 +475,7 @@ public class FaultCodeListEngine extends BaseEngine{
 		EngineUtil.changeLoaddingDialog();
 		// This uses the selected item's id. A success reply shows the "submitted" toast here, and
 		// handFaultPfResult may show another toast.
-		NetInterfaceEngine.getEngine().upFaultPf(uid+"",openid,faultList.get(selectPos).getId()+"", type+"", 
+		NetInterfaceEngine.getEngine().api_150105(uid+"",openid,faultList.get(selectPos).getId()+"", type+"", 
 				score+"", deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -542,7 +542,7 @@ public class FaultCodeListEngine extends BaseEngine{
 		String openid = user==null ? "0"  :user.getOpenid()+"";
 		EngineUtil.changeLoaddingDialog();
 		// This takes the selected item's id, so it needs the same selection as upScore.
-		NetInterfaceEngine.getEngine().upFaultRepairError(uid+"",openid,faultList.get(selectPos).getId()+"", type+"", 
+		NetInterfaceEngine.getEngine().api_150106(uid+"",openid,faultList.get(selectPos).getId()+"", type+"", 
 				content, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

@@ -71,7 +71,7 @@ public class FaultListEngine extends BaseEngine {
 		EngineUtil.changeLoaddingDialog();
 		String deviceid = String.valueOf(AppUtil.getdeviceid(context));
 	String openid = String.valueOf(user == null ? "0" : user.getOpenid()); 
-		NetInterfaceEngine.getEngine().getFaultListPerm(String.valueOf(uid),openid, content,deviceid,
+		NetInterfaceEngine.getEngine().api_150101(uid,openid, content,deviceid,
 				new NetHelper() {
 
 					@Override
@@ -219,7 +219,7 @@ public class FaultListEngine extends BaseEngine {
 		String openid = String.valueOf(user == null ? "0" : user.getOpenid());
 		if (!isShowDetail) { // 没有加载详细信息的时候
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getFaultDetailPerm(uid,openid,
+			NetInterfaceEngine.getEngine().api_150103(uid,openid,
 					String.valueOf(faultList.get(selectPos).getId()),deviceid,
 					new NetHelper() {
 
@@ -239,7 +239,7 @@ public class FaultListEngine extends BaseEngine {
 		} else { // 详细信息已加载，保存故障报告
 			String type = "1"; // guzhang
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getSaveFaultReport(String.valueOf(uid),openid,
+			NetInterfaceEngine.getEngine().api_160105(String.valueOf(uid),openid,
 					type, search,
 					String.valueOf(faultList.get(selectPos).getId()),
 					deviceid, new NetHelper() {
@@ -339,7 +339,7 @@ public class FaultListEngine extends BaseEngine {
 		String deviceid = String.valueOf(AppUtil.getdeviceid(context));
 	String openid = String.valueOf(user == null ? "0" : user.getOpenid()); 
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().upFaultPf(String.valueOf(uid),openid,
+		NetInterfaceEngine.getEngine().api_150105(String.valueOf(uid),openid,
 				String.valueOf(faultList.get(selectPos).getId()), String.valueOf(type), String.valueOf(score),deviceid,
 				new NetHelper() {
 
@@ -417,7 +417,7 @@ public class FaultListEngine extends BaseEngine {
 		String deviceid = String.valueOf(AppUtil.getdeviceid(context));
 		String openid = String.valueOf(user == null ? "0" : user.getOpenid()); 
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().upFaultRepairError(String.valueOf(uid),openid,
+		NetInterfaceEngine.getEngine().api_150106(String.valueOf(uid),openid,
 				String.valueOf(faultList.get(selectPos).getId()),
 				String.valueOf(type), content,deviceid, new NetHelper() {
 

@@ -83,7 +83,7 @@ public class GetJobslistEngine extends BaseEngine {
 			// The loading dialog is toggled on here and toggled back in either callback, so every
 			// path must call changeLoaddingDialog exactly once more.
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getJobsListTop(deviceid,
+			NetInterfaceEngine.getEngine().api_190302("0", "0", "0", "1", "1", "0", "0", "", deviceid,
 					new NetHelper() {
 						@Override
 						public void onSuccess(String result) {
@@ -174,7 +174,7 @@ public class GetJobslistEngine extends BaseEngine {
 		}
 		// tid is the cursor sent to the server. handHelpPlResult moves it to the last tid it
 		// received, so the next call fetches the following page.
-		NetInterfaceEngine.getEngine().getJobsList("0", tid + "", deviceid,
+		NetInterfaceEngine.getEngine().api_190302("0", "0", "0", "1", "1", "0", tid + "", "", deviceid,
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -281,7 +281,7 @@ public class GetJobslistEngine extends BaseEngine {
 			String deviceid = AppUtil.getdeviceid(context) + "";
 			String openid = (user == null ? "0" : user.getOpenid()) + "";
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getJobInfoDatail(uid + "", openid,
+			NetInterfaceEngine.getEngine().api_190303(uid + "", openid,
 					jobsList.get(selectPos).getTid() + "", "0", deviceid,
 					new NetHelper() {
 						@Override
@@ -402,8 +402,8 @@ public class GetJobslistEngine extends BaseEngine {
 		String deviceid = AppUtil.getdeviceid(context) + "";
 		String tid = jobsList.get(selectPos).getTid();
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().getQXRRepy("3", tid + "", uid + "",
-				openid + "", "0", touid, tolistid, content, deviceid,
+		NetInterfaceEngine.getEngine().api_190003("3", tid + "", uid + "",
+				openid + "", "0", touid, tolistid, content, null, context, deviceid,
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

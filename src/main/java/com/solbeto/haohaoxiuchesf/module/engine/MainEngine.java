@@ -1,6 +1,6 @@
 package com.solbeto.haohaoxiuchesf.module.engine;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -282,7 +282,7 @@ public class MainEngine extends BaseEngine {
 		String shebeiId = AppUtil.getdeviceid(context) + "";
 		// A missing user is sent as uid "0" and openid "0".
 		String openid = user == null ? "0" : user.getOpenid() + "";
-		NetInterfaceEngine.getEngine().getBookConunt(userid + "", openid,
+		NetInterfaceEngine.getEngine().api_120106(userid + "", openid,
 				shebeiId, new NetHelper() {
 
 					@Override
@@ -352,7 +352,7 @@ public class MainEngine extends BaseEngine {
 		EngineUtil.changeLoaddingDialog();
 		String shebeiId = AppUtil.getdeviceid(context) + "";
 		String openid = user == null ? "0" : user.getOpenid() + "";
-		NetInterfaceEngine.getEngine().getBookSysConunt(userid + "", openid,
+		NetInterfaceEngine.getEngine().api_140101(userid + "", openid,
 				sys, shebeiId, new NetHelper() {
 
 					@Override

@@ -1,6 +1,6 @@
 package com.solbeto.haohaoxiuchesf.module.engine;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.os.Message;
 
@@ -436,7 +436,7 @@ public class ModuleMainEngine extends BaseEngine {
         String deviceid = AppUtil.getdeviceid(context) + "";
         String openid = (user == null ? "0" : (user.getOpenid()) + "");
 
-        NetInterfaceEngine.getEngine().getSavePheReport(uid + "", openid + "",
+        NetInterfaceEngine.getEngine().api_150104(uid + "", openid + "",
                 search, pid + "", fid, deviceid, new NetHelper() {
                     @Override
                     public void onSuccess(String result) {

@@ -1,6 +1,6 @@
 package com.solbeto.haohaoxiuchesf.module.engine;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.os.Message;
 

@@ -118,7 +118,7 @@ public class PhenomenonEngine extends BaseEngine{
 		EngineUtil.changeLoaddingDialog();
 		// With no user the openid sent is "0" and uid stays 0, so anonymous requests still go out.
 		String openid=user==null?"0":user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getPhe(uid,openid,content,deviceid, new NetHelper(){
+		NetInterfaceEngine.getEngine().api_150101(uid,openid,content,deviceid, new NetHelper(){
 
 			@Override
 			public void onSuccess(String result) {
@@ -224,7 +224,10 @@ public class PhenomenonEngine extends BaseEngine{
 		//是否显示加载对话框
 		EngineUtil.changeLoaddingDialog();
 		String deviceid = AppUtil.getdeviceid(context)+"";
-		NetInterfaceEngine.getEngine().getBsPhe(pheId,deviceid,new NetHelper(){
+		// No request of its own: the phenomenon's follow-up is asked with 150102 (same pheid).
+		User user = EngineUtil.getLoginUser(context);
+		NetInterfaceEngine.getEngine().api_150102(user == null ? 0 : user.getUid(),
+				user == null ? "0" : user.getOpenid() + "", pheId, deviceid, new NetHelper(){
 			
 			@Override
 			public void onSuccess(String result) {
@@ -451,7 +454,7 @@ public class PhenomenonEngine extends BaseEngine{
 		//是否显示加载对话框
 		EngineUtil.changeLoaddingDialog();
 		String openid=user==null?"0":user.getOpenid()+"";
-		NetInterfaceEngine.getEngine().getSavePheReport(uid+"",openid,search,pheId+"","fid",deviceid,new NetHelper(){
+		NetInterfaceEngine.getEngine().api_150104(uid+"",openid,search,pheId+"","fid",deviceid,new NetHelper(){
 			
 			@Override
 			public void onSuccess(String result) {

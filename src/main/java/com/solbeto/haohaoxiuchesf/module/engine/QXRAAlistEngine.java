@@ -103,7 +103,7 @@ public class QXRAAlistEngine extends BaseEngine {
 			// changeLoaddingDialog is called once before the request and once in each callback, so
 			// the two calls pair up. Adding or dropping one leaves the dialog in the wrong state.
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getQXRAAListTop(deviceid,
+			NetInterfaceEngine.getEngine().api_190102("0", "1", "0", "1", "0", "0", "0", "", deviceid,
 					new NetHelper() {
 
 						@Override
@@ -202,6 +202,7 @@ public class QXRAAlistEngine extends BaseEngine {
 		if (user != null) {
 			uid = user.getUid();
 		}
+		String openid = user == null ? "0" : user.getOpenid() + "";
 		String version = new StringBuilder().append(
 				AppUtil.getPackageInfo(context).versionCode).toString();
 		String deviceid = new StringBuilder().append(
@@ -211,8 +212,8 @@ public class QXRAAlistEngine extends BaseEngine {
 		if (oldtid == 0) {
 			EngineUtil.changeLoaddingDialog();
 		}
-		NetInterfaceEngine.getEngine().getQXRAAList(uid, version, tid,
-				deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_190102(version, "1", uid + "", "1", openid, uid + "", tid + "",
+				"", deviceid, new NetHelper() {
 
 					@Override
 					public void onSuccess(String result) {
@@ -339,7 +340,7 @@ public class QXRAAlistEngine extends BaseEngine {
 			openid = new StringBuilder().append(
 					user == null ? "0" : user.getOpenid()).toString();
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getQXRDetail(
+			NetInterfaceEngine.getEngine().api_190103(
 					new StringBuilder().append(uid).toString(), openid, "1",
 					new StringBuilder().append(
 							qxraskaList.get(selectPos).getTid()).toString(),
@@ -473,12 +474,12 @@ public class QXRAAlistEngine extends BaseEngine {
 		// This tid shadows the paging field, so posting a reply does not move the list cursor.
 		String tid = qxraskaList.get(selectPos).getTid();
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().getQXRRepy("1",
+		NetInterfaceEngine.getEngine().api_190003("1",
 				new StringBuilder().append(tid).toString(),
 				new StringBuilder().append(uid).toString(),
 				new StringBuilder().append(openid).toString(), "0", touid,
 				new StringBuilder().append(tolistid).toString(), content,
-				deviceid, new NetHelper() {
+				null, context, deviceid, new NetHelper() {
 
 					@Override
 					public void onSuccess(String result) {

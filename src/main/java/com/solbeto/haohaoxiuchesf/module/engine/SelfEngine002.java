@@ -65,7 +65,7 @@ public class SelfEngine002 extends BaseEngine {
     }
 
     private void getGradeScore(){
-        NetInterfaceEngine.getEngine().getGradeScore(uid + "", openid, deviceId, new NetHelper() {
+        NetInterfaceEngine.getEngine().api_110108(uid + "", openid, deviceId, new NetHelper() {
             @Override
             public void onSuccess(String result) {
                 handGradeScoreFromNet(result);

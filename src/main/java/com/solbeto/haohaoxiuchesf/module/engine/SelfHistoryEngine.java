@@ -125,7 +125,8 @@ public class SelfHistoryEngine extends BaseEngine {
         // changeLoadData is called once before the request and once in each callback, so the two
         // calls stay paired on both success and failure.
         EngineUtil.changeLoadData();
-        NetInterfaceEngine.getEngine().getSearchHistoryDataList(uid,openid,type,databasever, hisid,
+        // No search-history request of its own: the saved-search list 150107 stands in (type not sent).
+        NetInterfaceEngine.getEngine().api_150107(uid,openid,databasever, hisid,
                 deviceid, new NetHelper() {
                     @Override
                     public void onSuccess(final String result) {

@@ -148,7 +148,7 @@ public class SelfReportEngine extends BaseEngine {
 		// 数据加载 提示信息
 		EngineUtil.changeLoadData();
 		// 发送网络请求
-		NetInterfaceEngine.getEngine().getPHEREPORTList(uid, openid,
+		NetInterfaceEngine.getEngine().api_150107(uid, openid,
 				databasever, pheid, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -245,7 +245,7 @@ public class SelfReportEngine extends BaseEngine {
 		// 數據加載提示信息
 		EngineUtil.changeLoadData();
 		// 發送网络请求
-		NetInterfaceEngine.getEngine().getCASEREPORTList(uid,  openid, databsever,
+		NetInterfaceEngine.getEngine().api_170103(uid,  openid, databsever,
 				problemid, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -337,7 +337,7 @@ public class SelfReportEngine extends BaseEngine {
 		// 數據加載提示信息
 		EngineUtil.changeLoadData();
 		// 發送网络请求
-		NetInterfaceEngine.getEngine().getFaultREPORTList(uid, openid,
+		NetInterfaceEngine.getEngine().api_160103(uid, openid,
 				databsever, problemid, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -418,7 +418,7 @@ public class SelfReportEngine extends BaseEngine {
 		// 數據加載提示信息
 		EngineUtil.changeLoadData();
 		// 發送網絡請求
-		NetInterfaceEngine.getEngine().getFaultCodeREPORTList(uid, openid, databsever, problemid, deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_160103(uid, openid, databsever, problemid, deviceid, new NetHelper() {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -79,7 +79,7 @@ public class TuTsaulistEngine extends BaseEngine {
 			String deviceid = AppUtil.getdeviceid(context) + "";
 			EngineUtil.changeLoaddingDialog();
 			// 请求置顶贴的列表
-			NetInterfaceEngine.getEngine().getTuTsauListTop(deviceid,
+			NetInterfaceEngine.getEngine().api_190202("0", "1", "0", "0", "1", "0", "0", "", deviceid,
  new NetHelper() {
 				@Override
 				public void onSuccess(String result) {
@@ -169,7 +169,7 @@ public class TuTsaulistEngine extends BaseEngine {
 		User user = ((BaseApplication) context.getApplicationContext())
 				.getUser_2();
 		int uid = user == null ? 0 : user.getUid();
-		
+		String openid = user == null ? "0" : user.getOpenid() + "";
 		String ver = AppUtil.getPackageInfo(context).versionCode+"";
 		String deviceid = AppUtil.getdeviceid(context) + "";
 		// The loading dialog is switched only on the first page. The callbacks use the same check,
@@ -177,8 +177,8 @@ public class TuTsaulistEngine extends BaseEngine {
 		if (oldtid == 0) {
 			EngineUtil.changeLoaddingDialog();
 		}
-		NetInterfaceEngine.getEngine().getTuTsauList(uid + "", ver,
-				tid + "", deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_190202(ver, "1", uid + "", uid + "", "1", openid,
+				tid + "", "", deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
 						handTuTsauResult(result);
@@ -292,7 +292,7 @@ public class TuTsaulistEngine extends BaseEngine {
 			String openid = user == null ? "0" : user.getOpenid() + "";
 			EngineUtil.changeLoaddingDialog();
 			// 请求帖子的详细内容
-			NetInterfaceEngine.getEngine().getQXRDetail(uid + "", openid,
+			NetInterfaceEngine.getEngine().api_190103(uid + "", openid,
 					"2",
 					tutsauList.get(selectPos).getTid(), "0",
 					deviceid, new NetHelper() {
@@ -412,9 +412,9 @@ public class TuTsaulistEngine extends BaseEngine {
 		String tid = tutsauList.get(selectPos).getTid();
 		EngineUtil.changeLoaddingDialog();
 		// 提交回复内容
-		NetInterfaceEngine.getEngine().getQXRRepy("2",
+		NetInterfaceEngine.getEngine().api_190003("2",
 				tid + "", uid + "", openid + "", "0", touid,
-				tolistid, content, deviceid, new NetHelper() {
+				tolistid, content, null, context, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
 						EngineUtil.changeLoaddingDialog();

@@ -62,6 +62,10 @@ public class HelpPHis {
 		this.question = question;
 	}
 
+	public int getQid() {
+		return qid;
+	}
+
 	public void setQid(int qid) {
 		this.qid = qid;
 	}

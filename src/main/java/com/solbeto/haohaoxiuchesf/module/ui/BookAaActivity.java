@@ -236,7 +236,7 @@ public class BookAaActivity extends BaseActivity implements View.OnClickListener
 			// Called once before the request and once in each callback, so the two calls pair up
 			// around every request.
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getQXRDetail(uid + "", openid,
+			NetInterfaceEngine.getEngine().api_190103(uid + "", openid,
 					tag + "", tid + "", index + "", deviceid, new NetHelper() {
 
 						@Override
@@ -435,8 +435,8 @@ public class BookAaActivity extends BaseActivity implements View.OnClickListener
 
 		EngineUtil.changeLoaddingDialog();
 
-		NetInterfaceEngine.getEngine().getQXRRepy(tag, tid + "", uid + "",
-				openid + "", 0 + "", touid, tolistid + "", content, deviceid,
+		NetInterfaceEngine.getEngine().api_190003(tag, tid + "", uid + "",
+				openid + "", 0 + "", touid, tolistid + "", content, null, this, deviceid,
 				new NetHelper() {
 
 					@Override

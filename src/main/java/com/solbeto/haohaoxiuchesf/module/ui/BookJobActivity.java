@@ -235,7 +235,7 @@ public class BookJobActivity extends BaseActivity implements View.OnClickListene
 			// The loading dialog is toggled on here and toggled back on each callback, so every
 			// request must end in exactly one onSuccess or onFail.
 			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().getJobInfoDatail(uid + "", openid, tid + "", index + "", deviceid,
+			NetInterfaceEngine.getEngine().api_190303(uid + "", openid, tid + "", index + "", deviceid,
 					new NetHelper() {
 
 						@Override
@@ -378,8 +378,8 @@ public class BookJobActivity extends BaseActivity implements View.OnClickListene
 		String deviceid = AppUtil.getdeviceid(this) + "";
 
 		EngineUtil.changeLoaddingDialog();
-		NetInterfaceEngine.getEngine().getQXRRepy("3", tid + "", uid + "", openid + "", "0", touid, tolistid + "",
-				content, deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_190003("3", tid + "", uid + "", openid + "", "0", touid, tolistid + "",
+				content, null, this, deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.common.util.baidu.BaiduVoice;
+import com.solbeto.haohaoxiuchesf.common.view.CustomDialog;
 import com.solbeto.haohaoxiuchesf.common.view.CustomEditText;
 import com.solbeto.haohaoxiuchesf.common.view.DeletPicView;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
@@ -550,7 +551,7 @@ public class IdentificationActivity extends BaseActivity implements
 				// Any replaced photo (changdata above 0) or edited text makes the app ask whether
 				// to submit before leaving.
 				if (changdata > 0 || ischangnew) {
-					AlertDialog isview = EngineUtil.getDialog(this, "提示",
+					CustomDialog isview = EngineUtil.getDialog(this, "提示",
 							"数据有更改，需要提交吗？", "  提交  ", "  取消  ",
 							new EngineUtil.CollteDialogHelper() {
 

@@ -164,7 +164,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
 		String uid = user.getUid() + "";
 		String openid = user.getOpenid();
 		String deviceid = AppUtil.getdeviceid(context);
-		NetInterfaceEngine.getEngine().getGradeScoreAll(uid, openid, deviceid,
+		NetInterfaceEngine.getEngine().api_110108(uid, openid, deviceid,
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {
@@ -254,7 +254,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
 		String openid = user.getOpenid();
 		String deviceid = AppUtil.getdeviceid(context) + "";
 		version = AppUtil.getPackageInfo(context).versionCode + "";
-		NetInterfaceEngine.getEngine().checkAppUp(uid + "", openid, version,
+		NetInterfaceEngine.getEngine().api_100101("1", uid, openid, version,
 				deviceid, new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

@@ -468,8 +468,8 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
         // Concatenating with "" turns a null device id into the text "null" instead of a null
         // argument.
         String deviceid = AppUtil.getdeviceid(context) + "";
-        NetInterfaceEngine.getEngine().upUserMsg(user.getUid() + "",
-                user.getOpenid() + "", file, uname + "", city + "", car + "",
+        NetInterfaceEngine.getEngine().api_110104(user.getUid() + "",
+                user.getOpenid() + "", file, uname + "", city + "", user.getHometown() + "", car + "",
                 gz + "", zc + "", jl + "", deviceid, new NetHelper() {
 
                     @Override
@@ -557,7 +557,7 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
         String uid = user.getUid() + "";
         String openid = user.getOpenid();
         String deviceid = AppUtil.getdeviceid(context);
-        NetInterfaceEngine.getEngine().getGradeScoreAll(uid, openid, deviceid,
+        NetInterfaceEngine.getEngine().api_110108(uid, openid, deviceid,
                 new NetHelper() {
 
                     @Override

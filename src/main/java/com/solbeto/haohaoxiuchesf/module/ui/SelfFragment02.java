@@ -310,9 +310,10 @@ public class SelfFragment02 extends BaseFragment implements View.OnClickListener
 		// String.valueOf turns a null into the text "null" instead of throwing, and the same
 		// applies to every argument built the same way below.
 		String deviceid=new StringBuilder(String.valueOf(AppUtil.getdeviceid(context))).toString();
-		NetInterfaceEngine.getEngine().upUserMsg(new StringBuilder(String.valueOf(user.getUid())).toString(), new StringBuilder(String.valueOf(user.getOpenid())).toString(), file,  
+		NetInterfaceEngine.getEngine().api_110104(new StringBuilder(String.valueOf(user.getUid())).toString(), new StringBuilder(String.valueOf(user.getOpenid())).toString(), file,  
 				new StringBuilder(String.valueOf(user.getNick())).toString(),
 				new StringBuilder(String.valueOf(user.getCity())).toString(),
+				new StringBuilder(String.valueOf(user.getHometown())).toString(),
 				new StringBuilder(String.valueOf(user.getCars())).toString(),
 				new StringBuilder(String.valueOf(user.getJob())).toString(),
 				new StringBuilder(String.valueOf(user.getLevel())).toString(),

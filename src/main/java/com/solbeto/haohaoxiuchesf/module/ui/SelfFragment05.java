@@ -80,9 +80,9 @@ public class SelfFragment05 extends BaseFragment implements View.OnClickListener
 				// parse error, calls it again to switch it back.
 				EngineUtil.changeLoadData();
 				String id = AppUtil.getdeviceid(context);
-				NetInterfaceEngine.getEngine().upUserQuestion(user.getUid(),
+				NetInterfaceEngine.getEngine().api_110302(user.getUid() + "",
 						user.getOpenid(), et_suggestion_edittext.getText()
-								.toString().trim(), id, new NetHelper() {
+								.toString().trim(), null, context, id, new NetHelper() {
 							@Override
 							public void onSuccess(String result) {
 								System.out.println(result);

@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// 检测app版本获取版本号
 		version = AppUtil.getPackageInfo(this).versionCode + "";
 
-		NetInterfaceEngine.getEngine().checkAppUp("", "", version, deviceid,
+		NetInterfaceEngine.getEngine().api_100101("0", 0, "", version, deviceid,
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

@@ -20,6 +20,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.CodeDataResult;
 import com.solbeto.haohaoxiuchesf.module.entry.PpzsLB;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.ThePpzsLBAdapter;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.frequently.PpzsCarDatalitActivity;
 import com.solbeto.haohaoxiuchesf.module.util.EngineUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +99,7 @@ public class ThePpzsCarListActivity extends BaseActivity {
 	 * */
 	public void GetCarPPDataUp() {
 		EngineUtil.changeLoadData();
-		NetInterfaceEngine.getEngine().GetCarPPLBConut(bid, "deviceid",
+		NetInterfaceEngine.getEngine().api_180102(bid, "", "deviceid",
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

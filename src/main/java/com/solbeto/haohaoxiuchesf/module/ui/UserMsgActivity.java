@@ -98,7 +98,7 @@ public class UserMsgActivity extends BaseActivity {
 		String openid = "" + (user == null ? "0" : user.getOpenid());
 		String deviceid = AppUtil.getdeviceid(this);
 		EngineUtil.changeLoadData();
-		NetInterfaceEngine.getEngine().getUserData("" + uid, openid, cuid, deviceid,
+		NetInterfaceEngine.getEngine().api_190008("" + uid, openid, cuid, deviceid,
 				new NetHelper() {
 
 					@Override

@@ -230,12 +230,20 @@ public class EngineUtil {
 		root.setPadding(pad, pad, pad, pad / 2);
 
 		TextView tvTitle = new TextView(ctx);
+		tvTitle.setId(R.id.tv_collet_dialog_title);
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		tvTitle.setTextColor(Color.BLACK);
 		tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
 		tvTitle.setText(title);
 		tvTitle.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
 		root.addView(tvTitle);
+
+		View line = new View(ctx);
+		line.setId(R.id.v_line_dialog);
+		line.setBackgroundColor(Color.LTGRAY);
+		line.setVisibility(tvTitle.getVisibility());
+		root.addView(line, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) density)));
 
 		TextView tvMessage = new TextView(ctx);
 		tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -39,7 +39,7 @@ public class RepyAdapter extends BaseAdapter {
 	 * medialist always holds one blank Media. The same one-item list is handed to every row's
 	 * grid.
 	 */
-	public RepyAdapter(Context context, List<Repy> repyList) {
+	public RepyAdapter(Context context, List<String> keys, List<Repy> repyList) {
 		this.context = context;
 		this.repyList = repyList;
 		medialist = new ArrayList<Media>();

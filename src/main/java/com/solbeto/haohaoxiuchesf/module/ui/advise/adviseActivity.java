@@ -122,7 +122,7 @@ public class adviseActivity extends BaseActivity implements
 	 */
 	private void initUser() {
 		BaseApplication ba = (BaseApplication) getApplication();
-		User user = ba.getCurrentUser();
+		User user = ba.getUser_2();
 		if (user == null) {
 			EngineUtil.ShowLoginDialog(this);
 		}
@@ -317,7 +317,7 @@ public class adviseActivity extends BaseActivity implements
 		}
 		int uid = 0;
 		BaseApplication ba = BaseApplication.app;
-		User user = ba.getCurrentUser();
+		User user = ba.getUser_2();
 		if (user != null) {
 			uid = user.getUid();
 		}
@@ -511,7 +511,7 @@ public class adviseActivity extends BaseActivity implements
 	 */
 	public void postAdviseData(String content,ArrayList<String>filepic){
 		BaseApplication ba = (BaseApplication) getApplicationContext();
-		User user = ba.getCurrentUser();
+		User user = ba.getUser_2();
 		int uid=0;
 		if (user==null) {
 			uid=0;

@@ -259,7 +259,7 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 		if (item != null) {
 			final BaseApplication app = ((BaseApplication) getActivity()
 					.getApplicationContext());
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			int uid = (user == null ? 0 : user.getUid());
 			String mac = AppUtil.getdeviceid(getActivity()) + "";
 			String openid = (user == null ? "0" : user.getOpenid()) + "";
@@ -311,7 +311,7 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 			} else {
 				final BaseApplication app = ((BaseApplication) getActivity()
 						.getApplicationContext());
-				User user = BaseApplication.getUser();
+				User user = BaseApplication.getUser_2();
 				int uid = BaseApplication.getUid();
 				// A user cannot praise their own post. The post's uid string is compared with the
 				// logged-in uid.
@@ -441,7 +441,7 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 		case R.id.tv_second_module_make:
 			// 发布
 			BaseApplication app = BaseApplication.app;
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			if (user == null) {
 				EngineUtil.ShowLoginDialog(getActivity());
 			} else {
@@ -480,7 +480,7 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 		if (!NetUtil.checkNet(BaseApplication.app)) {
 		} else {
 			BaseApplication app = BaseApplication.app;
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			String databasever = "0";
 			int uid = 0;
 			String openid_2 = "0";

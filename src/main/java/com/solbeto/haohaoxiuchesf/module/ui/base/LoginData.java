@@ -26,7 +26,7 @@ public class LoginData {
 			return;
 		}
 		String deviceid = AppUtil.getdeviceid(context)+"";
-		NetInterfaceEngine.getEngine().login(phone, pwd,deviceid, new NetHelper() {
+		NetInterfaceEngine.getEngine().api_110102(phone, pwd, deviceid, new NetHelper() {
 			@Override
 			public void onSuccess(String result) {
 				try {

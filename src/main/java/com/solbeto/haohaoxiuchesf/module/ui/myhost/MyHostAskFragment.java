@@ -240,7 +240,7 @@ public class MyHostAskFragment extends ParentFrg implements
 			closeProgressDialog();
 			return;
 		} else {
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			if (user == null) {
 				uid = 0;
 			} else {
@@ -424,7 +424,7 @@ public class MyHostAskFragment extends ParentFrg implements
 		if (qxrAskA2 != null) {
 			BaseApplication applicationContext = (BaseApplication) getActivity()
 					.getApplicationContext();
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			int uid;
 			if (user == null) {
 				uid = 0;
@@ -490,7 +490,7 @@ public class MyHostAskFragment extends ParentFrg implements
 			} else {
 				BaseApplication applicationContext = (BaseApplication) getActivity()
 						.getApplicationContext();
-				User user = BaseApplication.getUser();
+				User user = BaseApplication.getUser_2();
 				int uid = BaseApplication.getUid();
 				// Users cannot praise their own post. A null getUserid on the item would throw
 				// here.
@@ -628,7 +628,7 @@ public class MyHostAskFragment extends ParentFrg implements
 		if (qxrAskA != null) {
 			BaseApplication applicationContext = (BaseApplication) getActivity()
 					.getApplicationContext();
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 
 			int uid_ = 0;
 			if (user != null) {
@@ -666,7 +666,7 @@ public class MyHostAskFragment extends ParentFrg implements
 	public void deletmyhost(final QXRAskA190102 qxrAskA) {
 		BaseApplication applicationContext = (BaseApplication) getActivity()
 				.getApplicationContext();
-		User user = BaseApplication.getUser();
+		User user = BaseApplication.getUser_2();
 		int uid;
 		if (user == null) {
 			uid = 0;

@@ -299,7 +299,7 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 			closeProgressDialog();
 		} else {
 			int uid = 0;
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 			if (user != null) {
 				uid = user.getUid();
 			}
@@ -431,7 +431,7 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 			BaseApplication app = ((BaseApplication) getActivity()
 					.getApplicationContext());
 
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 
 			int uid = user == null ? 0 : user.getUid();
 
@@ -503,7 +503,7 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 				BaseApplication app = ((BaseApplication) getActivity()
 						.getApplicationContext());
 
-				User user = BaseApplication.getUser();
+				User user = BaseApplication.getUser_2();
 
 				int ls_uid = BaseApplication.getUid();
 

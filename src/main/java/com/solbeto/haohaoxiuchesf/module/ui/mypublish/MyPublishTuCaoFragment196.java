@@ -301,7 +301,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 		if(BaseApplication.app==null){
 			closeProgressDialog();
 		}else{
-		User user = BaseApplication.getUser();
+		User user = BaseApplication.getUser_2();
 		int cuid = 0;
 		if (user == null) {
 			cuid = 0;
@@ -468,7 +468,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 		if(qxrAskA2!=null){
 		 BaseApplication app = (BaseApplication) getActivity()
 		 		.getApplicationContext();
-		 User user = BaseApplication.getUser();
+		 User user = BaseApplication.getUser_2();
 		 int cuid = 0;
 		 if (user == null) {
 			 cuid = 0;
@@ -533,7 +533,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 			} else {
 		     BaseApplication app = (BaseApplication) getActivity()
 				.getApplicationContext();
-	     	 User user = BaseApplication.getUser();
+	     	 User user = BaseApplication.getUser_2();
 		 	 int cuid = BaseApplication.getUid();
 		 	 // Users cannot praise their own posts. This compares the author's string id with the
 		 	 // current uid.

@@ -353,7 +353,7 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 				toast("图片处理中，请稍等~~~");
 
 			BaseApplication app = (BaseApplication) getApplication();
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 
 			String edstr = et_content.getText().toString().trim();
 			String titles = et_title.getText().toString().trim();
@@ -425,7 +425,7 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 			EngineUtil.ShowLoginDialog(this);
 		} else {
 			BaseApplication app = (BaseApplication) getApplication();
-			User user = BaseApplication.getUser();
+			User user = BaseApplication.getUser_2();
 
 			int uid = user == null ? 0 : user.getUid();
 			String openid = user == null ? 0 + "" : user.getOpenid() + "";

@@ -280,7 +280,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 
 		urllist = new ArrayList<String>();
 
-		User user = BaseApplication.getCurrentUser();
+		User user = BaseApplication.getUser_2();
 		if (user != null) {
 			if (qxrAskA != null && qxrAskA.getUserid() != null) {
 				if (qxrAskA.getUserid().equals(user.getUid() + "")) {
@@ -629,7 +629,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 		// The result of this call is never used; only the static BaseApplication accessors are
 		// read.
 		BaseApplication applicationContext = (BaseApplication) getApplicationContext().getApplicationContext();
-		User user = BaseApplication.getCurrentUser();
+		User user = BaseApplication.getUser_2();
 		int uid = 0;
 		if (user == null) {
 			uid = 0;
@@ -1165,7 +1165,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 			mJumpTop.setVisibility(View.GONE);
 			break;
 		case R.id.bt_send_search:
-			String repycontext = bqmmEditText.getText().toString().trim();
+			repycontext = bqmmEditText.getText().toString().trim();
 			emoji_str_backup = repycontext;
 			sendReplyMsg(repycontext);
 			break;
@@ -1303,7 +1303,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 	public void postQXRAARepy(String tag, String content, String touid,
 			String tolistid, ArrayList<String> filepic) {
 		BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-		User user = BaseApplication.getCurrentUser();
+		User user = BaseApplication.getUser_2();
 		int uid = 0;
 		if (user == null) {
 			uid = 0;
@@ -1361,7 +1361,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 					Repy repy = new Repy();
 
 					BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-					User user = BaseApplication.getCurrentUser();
+					User user = BaseApplication.getUser_2();
 					String uid = "0";
 					String userpic = "";
 					String s = "";
@@ -1434,7 +1434,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 				toast("亲，您的赞已经传递给对方，不能取消哦~");
 			} else {
 				BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-				User user = BaseApplication.getCurrentUser();
+				User user = BaseApplication.getUser_2();
 				int uid = BaseApplication.getUid();
 
 				if (repy.getUserid().equals(uid + "")) {
@@ -1722,7 +1722,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 
 	public void ChangCollect(String tid) {
 		BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-		User user = BaseApplication.getCurrentUser();
+		User user = BaseApplication.getUser_2();
 		int uid = 0;
 		if (user == null) {
 			uid = 0;
@@ -1771,7 +1771,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 			toast("亲，您的赞已经传递给对方，不能取消哦~");
 		} else {
 			BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-			User user = BaseApplication.getCurrentUser();
+			User user = BaseApplication.getUser_2();
 			int uid = BaseApplication.getUid();
 
 			String deviceid = ("" + AppUtil.getdeviceid(this));
@@ -1852,7 +1852,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 		canadapter = false;
 		int uid = 0;
 		BaseApplication applicationContext = (BaseApplication) getApplicationContext();
-		User user = BaseApplication.getCurrentUser();
+		User user = BaseApplication.getUser_2();
 		if (user != null) {
 
 			uid = user.getUid();

@@ -97,7 +97,7 @@ public class SelfPersonalActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.self_personal_activity);
 
 		BaseApplication application = (BaseApplication) getApplicationContext();
-		user = application.getUser();
+		user = application.getUser_2();
 
 		initView();
 		
@@ -649,7 +649,7 @@ public class SelfPersonalActivity extends BaseActivity implements View.OnClickLi
 							// The image name is written to the application-wide user, so other
 							// screens and the next getIconName() see it. The flag is cleared so a
 							// later submit does not upload the icon again.
-							application.getUser().setImage(image);
+							application.getUser_2().setImage(image);
 							isChangeIcon = false;
 						}
 					}else {

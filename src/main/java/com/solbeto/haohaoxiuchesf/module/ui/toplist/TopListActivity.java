@@ -80,7 +80,7 @@ public class TopListActivity extends BaseActivity implements View.OnClickListene
 	// 如果BaseApplication的user是空则从本地重新加载一次
 	private void initUser() {
 		BaseApplication application = (BaseApplication) getApplication();
-		User user = BaseApplication.getUser();
+		User user = BaseApplication.getUser_2();
 		if (user == null) {
 			user = SharedPrefManager.getInstance().getUserFromLocal();
 			((BaseApplication) getApplication()).setUser(user);
@@ -213,7 +213,7 @@ public class TopListActivity extends BaseActivity implements View.OnClickListene
 			}		
 			{
 				BaseApplication app = BaseApplication.app;
-				User user = BaseApplication.getUser();
+				User user = BaseApplication.getUser_2();
 				// Without a logged-in user the request sends uid 0 and openid "0".
 				int uid = user == null ? 0 : user.getUid();
 				String openid = user == null ? "0" : user.getOpenid() + "";

@@ -1,4 +1,4 @@
-package com.solbeto.haohaoxiuchesf.module.ui.allqxr;
+package com.solbeto.haohaoxiuchesf.module.ui.allqxr.index;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +27,12 @@ import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.ShowAppInfo;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.adaptme.AdaptMyAskActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRQiuZhiActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRShengHuoActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.adapter.QXRGridAdapter;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.adapter.QXRListAdapter;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.entity.Bean129001;
@@ -58,7 +64,7 @@ import org.json.JSONObject;
 /**
  * 圈修人
  */
-public class QXRIndexActivityOld extends BaseActivity implements View.OnClickListener,QXRMenuDialog.OnMenuClickListener,MsgBroadcast.MsgCallbackInterface{
+public class QXRIndexActivityNew extends BaseActivity implements View.OnClickListener,QXRMenuDialog.OnMenuClickListener,MsgBroadcast.MsgCallbackInterface{
 	ImageView btn_action_right;
 	private ImageView btn_action_left;
 	private ListView mListView;
@@ -79,6 +85,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	 private int fans = 0;
 	 private int attention = 0;
 	 private String statetype="1";
+	private QXRMenuDialog mMenuDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,27 +131,27 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 					switch (index) {
 					case 1:
 						//问答
-						Intent intent=new Intent(QXRIndexActivityOld.this,MyQXRAskActivity.class);
+						Intent intent=new Intent(QXRIndexActivityNew.this,MyQXRAskActivity.class);
 						startActivity(intent);
 						break;
 					case 2:
 						//生活
-						Intent intentsh=new Intent(QXRIndexActivityOld.this,MyQXRShengHuoActivity.class);
+						Intent intentsh=new Intent(QXRIndexActivityNew.this,MyQXRShengHuoActivity.class);
 						startActivity(intentsh);
 						break;
 					case 3:
 						//求职
-						Intent intentqz=new Intent(QXRIndexActivityOld.this,MyQXRQiuZhiActivity.class);
+						Intent intentqz=new Intent(QXRIndexActivityNew.this,MyQXRQiuZhiActivity.class);
 						startActivity(intentqz);
 						break;
 					case 4:
 						//招聘
-						Intent intentzp =new Intent(QXRIndexActivityOld.this,MyQXRZhaoPinActivity.class);
+						Intent intentzp =new Intent(QXRIndexActivityNew.this,MyQXRZhaoPinActivity.class);
 						startActivity(intentzp);
 						break;
 					case 5:
 						//最in圈修人
-						Intent intentzuiin =new Intent(QXRIndexActivityOld.this,AllQXRActivity.class);
+						Intent intentzuiin =new Intent(QXRIndexActivityNew.this,AllQXRActivity.class);
 						startActivity(intentzuiin);
 					default:
 						break;
@@ -163,7 +170,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 					long id) {
 				GridMenuModel model = (GridMenuModel) parent.getItemAtPosition(position);
 				if(model != null){
-					Intent intent = new Intent(QXRIndexActivityOld.this,TopListActivity.class);
+					Intent intent = new Intent(QXRIndexActivityNew.this,TopListActivity.class);
 					intent.putExtra("model", model);
 					startActivity(intent);
 				}
@@ -180,7 +187,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	private void registerBroa() {
 		mMsgReceiver = new MsgBroadcast();
 		// Every action listed here is routed in onMsgCallback.
-		MsgBroadcast.registerBroadcast(QXRIndexActivityOld.this, mMsgReceiver,this,
+		MsgBroadcast.registerBroadcast(QXRIndexActivityNew.this, mMsgReceiver,this,
 				"com.solbeto.haohaoxiuchesf.module.ui.jpush.PushType_101_ACTION",
 				"com.solbeto.haohaoxiuchesf.module.ui.jpush.PushType_103_ACTION",
 				"com.solbeto.haohaoxiuchesf.module.ui.jpush.PushType_20101_ACTION",
@@ -191,7 +198,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 				"com.solbeto.haohaoxiuchesf.module.ui.jpush.PushType_102_ACTION");
 	}
 	 private void unregisterBroa() {
-		 MsgBroadcast.unregisterBroadcast(QXRIndexActivityOld.this, mMsgReceiver);
+		 MsgBroadcast.unregisterBroadcast(QXRIndexActivityNew.this, mMsgReceiver);
 	}
 	 
 	private void setGridView(List<GridMenuModel> list){
@@ -211,7 +218,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		model.setDescTxt("有问必答,还能悬赏,超快超赞");
 		model.setTitleTxt("问答");
 		model.setMsgNumTxt("0");
-		model.setIconUrl("drawable://2130837798");
+		model.setIconUrl("drawable://" + R.drawable.user_question);
 		list.add(model);
 		
 		ListMenuModel model2 = new ListMenuModel();
@@ -220,7 +227,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		model2.setDescTxt("分享喜怒哀乐,汽修人的朋友圈");
 		model2.setTitleTxt("生活");
 		model2.setMsgNumTxt("0");
-		model2.setIconUrl("drawable://2130837797");
+		model2.setIconUrl("drawable://" + R.drawable.user_life);
 		list.add(model2);
 		
 		ListMenuModel model3 = new ListMenuModel();
@@ -229,7 +236,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		model3.setDescTxt("为您找一份更好的工作是我们的使命");
 		model3.setTitleTxt("求职");
 		model3.setMsgNumTxt("0");
-		model3.setIconUrl("drawable://2130837796");
+		model3.setIconUrl("drawable://" + R.drawable.user_job);
 		list.add(model3);
 		
 		ListMenuModel model4 = new ListMenuModel();
@@ -238,7 +245,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		model4.setDescTxt("信息真实有效,不坑人的招聘平台");
 		model4.setTitleTxt("招聘");
 		model4.setMsgNumTxt("0");
-		model4.setIconUrl("drawable://2130837800");
+		model4.setIconUrl("drawable://" + R.drawable.user_recruit);
 		list.add(model4);
 		return list;
 	}
@@ -256,19 +263,19 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		GridMenuModel mode1 = new GridMenuModel();
 		mode1.setIndex("1");
 		mode1.setTxt("总排行");
-		mode1.setIconUrl("drawable://2130837801");
+		mode1.setIconUrl("drawable://" + R.drawable.qxr_top_all);
 		list.add(mode1);
 		
 		GridMenuModel mode2 = new GridMenuModel();
 		mode2.setIndex("2");
 		mode2.setTxt("被赞榜");
-		mode2.setIconUrl("drawable://2130837799");
+		mode2.setIconUrl("drawable://" + R.drawable.get_good);
 		list.add(mode2);
 		
 		GridMenuModel mode3 = new GridMenuModel();
 		mode3.setIndex("3");
 		mode3.setTxt("采纳榜");
-		mode3.setIconUrl("drawable://2130837794");
+		mode3.setIconUrl("drawable://" + R.drawable.qxr_top_adopt);
 		list.add(mode3);
 		return list;
 	}
@@ -278,7 +285,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		switch (id) {
 		case R.id.btn_action_left:
 			//左上角的点击事件
-			Intent intent = new Intent(QXRIndexActivityOld.this, ShowAppInfo.class);
+			Intent intent = new Intent(QXRIndexActivityNew.this, ShowAppInfo.class);
 			intent.putExtra("type", "2");
 			startActivity(intent);
 			break;
@@ -317,7 +324,8 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	 * flag, resume, fans, attention. At least ten values must be passed.
 	 */
 	private void showTopRightMenuDialog(int ...args){
-		QXRMenuDialog dialog = new QXRMenuDialog(QXRIndexActivityOld.this);
+		QXRMenuDialog dialog = new QXRMenuDialog(QXRIndexActivityNew.this);
+		mMenuDialog = dialog;
 		dialog.setRetMeMsgNum(args[0]);
 		dialog.setAtMeMsgNum(args[1]);
 		dialog.setPraiseMeMsgNum(args[2]);
@@ -336,8 +344,8 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	}
 	//请求服务器菜单数据并缓存
 	private void serviceListApi190001(){
-		if(NetUtil.checkNet(QXRIndexActivityOld.this)){
-			NetInterfaceEngine.getEngine().api_190001("0", AppUtil.getdeviceid(QXRIndexActivityOld.this), new NetHelper() {
+		if(NetUtil.checkNet(QXRIndexActivityNew.this)){
+			NetInterfaceEngine.getEngine().api_190001("0", AppUtil.getdeviceid(QXRIndexActivityNew.this), new NetHelper() {
 				
 				@Override
 				public void onSuccess(String result) {
@@ -371,7 +379,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 			String qiuZhiTid = SharedPrefManager.getInstance().getQiuZhiTid()+"";
 			String zhaoPinTid = SharedPrefManager.getInstance().getZhaoPinTid()+"";
 			showProgressDialog("正在更新数据...", true);
-			NetInterfaceEngine.getEngine().api_190002("0", AppUtil.getdeviceid(QXRIndexActivityOld.this), 
+			NetInterfaceEngine.getEngine().api_190002("0", AppUtil.getdeviceid(QXRIndexActivityNew.this), 
 					wenDaTid, tuCaoTid, qiuZhiTid, zhaoPinTid, new NetHelper() {
 				
 				@Override
@@ -472,10 +480,10 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onMenuClick(int item) {
-		User u2 =EngineUtil.getLoginUser(QXRIndexActivityOld.this);
+		User u2 =EngineUtil.getLoginUser(QXRIndexActivityNew.this);
 		if (u2==null) {
 			//弹出登录框
-			EngineUtil.ShowLoginDialog(QXRIndexActivityOld.this);
+			EngineUtil.ShowLoginDialog(QXRIndexActivityNew.this);
 			return;
 		}else {
 			hideMainBookRedSpot();
@@ -540,24 +548,24 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		switch (Integer.parseInt(statetype)) {
 		case 1:
 			//我的问答
-			Intent intentpost =new Intent(QXRIndexActivityOld.this,MyPostNewActivity.class);//我的问答
+			Intent intentpost =new Intent(QXRIndexActivityNew.this,MyPostNewActivity.class);//我的问答
 			intentpost.putExtra("conut", "0");
 			startActivity(intentpost);
 			break;
 		case 2:
 			//我的回答
-			Intent intentrepy =new Intent(QXRIndexActivityOld.this,MyRepyActivity.class);//我的回答
+			Intent intentrepy =new Intent(QXRIndexActivityNew.this,MyRepyActivity.class);//我的回答
 			intentrepy.putExtra("conut", "0");
 			startActivity(intentrepy);
 			break;
 		case 3:
-			Intent intentpostz =new Intent(QXRIndexActivityOld.this,MyHostActivity.class);
+			Intent intentpostz =new Intent(QXRIndexActivityNew.this,MyHostActivity.class);
 			intentpostz.putExtra("statetype", "2");
 			startActivity(intentpostz);
 			break;
 		case 4:
 			//我的收藏
-			Intent intentdown=new Intent(QXRIndexActivityOld.this,MyCollectActivity.class);
+			Intent intentdown=new Intent(QXRIndexActivityNew.this,MyCollectActivity.class);
 			intentdown.putExtra("statetype", "3");
 			startActivity(intentdown);
 			break;
@@ -571,39 +579,39 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 			} else {
 				cuid = u2.getUid();
 			}
-			Intent intentma =new Intent(QXRIndexActivityOld.this,UserMsgActivityNew.class);//个人资料
+			Intent intentma =new Intent(QXRIndexActivityNew.this,UserMsgActivityNew.class);//个人资料
 			intentma.putExtra("cuid", cuid + "");
 			startActivity(intentma);
 			break;
 		case 6:
 			//我的赞
-			Intent intent=new Intent(QXRIndexActivityOld.this,MyPriaiseActivity.class);
+			Intent intent=new Intent(QXRIndexActivityNew.this,MyPriaiseActivity.class);
 			intent.putExtra("statetype", "3");
 			startActivity(intent);
 			break;
 		case 7:
 			//我的采纳
-			Intent intentadapt =new Intent(QXRIndexActivityOld.this,AdaptMyAskActivity.class);
+			Intent intentadapt =new Intent(QXRIndexActivityNew.this,AdaptMyAskActivity.class);
 			startActivity(intentadapt);
 			break;
 		case 8:
 			//我的粉丝
-			Intent intentfans =new Intent(QXRIndexActivityOld.this, FansActivity.class);
+			Intent intentfans =new Intent(QXRIndexActivityNew.this, FansActivity.class);
 			startActivity(intentfans);
 			break;
 		case 9:
 			//我的关注
-			Intent intentconcern =new Intent(QXRIndexActivityOld.this, MyAttentionActivity.class);
+			Intent intentconcern =new Intent(QXRIndexActivityNew.this, MyAttentionActivity.class);
 			startActivity(intentconcern);
 			break;
 		case 10:
 			//人才福利 简历
-			Intent intentfuli =new Intent(QXRIndexActivityOld.this,ResumeActivity.class);
+			Intent intentfuli =new Intent(QXRIndexActivityNew.this,ResumeActivity.class);
 			startActivity(intentfuli);
 			break;
 		case 11:
 			//我的邀请
-			Intent intentinvitation=new Intent(QXRIndexActivityOld.this, MyInvitActivity.class);
+			Intent intentinvitation=new Intent(QXRIndexActivityNew.this, MyInvitActivity.class);
 			startActivity(intentinvitation);
 			break;
 
@@ -641,7 +649,7 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 		} else {
 			cuserid = u2.getUid();
 		}
-		String deviceid=  AppUtil.getdeviceid(QXRIndexActivityOld.this)+"";
+		String deviceid=  AppUtil.getdeviceid(QXRIndexActivityNew.this)+"";
 		String openid = "0";
 		if (u2 == null) {
 		} else {
@@ -898,6 +906,15 @@ public class QXRIndexActivityOld extends BaseActivity implements View.OnClickLis
 	public void handMsg(Message msg) {
 	}
 	
+	/**
+	 * 关闭消息菜单 (QXRIndexMenuFragment 的返回行)
+	 */
+	public void closeDrawerMenu() {
+		if (mMenuDialog != null && mMenuDialog.isShowing()) {
+			mMenuDialog.dismiss();
+		}
+	}
+
 	/**
 	 * 供外部调用的刷新接口
 	 */

@@ -39,6 +39,8 @@ public final class Api {
 		MineApi.register(this);
 		ForumApi.register(this);
 		LearnApi.register(this);
+		PersonalApi.register(this);
+		OldApi.register(this);
 	}
 
 	public void on(String code, Handler handler) {

@@ -25,7 +25,8 @@ public final class Store {
 	private int uploadSeq;
 
 	/** Each area's seed file beside seed.json; their top-level sections are added to the store. */
-	private static final String[] AREA_SEEDS = { "/seed-search.json", "/seed-mine.json", "/seed-forum.json", "/seed-learn.json" };
+	private static final String[] AREA_SEEDS = { "/seed-search.json", "/seed-mine.json", "/seed-forum.json", "/seed-learn.json",
+			"/seed-personal.json", "/seed-old.json" };
 
 	Store() {
 		try {

@@ -1,4 +1,4 @@
-// Stand-in for the Mob SMSSDK's cn.smssdk.SMSSDK: sends no SMS; the random 4-digit code goes to the log (tag "SMSSDK") and is checked on submit.
+// Stand-in for the Mob SMSSDK's cn.smssdk.SMSSDK: sends no SMS; the random 4-digit code goes to the log (tag "SMSSDK") and is checked on submit; every registered handler hears every event until unregistered.
 package cn.smssdk;
 
 import android.content.Context;
@@ -28,6 +28,10 @@ public class SMSSDK {
 
 	public static void registerEventHandler(EventHandler handler) {
 		HANDLERS.add(handler);
+	}
+
+	public static void unregisterAllEventHandler() {
+		HANDLERS.clear();
 	}
 
 	public static void getVerificationCode(String country, String phone) {

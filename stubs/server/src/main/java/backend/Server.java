@@ -68,7 +68,10 @@ public final class Server {
 			try {
 				json = new JSONObject(form.text.get("data"));
 			} catch (Exception e) {
-				// no usable "data" field
+				// no usable "data" field: a request sent as plain form fields (code 16, the crash report) takes them as its JSON
+				if (form.text.containsKey("code")) {
+					json = new JSONObject(form.text);
+				}
 			}
 			if (json == null) {
 				reply = Api.fail("请求数据格式错误");

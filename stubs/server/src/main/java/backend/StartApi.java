@@ -27,7 +27,7 @@ final class StartApi {
 		api.on("140101", StartApi::notices);
 	}
 
-	/** 100101: the newest version (code, name, APK file name, notes); the app compares it with its own versionCode. */
+	/** 100101: the newest version (code, name, APK download URL, notes); the app compares it with its own versionCode. */
 	static JSONObject version(Request req) throws Exception {
 		JSONObject v = req.store.object("appversion");
 		int newest = v.optInt("versioncode");
@@ -35,7 +35,7 @@ final class StartApi {
 		item.put("version", String.valueOf(newest));
 		item.put("versioncode", newest);
 		item.put("versionname", v.optString("versionname"));
-		item.put("url", v.optString("apk"));
+		item.put("url", req.uploadUrl(v.optString("apk")));
 		item.put("content", v.optString("content"));
 		boolean newer = req.num("version", 0) < newest;
 		return Api.ok(newer ? "发现新版本" : "已是最新版本", new JSONArray().put(item));

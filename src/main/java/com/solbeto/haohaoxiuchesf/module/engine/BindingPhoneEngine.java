@@ -48,6 +48,10 @@ public class BindingPhoneEngine extends BaseEngine {
 		this.phone = phone;
 		this.pwd = pwd;
 		this.key = key;
+		if (!"".equals(valcode)) {
+			yzYzm(valcode);
+			return;
+		}
 		BaseApplication app = (BaseApplication) context.getApplicationContext();
 		User u = BaseApplication.getUser_2();
 		int uid = u == null ? 0 : u.getUid();

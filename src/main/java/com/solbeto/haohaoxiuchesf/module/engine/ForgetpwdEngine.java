@@ -14,7 +14,7 @@ import com.solbeto.haohaoxiuchesf.module.engine.base.BaseEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.MsgHelper;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.HelpDataResult;
-import com.solbeto.haohaoxiuchesf.module.entry.NewResult;
+import com.solbeto.haohaoxiuchesf.module.entry.NetResult;
 import com.solbeto.haohaoxiuchesf.module.util.EngineUtil;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -46,6 +46,10 @@ public class ForgetpwdEngine extends BaseEngine {
 	public void checkphone(String phone, String key, String valcode) {
 		this.phone = phone;
 		this.key = key;
+		if (!"".equals(valcode)) {
+			yzYzm(valcode);
+			return;
+		}
 		engineHelper.sendEmpteyMsg(111);
 	}
 
@@ -56,10 +60,10 @@ public class ForgetpwdEngine extends BaseEngine {
 
 	private void handcheckResult(String result) {
 		try {
-			NewResult nr = EngineUtil.getJsoncheckResult(result);
+			NetResult nr = EngineUtil.getJsoncheckResult(result);
 			switch (nr.getCode()) {
 				case 100:
-					toast("验证失败:" + nr.getDatabasever());
+					toast("验证失败:" + nr.getMsg());
 					engineHelper.sendEmpteyMsg(100);
 					break;
 				case 101:

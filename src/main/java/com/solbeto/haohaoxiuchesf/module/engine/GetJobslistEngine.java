@@ -75,32 +75,13 @@ public class GetJobslistEngine extends BaseEngine {
 	 * 获取置顶
 	 */
 	public void initDataTop(final int oldtid) {
-		// A zero oldtid means a fresh load: pinned jobs are fetched first, and the normal list
-		// follows from handJobListTopResult. Any other value skips the pinned fetch and pages on
-		// from that tid.
+		// A zero oldtid means a fresh load of the first page. Any other value pages on from that
+		// tid.
 		if (oldtid == 0) {
-			String deviceid = AppUtil.getdeviceid(context) + "";
-			// The loading dialog is toggled on here and toggled back in either callback, so every
-			// path must call changeLoaddingDialog exactly once more.
-			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().api_190302("0", "0", "0", "1", "1", "0", "0", "", deviceid,
-					new NetHelper() {
-						@Override
-						public void onSuccess(String result) {
-							handJobListTopResult(result, oldtid);
-							EngineUtil.changeLoaddingDialog();
-						}
-
-						@Override
-						public void onFail(HttpException e, String err) {
-							handFaultListErr(e, err);
-							System.out.println("联网获取故障出现异常");
-							Log.i("------", "联网获取故障出现异常");
-							Log.i("HttpException", "" + e);
-							Log.i("------err", err + "");
-							EngineUtil.changeLoaddingDialog();
-						}
-					});
+			// The pinned-post list has no request in the current protocol (the lists carry their
+			// pinned posts): a fresh load empties the list and loads the first page.
+			jobsList.clear();
+			initData(oldtid);
 		} else {
 			initData(oldtid);
 		}

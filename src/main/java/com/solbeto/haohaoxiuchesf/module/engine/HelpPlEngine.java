@@ -163,6 +163,8 @@ public class HelpPlEngine extends BaseEngine {
                         hp.setQid(object.getInt("qid"));
                         helpPList.add(hp);
                     }
+                    adapter = new HelpPlAdapter(context);
+                    adapter.setDataList(helpPList);
                     engineHelper.sendEmpteyMsg(340);
                     break;
                 case 103:

@@ -77,10 +77,10 @@ public class InitAppEngine extends BaseEngine{
 			OneResult jr=EngineUtil.getJsonResult1(result);
 			switch (jr.getCode()) {
 			case 100:
-				engineHelper.sendEmpteyMsg(15);
+				engineHelper.sendEmpteyMsg(16);
 				break;
 			case 101:
-				engineHelper.sendEmpteyMsg(16);
+				engineHelper.sendEmpteyMsg(15);
 				break;
 			}
 		} catch (JSONException e) {

@@ -324,8 +324,7 @@ public class MainEngine extends BaseEngine {
 				conut = obj.getInt("number");
 			} catch (Exception e) {
 			}
-			// This overwrites the count with the server value. getSysNoteConut later adds the
-			// local notice count on top of it.
+			// The server's count; getconutResu adds the unread local notices to it.
 			this.conut = conut;
 			engineHelper.sendEmpteyMsg(1008);
 			break;
@@ -436,9 +435,6 @@ public class MainEngine extends BaseEngine {
 	public void getSysNoteConut() {
 		sysnoteList = new ArrayList<SysNote>();
 		sysnoteList = dao.getSysNoteList();
-		// This accumulates rather than assigns, so every getconutResu call adds the local count
-		// again unless hanggetconut has reset it in between.
-		conut += dao.getSysNoteConut();
 	}
 
 	protected void handFaultListErr(HttpException e, String err) {
@@ -447,11 +443,11 @@ public class MainEngine extends BaseEngine {
 	}
 
 	/**
-	 * Reads the local notices and adds their count to the current total before returning it.
+	 * Reads the local notices and returns the server's count plus the unread local notices.
 	 */
 	public int getconutResu() {
 		getSysNoteConut();
-		return conut;
+		return conut + dao.getSysNoteConut();
 	}
 
 }

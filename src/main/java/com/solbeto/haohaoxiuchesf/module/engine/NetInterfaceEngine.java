@@ -433,7 +433,7 @@ send(params, helper);
 		String content = null;
 		try {
 			ClientKey.put("code", "5");
-			ClientKey.put("qid", uid);
+			ClientKey.put("qid", qid);
 			ClientKey.put("uid", uid);
 			ClientKey.put("openid", openid);
 			ClientKey.put("type", "1");
@@ -468,7 +468,7 @@ send(params, helper);
 		String content = null;
 		try {
 			ClientKey.put("code", "5");
-			ClientKey.put("qid", uid);
+			ClientKey.put("qid", qid);
 			ClientKey.put("uid", uid);
 			ClientKey.put("openid", openid);
 			ClientKey.put("type", type);

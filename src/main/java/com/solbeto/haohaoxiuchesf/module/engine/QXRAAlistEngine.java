@@ -91,38 +91,15 @@ public class QXRAAlistEngine extends BaseEngine {
 	}
 
 	/**
-	 * oldtid 0 means a fresh load: pinned items are fetched first, then the normal list. Any other
-	 * value skips the pinned request and pages on from the last tid.
+	 * oldtid 0 means a fresh load of the first page. Any other value pages on from the last tid.
 	 */
 	public void initDataTop(final int oldtid) {
 
 		if (oldtid == 0) {
-
-			String deviceid = new StringBuilder().append(
-					AppUtil.getdeviceid(context)).toString();
-			// changeLoaddingDialog is called once before the request and once in each callback, so
-			// the two calls pair up. Adding or dropping one leaves the dialog in the wrong state.
-			EngineUtil.changeLoaddingDialog();
-			NetInterfaceEngine.getEngine().api_190102("0", "1", "0", "1", "0", "0", "0", "", deviceid,
-					new NetHelper() {
-
-						@Override
-						public void onSuccess(String result) {
-							handQXRAATopResult(result, oldtid);
-							EngineUtil.changeLoaddingDialog();
-						}
-
-						@Override
-						public void onFail(HttpException e, String err) {
-							handFaultListErr(e, err);
-							System.out.println("联网获取故障出现异常");
-							Log.i("------", "联网获取故障出现异常");
-							Log.i("HttpException", "" + e);
-							Log.i("------err", "" + err);
-							EngineUtil.changeLoaddingDialog();
-						}
-
-					});
+			// The pinned-post list has no request in the current protocol (the lists carry their
+			// pinned posts): a fresh load empties the list and loads the first page.
+			qxraskaList.clear();
+			initData(oldtid);
 		} else {
 			initData(oldtid);
 		}

@@ -48,6 +48,10 @@ public class RegisterEngine extends BaseEngine{
 		this.pwd=pwd;
 		this.key=key;
 		this.exclusive=exclusive;
+		if (!"".equals(yzm)) {
+			yzYzm(yzm);
+			return;
+		}
 		String deviceid = AppUtil.getdeviceid(context)+"";
 		showProgressDialog((Activity) context, "正在注册..", true);
 		NetInterfaceEngine.getEngine().api_110103(number, pwd, exclusive, deviceid, "0", new NetHelper() {

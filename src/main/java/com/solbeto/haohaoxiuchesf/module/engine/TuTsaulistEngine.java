@@ -76,27 +76,10 @@ public class TuTsaulistEngine extends BaseEngine {
 
 	public void initDataTop(final int oldtid) {
 		if (oldtid == 0) {
-			String deviceid = AppUtil.getdeviceid(context) + "";
-			EngineUtil.changeLoaddingDialog();
-			// 请求置顶贴的列表
-			NetInterfaceEngine.getEngine().api_190202("0", "1", "0", "0", "1", "0", "0", "", deviceid,
- new NetHelper() {
-				@Override
-				public void onSuccess(String result) {
-					EngineUtil.changeLoaddingDialog();
-					handTuTsauTopResult(result, oldtid);
-				}
-
-				@Override
-				public void onFail(HttpException e, String err) {
-					EngineUtil.changeLoaddingDialog();
-					handFaultListErr(e, err);
-					System.out.println("联网获取故障出现异常");
-					Log.i("------", "联网获取故障出现异常");
-					Log.i("HttpException", "" + e);
-					Log.i("------err", "" + err);
-				}
-			});
+			// The pinned-post list has no request in the current protocol (the lists carry their
+			// pinned posts): a fresh load empties the list and loads the first page.
+			tutsauList.clear();
+			initData(oldtid);
 		} else {
 			initData(oldtid);
 		}

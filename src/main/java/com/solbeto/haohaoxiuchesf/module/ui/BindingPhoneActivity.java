@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import cn.smssdk.SMSSDK;
+
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.engine.BindingPhoneEngine;
@@ -122,5 +124,6 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		ValidCodeTimeTask.getInstance().stop();
+		SMSSDK.unregisterAllEventHandler();
 	}
 }

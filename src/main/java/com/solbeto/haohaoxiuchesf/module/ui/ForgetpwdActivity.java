@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import cn.smssdk.SMSSDK;
+
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.engine.ForgetpwdEngine;
@@ -128,5 +130,6 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		ValidCodeTimeTask.getInstance().stop();
+		SMSSDK.unregisterAllEventHandler();
 	}
 }

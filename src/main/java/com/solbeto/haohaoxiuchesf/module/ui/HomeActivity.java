@@ -841,6 +841,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        isForeground = true;
         MobclickAgent.onPageStart("SearchIndex");
         MobclickAgent.onResume(this);
     }

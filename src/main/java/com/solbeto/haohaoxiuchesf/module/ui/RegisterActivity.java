@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import cn.smssdk.SMSSDK;
+
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.engine.RegisterEngine;
@@ -141,5 +143,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		ValidCodeTimeTask.getInstance().stop();
+		SMSSDK.unregisterAllEventHandler();
 	}
 }

@@ -54,11 +54,11 @@ public class ShowAppInfo extends BaseActivity implements View.OnClickListener {
 		
 		case 1:
 			toptext.setText(" \u201c好好修车\u201d模块介绍");
-			init(NetInterface.QXR_INFO);
+			init(NetInterface.HHXC_INFO);
 			break;
 		case 2:
 			toptext.setText(" \u201c汽修人\u201d模块介绍");
-			init(NetInterface.HHXC_INFO);
+			init(NetInterface.QXR_INFO);
 			break;
 		case 3:
 			toptext.setText(" \u201c我\u201d模块介绍");

@@ -68,11 +68,10 @@ public class EngineUtil {
 	}
 
 	/**
-	 * {code, msg, data} 装进 NewResult: msg 放在 databasever 里
+	 * {code, msg, data}
 	 */
-	public static NewResult getJsoncheckResult(String json) throws JSONException {
-		JSONObject obj = new JSONObject(json);
-		return new NewResult(obj.getInt("code"), obj.optString("msg"), obj.optString("data"));
+	public static NetResult getJsoncheckResult(String json) throws JSONException {
+		return getJsonResult(json);
 	}
 
 	/**

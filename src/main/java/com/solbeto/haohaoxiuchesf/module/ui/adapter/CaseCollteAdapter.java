@@ -75,6 +75,7 @@ public class CaseCollteAdapter extends BaseAdapter{
 			holder.bt_jc = (Button) convertView.findViewById(R.id.bt_failures_solution_jc);
 			holder.bt_pj = (Button) convertView.findViewById(R.id.bt_failures_solution_pj);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_item_case_title);
+			holder.tv_solution = (TextView) convertView.findViewById(R.id.tv_item_case_solution);
 			// Attached once per inflated view, so it reads holder.position; tapping the open row
 			// closes it, tapping another moves the expansion there, then the list redraws.
 			holder.iv_show.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +127,6 @@ public class CaseCollteAdapter extends BaseAdapter{
 		 }
 		holder.tv_title.setText(list.get(position).getTitle());
 		holder.tv_xxdesc.setText(list.get(position).getPhedesc());
-		// tv_solution is never looked up with findViewById when the view is built.
 		holder.tv_solution.setText(list.get(position).getDesc());
 		return convertView;
 	}

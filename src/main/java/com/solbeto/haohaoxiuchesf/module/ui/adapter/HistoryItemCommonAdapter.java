@@ -12,8 +12,9 @@ import com.solbeto.haohaoxiuchesf.R;
 import java.util.List;
 
 /**
- * History list (cases, reports or faults looked at): one text row per entry. setList swaps the
- * shown list.
+ * History list (cases, reports or faults looked at): one text row per "date##content" entry,
+ * newest (last stored) first, showing the content, as HistoryEngine.getContent counts the rows.
+ * setList swaps the shown list.
  */
 public class HistoryItemCommonAdapter extends BaseAdapter {
 
@@ -37,7 +38,7 @@ public class HistoryItemCommonAdapter extends BaseAdapter {
 
 	@Override
 	public String getItem(int position) {
-		return mList.get(position);
+		return mList.get(mList.size() - 1 - position);
 	}
 
 	@Override
@@ -51,7 +52,7 @@ public class HistoryItemCommonAdapter extends BaseAdapter {
 		if (tv == null) {
 			tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_text_view, parent, false);
 		}
-		tv.setText(mList.get(position));
+		tv.setText(getItem(position).split("##")[1]);
 		return tv;
 	}
 }

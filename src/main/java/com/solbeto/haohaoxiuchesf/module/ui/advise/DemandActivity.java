@@ -339,6 +339,8 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 				if (JsonParser.getRetCode(result) == 101) {
 					List<Advise> list = adviseJsonParser.parser_110303(result);
 					if(list != null && !list.isEmpty()){
+						mListView.setVisibility(View.VISIBLE);
+						show_nodata.setVisibility(View.GONE);
 						// qid is still 0 only on a first load or refresh, so the adapter's list is
 						// replaced; after a page has arrived qid is non-zero and new rows are
 						// appended instead.

@@ -348,6 +348,8 @@ public class adviseActivity extends BaseActivity implements
 								show_nodata.setVisibility(View.VISIBLE);
 								mListView.setVisibility(View.GONE);
 							}else {
+								mListView.setVisibility(View.VISIBLE);
+								show_nodata.setVisibility(View.GONE);
 								// qid is still the value sent with the request, so 0 means a fresh
 								// load that replaces the adapter contents, anything else appends a
 								// page.

@@ -44,6 +44,10 @@ import com.lidroid.xutils.exception.HttpException;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 问答 section: label tabs over AllQXRAskFragment195 pages. MyQXRShengHuoActivity extends it and overrides the
+ * hooks below (layout, labels, page fragment, refresh action, search and new-post screens).
+ */
 public class MyQXRAskActivity extends BaseActivity implements View.OnClickListener,
 		RefreshUIBroadcast.RefreshInterface, QXRMenuDialog.OnMenuClickListener {
 
@@ -74,7 +78,7 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.myqxr_ask_activity);
+		this.setContentView(layoutId());
 		initView();
 		inintMenu();
 		registerReceiver();
@@ -83,11 +87,10 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 
 	private void inintMenu() {
 		
-		final String jsonStr = SharedPrefManager.getInstance()
-				.getCacheApi130Data();
+		final String jsonStr = cachedLabels();
 		
 		if (jsonStr != null && !jsonStr.equals("")) {
-			List<BeanApi130> list = JsonParser.parser_130(jsonStr);
+			List<BeanApi130> list = parseLabels(jsonStr);
 			if (list != null && !list.isEmpty()) {
 				sectionbar.setVisibility(View.VISIBLE);
 				setHoriListView(list);
@@ -104,7 +107,56 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private List<BeanApi130> getDatas() {
+	protected int layoutId() {
+		return R.layout.myqxr_ask_activity;
+	}
+
+	protected String cachedLabels() {
+		return SharedPrefManager.getInstance().getCacheApi130Data();
+	}
+
+	protected List<BeanApi130> parseLabels(String json) {
+		return JsonParser.parser_130(json);
+	}
+
+	protected void cacheLabels(String json) {
+		SharedPrefManager.getInstance().cacheApi130Data(json);
+	}
+
+	protected void requestLabels(NetHelper helper) {
+		NetInterfaceEngine.getEngine().api_190107("0", AppUtil.getdeviceid(this), helper);
+	}
+
+	protected Fragment newPage() {
+		return new AllQXRAskFragment195();
+	}
+
+	protected void goToTop(Fragment page) {
+		((AllQXRAskFragment195) page).goToTop();
+	}
+
+	protected void reloadFirstPage(Fragment page) {
+		((AllQXRAskFragment195) page).startSearch("");
+	}
+
+	/** The RefreshUIBroadcast action this section reloads on, and the number refreshUI gets for it. */
+	protected String refreshAction() {
+		return RefreshUIBroadcast.RefreshInterface.ACTION_wenda;
+	}
+
+	protected int refreshTag() {
+		return 1;
+	}
+
+	protected Class<?> searchActivity() {
+		return MyQXRAskSearchActivity.class;
+	}
+
+	protected Class<?> newPostActivity() {
+		return NewAskActivity.class;
+	}
+
+	protected List<BeanApi130> getDatas() {
 		List<BeanApi130> list = new ArrayList<BeanApi130>();
 		BeanApi130 bean0 = new BeanApi130();
 		bean0.setLabelId("1");
@@ -152,7 +204,7 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 			item.setLayoutParams(params);
 			item.setTag(model);
 
-			AllQXRAskFragment195 ask = new AllQXRAskFragment195();
+			Fragment ask = newPage();
 			Bundle b = new Bundle();
 			b.putString("labelid", model.getLabelId());
 			ask.setArguments(b);
@@ -220,7 +272,7 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 
 	private void registerReceiver() {
 		mReceiver = new RefreshUIBroadcast();
-		RefreshUIBroadcast.regist(this, mReceiver, this, "wenda");
+		RefreshUIBroadcast.regist(this, mReceiver, this, refreshAction());
 	}
 
 	private void unRegisterReceiver() {
@@ -265,22 +317,19 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 			showTopRightMenuDialog(returnMe, atMe, praiseMe, adaptMe);
 			break;
 		case R.id.btn_action_search:
-			Intent intent = new Intent(MyQXRAskActivity.this,
-					MyQXRAskSearchActivity.class);
+			Intent intent = new Intent(this, searchActivity());
 			startActivity(intent);
 
 			break;
 		case R.id.tv_second_module_make:
 
-			Intent ii = new Intent(MyQXRAskActivity.this,
-					NewAskActivity.class);
+			Intent ii = new Intent(this, newPostActivity());
 			startActivity(ii);
 			break;
 		case R.id.tv_second_module_gotop:// 返回顶部
 
 			if (mCurrentPage <= frgList.size()) {
-				((AllQXRAskFragment195) frgList.get(mCurrentPage))
-						.goToTop();
+				goToTop(frgList.get(mCurrentPage));
 			}
 
 			break;
@@ -325,11 +374,11 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void refreshUI(int tag) {
 
-		if (tag == 1) {
+		if (tag == refreshTag()) {
 			if (mCurrentPage != 0) {
 				mViewpager.setCurrentItem(0);
 			}
-			((AllQXRAskFragment195) frgList.get(0)).startSearch("");
+			reloadFirstPage(frgList.get(0));
 		}
 	}
 
@@ -438,15 +487,13 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 		if (!NetUtil.checkNet(this)) {
 			return;
 		}
-		NetInterfaceEngine.getEngine().api_190107("0",
-				AppUtil.getdeviceid(this), new NetHelper() {
+		requestLabels(new NetHelper() {
 					@Override
 					public void onSuccess(String t) {
 						if (JsonParser.getRetCode(t) == 101) {
-							List<BeanApi130> list = JsonParser.parser_130(t);
+							List<BeanApi130> list = parseLabels(t);
 							if (list != null && !list.isEmpty()) {
-								SharedPrefManager.getInstance()
-										.cacheApi130Data(t);
+								cacheLabels(t);
 							}
 						}
 

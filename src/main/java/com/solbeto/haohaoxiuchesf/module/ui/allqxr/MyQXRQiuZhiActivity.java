@@ -208,7 +208,7 @@ public class MyQXRQiuZhiActivity extends BaseActivity implements View.OnClickLis
 
 	private void registerReceiver() {
 		mReceiver = new RefreshUIBroadcast();
-		RefreshUIBroadcast.regist(this, mReceiver, this, "tucao");
+		RefreshUIBroadcast.regist(this, mReceiver, this, "qiuzhi");
 	}
 
 	private void unRegisterReceiver() {

@@ -234,7 +234,7 @@ public class MyQXRZhaoPinActivity extends BaseActivity implements View.OnClickLi
 	private void registerReceiver() {
 		mReceiver = new RefreshUIBroadcast();
 		RefreshUIBroadcast.regist(MyQXRZhaoPinActivity.this, mReceiver,
-				MyQXRZhaoPinActivity.this, "tucao");
+				MyQXRZhaoPinActivity.this, "zhaopin");
 	}
 
 	private void unRegisterReceiver() {

@@ -77,9 +77,7 @@ public class MyQXRZhaoPinSearchActivity extends BaseActivity implements View.OnC
 	private RefreshUIBroadcast mReceiver;
 	private void registerReceiver() {
 		mReceiver = new RefreshUIBroadcast();
-		// Only the "qiuzhi" action is registered, so the receiver is called back with 3 for this
-		// screen.
-		RefreshUIBroadcast.regist(this, mReceiver, this, ACTION_qiuzhi);
+		RefreshUIBroadcast.regist(this, mReceiver, this, ACTION_zhaopin);
 	}
 
 	private void unRegisterReceiver() {

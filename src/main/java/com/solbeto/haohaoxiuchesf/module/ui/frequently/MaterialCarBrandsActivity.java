@@ -422,7 +422,7 @@ public class MaterialCarBrandsActivity extends BaseActivity implements MaterialL
         tv.setText(item.getFullName());
         toast("点击了选项！" + tv.getText());
         toast("点击了选择intem项");
-        // MaterialCarListActivity reads these four extras: bid, carid, carnick and carfull.
+        // MaterialCarListActivity and ManualWebActivity read these four extras: bid, carid, carnick and carfull.
         Intent intent = new Intent(this, isManual() ? ManualWebActivity.class : MaterialCarListActivity.class);
         intent.putExtra("bid", item.getBid());
         intent.putExtra("carid", item.getNumber());

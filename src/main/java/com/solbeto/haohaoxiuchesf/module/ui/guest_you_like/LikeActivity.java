@@ -63,7 +63,7 @@ public class LikeActivity extends BaseActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				FavoriteBean model = mFavoriteAdapter.getItem(position);
+				FavoriteBean model = mFavoriteAdapter.getItem(position - 1);
 				if (null != model) {
 					Intent intent = new Intent(LikeActivity.this ,ShowWebContActivity.class);
 					Bundle b = new Bundle();

@@ -23,7 +23,6 @@ import com.solbeto.haohaoxiuchesf.module.entry.NetResult;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.HelpPlAdapter;
-import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.RefreshUIBroadcast;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseFragment;
@@ -76,7 +75,7 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
     protected void onVisible() {
         // Loads only the first time the fragment becomes visible, so a ViewPager that preloads or
         // revisits it does not repeat the request.
-        if (!isNotFirstRun) {
+        if (!isNotFirstRun && mRootActivity != null) {
             showProgressDialog("正在加载", true);
             // This passes "1", while refresh and refreshUI pass "0"; initData does not forward the
             // value to the request.
@@ -113,10 +112,11 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The check is on AllQXRActivity but the cast is to HelpActivity, so the cast only
-        // succeeds when the host is both.
-        if (activity instanceof AllQXRActivity) {
+        if (activity instanceof HelpActivity) {
             mRootActivity = (HelpActivity) activity;
+        }
+        if (getUserVisibleHint()) {
+            onVisible();
         }
     }
 
@@ -247,10 +247,7 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
             @Override
             public void onSuccess(String result) {
                 closeProgressDialog();
-                // The parsed text is this fixed literal, so the list always shows the same entries
-                // whatever the server returns; result is not used.
-                String fresult = "{'code':'100','data':[{'uid':'965','userpic':'192.png','difficulty':'90','posttime':'2015.8.5 18:02','question':'问题1','qid':'95'},{'uid':'966','userpic':'193.png','difficulty':'99','posttime':'2016.01.05 18:02','question':'问题2','qid':'96'}]}";
-                handHelpPlResult(fresult);
+                handHelpPlResult(result);
             }
 
             @Override

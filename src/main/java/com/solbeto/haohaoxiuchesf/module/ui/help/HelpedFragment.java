@@ -24,7 +24,6 @@ import com.solbeto.haohaoxiuchesf.module.entry.NewResult;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishAskAdapter;
-import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.RefreshUIBroadcast;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
@@ -86,7 +85,7 @@ public class HelpedFragment extends BaseFragment implements
 		// isNotFirstRun limits the automatic first load to the first time the page becomes
 		// visible; after that, new data comes only from pull-to-refresh, load-more or the refresh
 		// broadcast.
-		if(!isNotFirstRun){
+		if(!isNotFirstRun && mRootActivity != null){
 			showProgressDialog("正在加载", true);
 			initData(0, "1");
 			isNotFirstRun=true;
@@ -119,8 +118,11 @@ public class HelpedFragment extends BaseFragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (activity instanceof AllQXRActivity) {
+		if (activity instanceof HelpActivity) {
 			mRootActivity = (HelpActivity) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 
@@ -356,6 +358,24 @@ public class HelpedFragment extends BaseFragment implements
 		String Ver_Code = AppUtil.getPackageInfo(getActivity()).versionCode
 				+ "";
 		String deviceid = AppUtil.getdeviceid(getActivity()) + "";
+		NetInterfaceEngine.getEngine().getHelpProblemsHistoryList(uid, openid, Ver_Code, statetype, deviceid,
+				new NetHelper() {
+					@Override
+					public void onSuccess(String result) {
+						closeProgressDialog();
+						stopRefreshing();
+						stopLoading();
+						handQXRAAResult(result, oldtid);
+					}
+
+					@Override
+					public void onFail(HttpException e, String s) {
+						closeProgressDialog();
+						stopRefreshing();
+						stopLoading();
+						toast("网络异常");
+					}
+				});
 	}
     private void handQXRAAResult(String result, int oldTid) {
 		 try {

@@ -24,7 +24,6 @@ import com.solbeto.haohaoxiuchesf.module.entry.NewResult;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishAskAdapter;
-import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.RefreshUIBroadcast;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
@@ -89,7 +88,7 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 	protected void onVisible() {
 		// Only the first time the fragment becomes visible shows the progress dialog and loads
 		// from tid 0. Pull-to-refresh and the broadcast handle later reloads.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			//再次进入应用的话，不再自动刷新页面
 			showProgressDialog("正在加载", true);
 			initData(0, "1");
@@ -136,11 +135,11 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-
-		// The cast only runs when the activity is an AllQXRActivity. In any other host
-		// mRootActivity stays null.
-		if (activity instanceof AllQXRActivity) {
+		if (activity instanceof HelpActivity) {
 			mRootActivity = (HelpActivity) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 
@@ -384,7 +383,7 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 	 * @param:@param oldtid
 	 * @return:void
 	 */
-	public void initData(int oldtid, String statetype) {
+	public void initData(final int oldtid, String statetype) {
 
 		// A zero cursor always resets tid, so the next result is treated as the first page.
 		if (oldtid == 0) {
@@ -402,6 +401,23 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 		String appversion = AppUtil.getPackageInfo(getActivity()).versionCode
 				+ "";
 		String devTokens = AppUtil.getdeviceid(getActivity()) + "";
+		NetInterfaceEngine.getEngine().getHelpProblemsDing(uid, stropenid, devTokens, new NetHelper() {
+			@Override
+			public void onSuccess(String result) {
+				closeProgressDialog();
+				stopRefreshing();
+				stopLoading();
+				handQXRAAResult(result, oldtid);
+			}
+
+			@Override
+			public void onFail(HttpException e, String s) {
+				closeProgressDialog();
+				stopRefreshing();
+				stopLoading();
+				toast("网络异常");
+			}
+		});
 	}
 
     /**

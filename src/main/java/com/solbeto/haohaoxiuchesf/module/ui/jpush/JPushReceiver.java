@@ -502,10 +502,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		ctx.sendBroadcast(intent);
 
 		if (InformActivity.isBackground) {
-			// notifyNoticeSys takes its title argument before msg. Here that order puts msg in the
-			// title slot and the push title in the msg slot, and the msg slot becomes the shown
-			// text.
-			notifyNoticeSys(ctx, 2, tag, msg, title, extra);
+			notifyNoticeSys(ctx, 2, tag, title, msg, extra);
 		}
 	}
 

@@ -64,8 +64,6 @@ public class ManualWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ppzs_web_activity);
-        // Called before the views are found. mTitle is still null when it is set on typename
-        // below.
         getIntentData();
         
         rl_back = (RelativeLayout) findViewById(R.id.rl_bt_citylist_back);
@@ -92,6 +90,7 @@ public class ManualWebActivity extends BaseActivity {
 				finishActivity();
 			}
 		});
+        GetCarPPCarDatailUrl(bid, tid);
     }
     public void closeWebViewDialog() {
 		if (myWebView!=null) {
@@ -101,6 +100,9 @@ public class ManualWebActivity extends BaseActivity {
     
     private void getIntentData() {
 		Intent intent = getIntent();
+		bid = intent.getStringExtra("carid");
+		tid = intent.getStringExtra("bid");
+		mTitle = intent.getStringExtra("carfull");
 	}
 
 	@Override

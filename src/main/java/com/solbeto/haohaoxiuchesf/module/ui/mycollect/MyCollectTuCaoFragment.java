@@ -67,11 +67,9 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 	protected void onVisible() {
 		// Loads only on the first time the page becomes visible. Later visits keep the list as it
 		// is.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 			clear();
-			// mRootActivity is set only when attached to a MyCollectActivity. Under any other host
-			// this throws NullPointerException. setUserVisibleHint can also run before onAttach.
 			initData(0, mRootActivity.statetype);
 			isNotFirstRun = true;
 		}
@@ -97,6 +95,9 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 		super.onAttach(activity);
 		if (activity instanceof MyCollectActivity)
 			mRootActivity = (MyCollectActivity) activity;
+		if (getUserVisibleHint()) {
+			onVisible();
+		}
 	}
 
 	@Override

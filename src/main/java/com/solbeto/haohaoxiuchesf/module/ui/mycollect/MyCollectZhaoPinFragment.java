@@ -57,7 +57,7 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read back after it is set, and onVisible may run before onAttach or
-        // onCreateView. In that case mRootActivity is still null.
+        // onCreateView; the first load then waits for onAttach.
         if (this.getUserVisibleHint()) {
             isVisible = true;
             onVisible();
@@ -72,7 +72,7 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
     protected void onVisible() {
         // The first time the page becomes visible it shows the dialog and loads page 0, and never
         // again after that. Later loads come only from pull to refresh.
-        if(!isNotFirstRun){
+        if(!isNotFirstRun && mRootActivity != null){
             showProgressDialog("正在加载",true);
             clear();
             // mRootActivity is set only when the host is a MyCollectActivity. With any other host
@@ -103,6 +103,9 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
         super.onAttach(activity);
         if(activity instanceof MyCollectActivity){
             mRootActivity =(MyCollectActivity) activity;
+        }
+        if (getUserVisibleHint()) {
+            onVisible();
         }
 
     }

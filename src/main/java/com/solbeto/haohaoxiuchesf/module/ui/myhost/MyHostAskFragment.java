@@ -77,11 +77,9 @@ public class MyHostAskFragment extends ParentFrg implements
 	protected void onVisible() {
 		// The first load runs once per fragment instance. Later visibility changes keep the rows
 		// already loaded, and the list is only reloaded by pull-to-refresh or after a delete.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 			clear();
-			// setUserVisibleHint can run before onAttach, and mRootActivity stays null unless the
-			// host is a MyHostActivity. In either case this dereference throws.
 			initData(0, mRootActivity.statetype);
 			isNotFirstRun = true;
 		}
@@ -115,6 +113,9 @@ public class MyHostAskFragment extends ParentFrg implements
 
 		if (activity instanceof MyHostActivity) {
 			mRootActivity = ((MyHostActivity) activity);
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 
 	}

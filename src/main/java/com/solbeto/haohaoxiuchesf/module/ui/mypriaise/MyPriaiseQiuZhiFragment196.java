@@ -81,7 +81,7 @@ public class MyPriaiseQiuZhiFragment196 extends BaseFragment implements AdapterC
 	 * switches from reloading unless a push was received meanwhile.
 	 */
 	protected void onVisible() {
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -101,6 +101,9 @@ public class MyPriaiseQiuZhiFragment196 extends BaseFragment implements AdapterC
 		super.onAttach(activity);
 		if (activity instanceof MyPriaiseActivity) {
 			mRootActivity = (MyPriaiseActivity) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 
@@ -224,7 +227,7 @@ public class MyPriaiseQiuZhiFragment196 extends BaseFragment implements AdapterC
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("Job", qxrAskA);
 			intent.putExtra("listid", listid);
-			intent.putExtra("tag", 1);
+			intent.putExtra("tag", 3);
 			intent.putExtras(bundle);
 			getActivity().startActivity(intent);
 		}

@@ -93,11 +93,9 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		// Data loads once, on the first time the fragment becomes visible; later visibility
 		// changes do not reload. Pull-to-refresh is the only other path that refetches from the
 		// top.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 				clear();
-			// This can run before onAttach when setUserVisibleHint is called early by a pager.
-			// mRootActivity is then still null, and the statetype read throws.
 			initData(0, mRootActivity.statetype);
 			isNotFirstRun = true;
 		}
@@ -122,6 +120,9 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		super.onAttach(activity);
 		if (activity instanceof MyPublicActivity) {
 			mRootActivity = (MyPublicActivity) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 

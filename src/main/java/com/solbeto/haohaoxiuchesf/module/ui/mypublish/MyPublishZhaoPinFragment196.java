@@ -76,7 +76,7 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
     protected void onVisible() {
         // Loads only the first time the page becomes visible. Later visibility changes keep the
         // list already shown.
-        if (!isNotFirstRun) {
+        if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 			clear();
 			// The request starts from the tid field, not from this argument, so it starts at 0
@@ -104,6 +104,9 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
 			// mRootActivity stays null for any other host activity, and every later read of
 			// statetype depends on it being set here.
 			mRootActivity=( MyPublicActivity ) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 	@Override
@@ -254,7 +257,7 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
 		String deviceid = "" + AppUtil.getdeviceid(getActivity());
 		
 		String databasever = "0";
-		String type = "1";
+		String type = "2";
 		String id = "" + uid;
 		String token = "";
 		String did = "" + uid;// 用户ID，查看用户发帖时传

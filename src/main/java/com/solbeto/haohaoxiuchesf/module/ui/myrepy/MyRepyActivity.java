@@ -1,45 +1,28 @@
 package com.solbeto.haohaoxiuchesf.module.ui.myrepy;
 
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.RadioButton;
 
 import com.solbeto.haohaoxiuchesf.R;
-import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
-import com.solbeto.haohaoxiuchesf.common.view.MyRadioGroup;
-import com.solbeto.haohaoxiuchesf.module.ui.adapter.FragmentViewPagerAdapter;
-import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.mypostnew.KindPagerActivity;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 回复我的: replies and comments addressed to me, one page per kind (ask, tucao, qiuzhi, zhaopin).
- * The radio group and the ViewPager are kept in step in both directions.
  */
-public class MyRepyActivity extends BaseActivity implements View.OnClickListener {
+public class MyRepyActivity extends KindPagerActivity {
 	/** Read by JPushReceiver: true while this screen is not in the foreground. */
 	public static boolean isBackground = true;
 
 	/** The "conut" extra as the menus send it ("0"). */
 	public String conut = "0";
 
-	private View mBtnBack;
-	private MyRadioGroup mRadioGroup;
-	private RadioButton mRbtnAalist;
-	private ViewPager mViewpager;
-	private List<Fragment> frgList;
-	FragmentViewPagerAdapter mAdapter;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.myrepy_activity);
 		conut = getIntent().getStringExtra("conut");
-		initView();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -54,88 +37,14 @@ public class MyRepyActivity extends BaseActivity implements View.OnClickListener
 		isBackground = true;
 	}
 
-	private void initView() {
-		mBtnBack = AppUtil.findViewById(this, R.id.rl_bt_main_back);
-		mRadioGroup = (MyRadioGroup) AppUtil.findViewById(this, R.id.ll_second_qxr);
-		mRbtnAalist = (RadioButton) AppUtil.findViewById(this, R.id.bt_second_aalist);
-		mViewpager = (ViewPager) AppUtil.findViewById(this, R.id.viewpager);
-		mBtnBack.setOnClickListener(this);
-		mRadioGroup.setOnCheckedChangeListener(new MyRadioGroupCheckChangedListener());
-		mRbtnAalist.setChecked(true);
-
-		// The list order is the page index used by both listeners.
-		frgList = new ArrayList<Fragment>();
-		frgList.add(new MyRepyAskFragment196());
-		frgList.add(new MyRepyTuCaoFragment196());
-		frgList.add(new MyRepyQiuZhiFragment196());
-		frgList.add(new MyRepyZhaoPinFragment196());
-		mAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), frgList);
-		mViewpager.setOnPageChangeListener(new MyOnPageChangeListener());
-		mViewpager.setAdapter(mAdapter);
+	@Override
+	protected int layoutId() {
+		return R.layout.myrepy_activity;
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (mBtnBack == v) {
-			finishActivity();
-		}
-	}
-
-	@Override
-	public void handMsg(Message msg) {
-	}
-
-	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-
-		@Override
-		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		}
-
-		@Override
-		public void onPageScrollStateChanged(int state) {
-		}
-
-		@Override
-		public void onPageSelected(int index) {
-			int checkId;
-			switch (index) {
-			case 1:
-				checkId = R.id.bt_second_ttlist;
-				break;
-			case 2:
-				checkId = R.id.bt_second_gjob;
-				break;
-			case 3:
-				checkId = R.id.bt_second_recruitment;
-				break;
-			default:
-				checkId = R.id.bt_second_aalist;
-				break;
-			}
-			((RadioButton) mRadioGroup.findViewById(checkId)).setChecked(true);
-		}
-	}
-
-	private class MyRadioGroupCheckChangedListener implements MyRadioGroup.OnCheckedChangeListener {
-
-		@Override
-		public void onCheckedChanged(MyRadioGroup group, int checkedId) {
-			switch (checkedId) {
-			case R.id.bt_second_aalist:
-				mViewpager.setCurrentItem(0, true);
-				break;
-			case R.id.bt_second_ttlist:
-				mViewpager.setCurrentItem(1, true);
-				break;
-			case R.id.bt_second_gjob:
-				mViewpager.setCurrentItem(2, true);
-				break;
-			case R.id.bt_second_recruitment:
-				mViewpager.setCurrentItem(3, true);
-				break;
-			default:
-				break;
-			}
-		}
+	protected List<Fragment> pages() {
+		return Arrays.<Fragment> asList(new MyRepyAskFragment196(), new MyRepyTuCaoFragment196(), new MyRepyQiuZhiFragment196(),
+				new MyRepyZhaoPinFragment196());
 	}
 }

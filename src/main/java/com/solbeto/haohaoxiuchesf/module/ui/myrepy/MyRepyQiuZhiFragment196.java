@@ -93,7 +93,7 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 	protected void onVisible(){
 		// The first time the page becomes visible it loads with a progress dialog; later visits
 		// reload only if a push arrived while hidden.
-		if(!isNotFirstRun){
+		if(!isNotFirstRun && mRootActivity != null){
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -113,6 +113,9 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 		super.onAttach(activity);
 		if (activity instanceof MyRepyActivity) {
 			mRootActivity = (MyRepyActivity) activity;
+		}
+		if (getUserVisibleHint()) {
+			onVisible();
 		}
 	}
 	
@@ -250,9 +253,9 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 					QXRJobDatalitActivity196.class);
 			Bundle bundle = new Bundle();//创建Bundle对象
 			bundle.putSerializable("Job", qxrAskA);
-			// The detail screen is opened with tag 1, the row's listid and the job as the "Job"
+			// The detail screen is opened with tag 3, the row's listid and the job as the "Job"
 			// extra.
-			intent.putExtra("tag", 1);
+			intent.putExtra("tag", 3);
 			intent.putExtra("listid", listid);
 			intent.putExtras(bundle);//装入数据
 			getActivity().startActivity(intent);

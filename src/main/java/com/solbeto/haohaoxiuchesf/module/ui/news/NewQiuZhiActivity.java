@@ -164,11 +164,8 @@ public class NewQiuZhiActivity extends BaseActivity implements
 		publish_city = et_job_city.getText().toString().trim();
 		publish_scpp = et_job_scpp.getText().toString().trim();
 		publish_evaluation = et_content.getText().toString().trim();
-		// Field and variable are crossed here: publish_salary takes the phone field's text and
-		// publish_phone takes the salary field's text, and both are sent to api_190301 in that
-		// order.
-		publish_salary = et_job_hpone.getText().toString().trim();
-		publish_phone = et_job_salary.getText().toString().trim();
+		publish_salary = et_job_salary.getText().toString().trim();
+		publish_phone = et_job_hpone.getText().toString().trim();
 		// The form counts as complete only when all eight trimmed fields are non-empty; a field
 		// holding only spaces counts as empty.
 		boolean mmm = "".equals(publish_salary) || "".equals(publish_phone)

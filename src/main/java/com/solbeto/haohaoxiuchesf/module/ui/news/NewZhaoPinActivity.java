@@ -214,6 +214,7 @@ public class NewZhaoPinActivity extends BaseActivity implements
 				recruitment_scale.setText("");
 				recruitment_name.setText("");
 				recruitment_location.setText("");
+				BaseApplication.setzhaopin();
 				sendBroad();
 				break;
 			case 100:

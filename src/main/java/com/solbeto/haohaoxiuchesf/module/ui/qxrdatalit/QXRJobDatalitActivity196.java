@@ -1679,7 +1679,7 @@ public class QXRJobDatalitActivity196 extends BaseActivity implements View.OnCli
         String deviceid = AppUtil.getdeviceid(this) + "";
         String openid = cacheUser == null ? "0" : cacheUser.getOpenid() + "";
         NetInterfaceEngine.getEngine()
-                .api_190109("1", bookborumjob.getTid(), uid + "", openid, supplytouid + "", tolistid + "",
+                .api_190109("3", bookborumjob.getTid(), uid + "", openid, supplytouid + "", tolistid + "",
                         bookborumjob.getReward(), deviceid, new NetHelper() {
 
                             @Override

@@ -1533,7 +1533,7 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
 
         String openid = user == null ? "0" : user.getOpenid() + "";
 
-        NetInterfaceEngine.getEngine().api_190109("1", bookborumjob.getTid(), uid + "", openid,
+        NetInterfaceEngine.getEngine().api_190109("4", bookborumjob.getTid(), uid + "", openid,
                 touid + "", tolistid + "", bookborumjob.getReward(), deviceid,
 
                 new NetHelper() {

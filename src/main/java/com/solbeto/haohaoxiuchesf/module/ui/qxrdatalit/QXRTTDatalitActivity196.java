@@ -1545,7 +1545,7 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 		}
 		String deviceid = AppUtil.getdeviceid(this) + "";
 		String openid = (user == null ? "0" : user.getOpenid()) + "";
-		NetInterfaceEngine.getEngine().api_190109("1", qxrAskA.getTid(),
+		NetInterfaceEngine.getEngine().api_190109("2", qxrAskA.getTid(),
 				uid + "", openid, touid + "", tolistid + "", qxrAskA.getReward(), deviceid,
 				new NetHelper() {
 					@Override

@@ -230,7 +230,7 @@ public class SchoolRankActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 进入用户信息页面
-        String cuid = mDataList.get(position).getUid();
+        String cuid = mDataList.get(position - 1).getUid();
 
         Intent intent = new Intent(this, UserMsgActivityNew.class);
         intent.putExtra("cuid", cuid);

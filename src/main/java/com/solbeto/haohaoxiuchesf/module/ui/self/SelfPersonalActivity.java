@@ -322,6 +322,7 @@ public class SelfPersonalActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void cancel() {
 
+					setResult(RESULT_OK, new Intent().putExtra("isRefresh", isRefresh));
 					finishActivity();
 
 				}

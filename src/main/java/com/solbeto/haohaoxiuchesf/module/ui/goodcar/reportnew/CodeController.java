@@ -258,9 +258,8 @@ public class CodeController extends BaseViewController implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		// Uses the raw click position, which assumes the list has no header row offsetting
-		// positions.
-		ReportBean bean = mDataList.get(position);
+		// The list's pull-to-refresh header comes before the rows.
+		ReportBean bean = mDataList.get(position - mXListView.getHeaderViewsCount());
 		Intent it = new Intent(mConext, ReportDetailActivity.class);
 		it.putExtra("bean", bean);
 		it.putExtra("headline", "故障码详情");

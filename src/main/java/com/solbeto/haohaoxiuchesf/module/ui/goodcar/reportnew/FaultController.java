@@ -236,8 +236,8 @@ public class FaultController extends BaseViewController implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The click position indexes mDataList directly, with no header offset.
-		ReportBean bean = mDataList.get(position);
+		// The list's pull-to-refresh header comes before the rows.
+		ReportBean bean = mDataList.get(position - mXListView.getHeaderViewsCount());
 		Intent it = new Intent(mConext, ReportDetailActivity.class);
 		it.putExtra("bean", bean);
 		it.putExtra("headline", "故障分析详情");

@@ -199,9 +199,7 @@ public class RankFragment extends Fragment implements XListView.IXListViewListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position is used directly as an index into mDataList; if the XListView puts a header
-		// row before the data, this index is one too high.
-		String cuid = mDataList.get(position).getUid();
+		String cuid = mDataList.get(position - 1).getUid();
 		Intent intent = new Intent(mActivity,UserMsgActivityNew.class);
 		intent.putExtra("cuid", cuid);
 		startActivity(intent);

@@ -489,7 +489,7 @@ public class SearchCaseActivity extends BaseActivity implements View.OnClickList
         // finish=true.
         if (resultCode == RESULT_OK && requestCode == 1) {
             // data is assumed non-null whenever the result is RESULT_OK.
-            boolean isFinish = data.getBooleanExtra("isfinish", false);
+            boolean isFinish = data.getBooleanExtra("finish", false);
             if (isFinish) {
                 Intent intent = new Intent();
                 intent.putExtra("finish", true);

@@ -239,7 +239,7 @@ public class SearchCodeActivity extends BaseActivity implements
 			if (requestCode == 1) {
 				// data is dereferenced without a null check. Any child returning RESULT_OK for
 				// request 1 must therefore return an Intent.
-				boolean isFinish = data.getBooleanExtra("isfinish", false);
+				boolean isFinish = data.getBooleanExtra("finish", false);
 				if (isFinish) {
 					Intent intent = new Intent();
 					// Passes "finish" = true upward so the caller can close too. finishWithKeys
@@ -549,7 +549,7 @@ public class SearchCodeActivity extends BaseActivity implements
 				searchDetailBean.setFangfa(listFangfa);
 
 				// The detail screen is opened with request code 1, which onActivityResult watches
-				// for the "isfinish" flag.
+				// for the "finish" flag.
 				Intent i = new Intent(this, SearchCodeDetailActivity.class);
 				// 把id传过去
 				i.putExtra("fid", fid);

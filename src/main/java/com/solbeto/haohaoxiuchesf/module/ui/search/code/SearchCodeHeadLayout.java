@@ -112,22 +112,21 @@ public class SearchCodeHeadLayout extends LinearLayout {
 			tv_english_show.setVisibility(View.GONE);
 		}
 		
-		// These two are crossed: tv_fangan shows getMiaoshu() and tv_miaoshu shows getFangan().
 		// Unlike the other fields, both values are trimmed, so whitespace-only text also hides the
 		// row.
-		if (codeInfo.getMiaoshu() != null && !codeInfo.getMiaoshu().trim().equals("")) {
+		if (codeInfo.getFangan() != null && !codeInfo.getFangan().trim().equals("")) {
 			tv_fangan.setVisibility(View.VISIBLE);
 			tv_fangan_show.setVisibility(View.VISIBLE);
-			tv_fangan.setText(codeInfo.getMiaoshu().trim());
+			tv_fangan.setText(codeInfo.getFangan().trim());
 		} else {
 			tv_fangan.setVisibility(View.GONE);
 			tv_fangan_show.setVisibility(View.GONE);
 		}
 		
-		if (codeInfo.getFangan() != null && !codeInfo.getFangan().trim().equals("")) {
+		if (codeInfo.getMiaoshu() != null && !codeInfo.getMiaoshu().trim().equals("")) {
 			tv_miaoshu.setVisibility(View.VISIBLE);
 			tv_miaoshu_show.setVisibility(View.VISIBLE);
-			tv_miaoshu.setText(codeInfo.getFangan().trim());
+			tv_miaoshu.setText(codeInfo.getMiaoshu().trim());
 		} else {
 			tv_miaoshu.setVisibility(View.GONE);
 			tv_miaoshu_show.setVisibility(View.GONE);

@@ -351,7 +351,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
 		PopUpHistoryUtils.getEntrance(this,mSpString).saveHistory(str);
 		// The same mIntent is reused, so a "keys" extra from an earlier goSearch stays on it.
 		mIntent.putExtra("search", str);
-		startActivity(mIntent);
+		startActivityForResult(mIntent, 1);
 	}
 	
 	/**
@@ -360,7 +360,7 @@ public class SectionActivity extends BaseActivity implements View.OnClickListene
 	private void goSearch() {
 		mIntent.putStringArrayListExtra("keys", mKeysList);
 		mIntent.putExtra("search", "");
-		startActivity(mIntent);
+		startActivityForResult(mIntent, 1);
 	}
 	
 	// ********************onActivityResult

@@ -173,6 +173,7 @@ public class PopUpHistoryUtils implements View.OnClickListener {
      */
     public void saveHistory(String string) {
         if (!TextUtils.isEmpty(string)) {
+            initData();
 
             if (mHistoryList == null) {
                 mHistoryList = new ArrayList<>();

@@ -1,256 +1,100 @@
 package com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.forum;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
-import android.view.View;
-import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
 import com.solbeto.haohaoxiuchesf.R;
-import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
-import com.solbeto.haohaoxiuchesf.common.util.NetUtil;
-import com.solbeto.haohaoxiuchesf.common.view.XListView;
-import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
-import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
-import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishAskAdapter196;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
-import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
-import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
-import com.solbeto.haohaoxiuchesf.module.ui.goodcar.UmengShareUtil;
-import com.solbeto.haohaoxiuchesf.module.ui.mypublish.AdapterCommonListener;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
-import com.solbeto.haohaoxiuchesf.module.util.EngineUtil;
-import com.lidroid.xutils.exception.HttpException;
 
 import java.util.List;
 
 /**
  * 汽修人主页 - 他的问答: 一个用户发的问答帖 (extra "uid" = 该用户的 uid)
  */
-public class UserAskActivity extends BaseActivity implements
-		AdapterCommonListener<QXRAskA190102>, View.OnClickListener {
+public class UserAskActivity extends UserForumActivity<QXRAskA190102> {
 
-	private XListView mListView;
 	private MyPublishAskAdapter196 mAdapter;
-	/** 被查看用户的 uid */
-	private String cuid;
-	private int tid = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.user_ask_activity);
-		cuid = getIntent().getStringExtra("uid");
-		if (cuid == null) {
-			cuid = "0";
+	protected int tag() {
+		return 1;
+	}
+
+	@Override
+	protected int layoutId() {
+		return R.layout.user_ask_activity;
+	}
+
+	@Override
+	protected BaseAdapter adapter() {
+		if (mAdapter == null) {
+			mAdapter = new MyPublishAskAdapter196(this);
+			mAdapter.setListener(this::click);
 		}
-		initView();
-		if (NetUtil.checkNet(this)) {
-			showProgressDialog("正在加载", true);
-			service_api_190102();
+		return mAdapter;
+	}
+
+	@Override
+	protected void showList(List<QXRAskA190102> list, boolean add) {
+		if (add) {
+			mAdapter.addDataList(list);
 		} else {
-			toast("未检测到网络");
-		}
-	}
-
-	private void initView() {
-		AppUtil.findViewById(this, R.id.btn_action_left).setOnClickListener(this);
-		mListView = (XListView) AppUtil.findViewById(this, R.id.user_forum_listview);
-		mAdapter = new MyPublishAskAdapter196(this);
-		mAdapter.setListener(this);
-		mListView.setAdapter(mAdapter);
-		mListView.setPullLoadEnable(true);
-		mListView.setXListViewListener(new XListView.IXListViewListener() {
-			@Override
-			public void onRefresh() {
-				tid = 0;
-				service_api_190102();
-			}
-
-			@Override
-			public void onLoadMore() {
-				if (mAdapter.getCount() < 5) {
-					mListView.stopLoadMore();
-				} else {
-					service_api_190102();
-				}
-			}
-		});
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				getDetail((QXRAskA190102) parent.getItemAtPosition(position));
-			}
-		});
-	}
-
-	/**
-	 * 该用户的问答列表: type "2" = cuid 发的帖, tid 为分页游标
-	 */
-	private void service_api_190102() {
-		User user = BaseApplication.getUser_2();
-		int uid = user == null ? 0 : user.getUid();
-		String openid = user == null ? "0" : user.getOpenid();
-		String deviceid = AppUtil.getdeviceid(this) + "";
-		NetInterfaceEngine.getEngine().api_190102("0", "2", uid + "", "1", openid, cuid,
-				tid + "", "", deviceid, new NetHelper() {
-					@Override
-					public void onSuccess(String result) {
-						closeProgressDialog();
-						stopLoadData();
-						List<QXRAskA190102> list = null;
-						if (JsonParser.getRetCode(result) == 101) {
-							list = JsonParser.parser_131(result);
-						}
-						if (list == null || list.isEmpty()) {
-							if (tid == 0) {
-								toast("暂无信息");
-							}
-							return;
-						}
-						if (tid == 0) {
-							mAdapter.setDataList(list);
-						} else {
-							mAdapter.addDataList(list);
-						}
-						tid = Integer.parseInt(list.get(list.size() - 1).getTid());
-					}
-
-					private void stopLoadData() {
-						if (tid == 0) {
-							mListView.stopRefresh();
-						} else {
-							mListView.stopLoadMore();
-						}
-					}
-
-					@Override
-					public void onFail(HttpException e, String err) {
-						closeProgressDialog();
-						stopLoadData();
-						toast("网络异常");
-					}
-				});
-	}
-
-	public void getDetail(QXRAskA190102 item) {
-		if (item == null) {
-			return;
-		}
-		Intent intent = new Intent(this, QXRAADatalitActivity196.class);
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("QXRAskA", item);
-		intent.putExtras(bundle);
-		startActivity(intent);
-	}
-
-	/**
-	 * 收藏 / 取消收藏
-	 */
-	private void ChangCollect(final QXRAskA190102 item) {
-		User user = BaseApplication.getUser_2();
-		String collect = "0".equals(item.getCollect()) ? "1" : "0";
-		NetInterfaceEngine.getEngine().api_190004(user.getUid() + "", user.getOpenid(), "1",
-				collect, item.getTid() + "", AppUtil.getdeviceid(this) + "", new NetHelper() {
-					@Override
-					public void onSuccess(String result) {
-						toast(JsonParser.getRetMsg(result));
-						if (JsonParser.getRetCode(result) == 101) {
-							mAdapter.newChangCollect(item);
-						}
-					}
-
-					@Override
-					public void onFail(HttpException e, String err) {
-						toast("网络异常");
-					}
-				});
-	}
-
-	/**
-	 * 点赞 (不能取消, 不能给自己点赞)
-	 */
-	private void ChangPraise(final QXRAskA190102 item) {
-		if ("1".equals(item.getMypraise())) {
-			toast("亲，您的赞已经传递给对方，不能取消哦~");
-			return;
-		}
-		int uid = BaseApplication.getUid();
-		if (item.getUserid().equals(uid + "")) {
-			toast(getString(R.string.priaise_cannt_self));
-			return;
-		}
-		NetInterfaceEngine.getEngine().api_190005(item.getUserid(), uid + "",
-				BaseApplication.getOpenId(), "1", "1", item.getTid() + "",
-				AppUtil.getdeviceid(this) + "", new NetHelper() {
-					@Override
-					public void onSuccess(String result) {
-						toast(JsonParser.getRetMsg(result));
-						if (JsonParser.getRetCode(result) == 101) {
-							mAdapter.newChangPraise(item);
-						}
-					}
-
-					@Override
-					public void onFail(HttpException e, String err) {
-						toast("网络异常");
-					}
-				});
-	}
-
-	@Override
-	public void click(int opt, QXRAskA190102 item) {
-		if (item == null) {
-			return;
-		}
-		switch (opt) {
-		case 4:
-			Intent intent = new Intent(this, UserMsgActivityNew.class);
-			intent.putExtra("cuid", item.getUserid());
-			startActivity(intent);
-			break;
-		case 10:
-			if (EngineUtil.getLoginUser(this) == null) {
-				EngineUtil.ShowLoginDialog(this);
-			} else {
-				ChangCollect(item);
-			}
-			break;
-		case 11:
-			String wenan = item.getTitle() + "\n" + item.getContext();
-			if (wenan.length() > 70) {
-				wenan = wenan.substring(0, 70);
-			}
-			UmengShareUtil.getInstance().openShare(this, wenan,
-					NetInterface.QXR_SHARE + "tid=" + item.getTid() + "&tag=1");
-			break;
-		case 12:
-			if (EngineUtil.getLoginUser(this) == null) {
-				EngineUtil.ShowLoginDialog(this);
-			} else {
-				ChangPraise(item);
-			}
-			break;
-		case 88:
-			getDetail(item);
-			break;
-		default:
-			break;
+			mAdapter.setDataList(list);
 		}
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.btn_action_left) {
-			finishActivity();
-		}
+	protected void request(String uid, String openid, String tid, String deviceid, NetHelper helper) {
+		NetInterfaceEngine.getEngine().api_190102("0", "2", uid, "1", openid, cuid, tid, "", deviceid, helper);
 	}
 
 	@Override
-	public void handMsg(Message msg) {
+	protected List<QXRAskA190102> parse(String result) {
+		return JsonParser.parser_131(result);
+	}
+
+	@Override
+	protected String tidOf(QXRAskA190102 item) {
+		return item.getTid();
+	}
+
+	@Override
+	protected String authorOf(QXRAskA190102 item) {
+		return item.getUserid();
+	}
+
+	@Override
+	protected String collectOf(QXRAskA190102 item) {
+		return item.getCollect();
+	}
+
+	@Override
+	protected String mypraiseOf(QXRAskA190102 item) {
+		return item.getMypraise();
+	}
+
+	@Override
+	protected void collectChanged(QXRAskA190102 item) {
+		mAdapter.newChangCollect(item);
+	}
+
+	@Override
+	protected void praiseChanged(QXRAskA190102 item) {
+		mAdapter.newChangPraise(item);
+	}
+
+	@Override
+	protected Intent detail(QXRAskA190102 item) {
+		return new Intent(this, QXRAADatalitActivity196.class).putExtra("QXRAskA", item);
+	}
+
+	@Override
+	protected String shareText(QXRAskA190102 item) {
+		return item.getTitle() + "\n" + item.getContext();
 	}
 }

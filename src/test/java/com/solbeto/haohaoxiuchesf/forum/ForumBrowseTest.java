@@ -1,0 +1,197 @@
+package com.solbeto.haohaoxiuchesf.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.common.util.SharedPrefManager;
+import com.solbeto.haohaoxiuchesf.module.entry.Job196;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
+import com.solbeto.haohaoxiuchesf.module.entry.Recruitment190402;
+import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskSearchActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRQiuZhiActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinSearchActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
+import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumBrowseTest {
+
+	@Test
+	public void allFourKindsNewestFirstWithPinnedPostsOnTop() {
+		Session.guest();
+		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
+		Backend.waitFor(() -> Steps.rows(all, R.id.mypublish_ask_listview).size() >= 3);
+		List<QXRAskA190102> asks = Steps.rows(all, R.id.mypublish_ask_listview);
+		for (int i = 1; i < asks.size(); i++) {
+			assertTrue(Integer.parseInt(asks.get(i - 1).getTid()) > Integer.parseInt(asks.get(i).getTid()));
+		}
+		assertTrue(titles(asks).contains("空调不制冷怎么办"));
+
+		all.findViewById(R.id.bt_second_ttlist).performClick();
+		View life = page(all, 1);
+		Backend.waitFor(() -> Steps.rows(life, R.id.listview).size() >= 2);
+		TuTsau first = Steps.<TuTsau> rows(life, R.id.listview).get(0);
+		assertEquals("社区公约", first.getTitle());
+
+		all.findViewById(R.id.bt_second_gjob).performClick();
+		View jobs = page(all, 2);
+		Backend.waitFor(() -> !Steps.rows(jobs, R.id.listview).isEmpty());
+		assertTrue(tids(Steps.<Job196> rows(jobs, R.id.listview)).contains("5"));
+
+		all.findViewById(R.id.bt_second_recruitment).performClick();
+		View recruits = page(all, 3);
+		Backend.waitFor(() -> !Steps.rows(recruits, R.id.listview).isEmpty());
+		assertEquals("广州", find(Steps.<Recruitment190402> rows(recruits, R.id.listview), "6").getCity());
+	}
+
+	@Test
+	public void sectionsFilterByLabelsAndSearchByWordsOrCity() {
+		Session.guest();
+		// the job section's labels come from 190307 and show from the next visit on
+		Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup();
+		Backend.waitFor(() -> !SharedPrefManager.getInstance().getCacheApi134Data().isEmpty());
+		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();
+		tab(jobs, "电工");
+		View electricians = page(jobs, 4);
+		Backend.waitFor(() -> !Steps.rows(electricians, R.id.listview).isEmpty());
+		assertTrue(tids(Steps.<Job196> rows(electricians, R.id.listview)).contains("5"));
+		tab(jobs, "机修");
+		View mechanics = page(jobs, 1);
+		Steps.settled();
+		assertFalse(tids(Steps.<Job196> rows(mechanics, R.id.listview)).contains("5"));
+
+		// ask labels (190107) are states: 已解决 holds the question with an adopted answer
+		Robolectric.buildActivity(MyQXRAskActivity.class).setup();
+		Backend.waitFor(() -> !SharedPrefManager.getInstance().getCacheApi130Data().isEmpty());
+		MyQXRAskActivity asks = Robolectric.buildActivity(MyQXRAskActivity.class).setup().get();
+		tab(asks, "已解决");
+		View solved = page(asks, 1);
+		Backend.waitFor(() -> !Steps.rows(solved, R.id.mypublish_ask_listview).isEmpty());
+		List<String> solvedTitles = titles(Steps.<QXRAskA190102> rows(solved, R.id.mypublish_ask_listview));
+		assertTrue(solvedTitles.contains("发动机怠速抖动"));
+		assertFalse(solvedTitles.contains("空调不制冷怎么办"));
+		// and searched by words of the title or text
+		asks.findViewById(R.id.btn_action_search).performClick();
+		MyQXRAskSearchActivity words = Robolectric.buildActivity(MyQXRAskSearchActivity.class, Steps.next(asks))
+				.setup().get();
+		Steps.settled();
+		Steps.type(words.getWindow().getDecorView(), R.id.search_code_edittext, "怠速");
+		words.findViewById(R.id.btn_action_right).performClick();
+		View results = page(words, 0);
+		Backend.waitFor(() -> titles(Steps.rows(results, R.id.mypublish_ask_listview)).equals(
+				java.util.Arrays.asList("发动机怠速抖动")));
+
+		// recruitments: search → city picker → the city's posts
+		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
+		recruit.findViewById(R.id.btn_action_search).performClick();
+		Intent searchIntent = Steps.next(recruit);
+		MyQXRZhaoPinSearchActivity search = Robolectric.buildActivity(MyQXRZhaoPinSearchActivity.class, searchIntent)
+				.setup().get();
+		search.findViewById(R.id.search_code_edittext).performClick();
+		Intent picker = Steps.next(search);
+		shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", "广州"));
+		View found = page(search, 0);
+		Backend.waitFor(() -> !Steps.rows(found, R.id.listview).isEmpty());
+		for (Recruitment190402 r : Steps.<Recruitment190402> rows(found, R.id.listview)) {
+			assertEquals("广州", r.getCity());
+		}
+	}
+
+	@Test
+	public void listsPageByTidAndShowThePinnedPostOnce() {
+		Steps.register("13930000071");
+		for (int i = 1; i <= PAGE; i++) {
+			NewTuCaoActivity post = Robolectric.buildActivity(NewTuCaoActivity.class).setup().get();
+			Steps.type(post.getWindow().getDecorView(), R.id.title, "修车日常" + i);
+			Steps.type(post.getWindow().getDecorView(), R.id.et_ask_question_content, "今天的第" + i + "台车。");
+			post.findViewById(R.id.rl_bt_public).performClick();
+			Backend.waitFor(post::isFinishing);
+		}
+		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
+		all.findViewById(R.id.bt_second_ttlist).performClick();
+		View life = page(all, 1);
+		Backend.waitFor(() -> !Steps.rows(life, R.id.listview).isEmpty());
+		List<TuTsau> first = Steps.rows(life, R.id.listview);
+		assertEquals(PAGE + 1, first.size());
+		assertEquals("社区公约", first.get(0).getTitle());
+		assertEquals("修车日常" + PAGE, first.get(1).getTitle());
+		assertEquals("修车日常1", first.get(PAGE).getTitle());
+
+		// the footer at the end of the list loads the next page
+		ListView list = (ListView) life.findViewById(R.id.listview);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		Steps.withText(footer, "查看更多").performClick();
+		Backend.waitFor(() -> Steps.rows(life, R.id.listview).size() > PAGE + 1);
+		List<TuTsau> more = Steps.rows(life, R.id.listview);
+		assertTrue(more.stream().anyMatch(t -> "今天修了一台老捷达".equals(t.getTitle())));
+		for (int i = 2; i < more.size(); i++) {
+			assertTrue(Integer.parseInt(more.get(i - 1).getTid()) > Integer.parseInt(more.get(i).getTid()));
+		}
+	}
+
+	/** Posts per page the backend answers. */
+	private static final int PAGE = 10;
+
+	/** Taps the label tab with this name. */
+	private static void tab(Activity a, String label) {
+		View text = Steps.withText(a.getWindow().getDecorView(), label);
+		((View) text.getParent()).performClick();
+	}
+
+	/** The view of the pager's page i. */
+	static View page(Activity a, int i) {
+		android.support.v4.app.FragmentActivity f = (android.support.v4.app.FragmentActivity) a;
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
+		Backend.waitFor(() -> pager.getCurrentItem() == i);
+		android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+				.getItem(i);
+		Backend.waitFor(() -> fragment.getView() != null);
+		return fragment.getView();
+	}
+
+	private static List<String> titles(List<QXRAskA190102> rows) {
+		List<String> out = new ArrayList<String>();
+		for (QXRAskA190102 r : rows) {
+			out.add(r.getTitle());
+		}
+		return out;
+	}
+
+	private static List<String> tids(List<Job196> rows) {
+		List<String> out = new ArrayList<String>();
+		for (Job196 r : rows) {
+			out.add(r.getTid());
+		}
+		return out;
+	}
+
+	private static Recruitment190402 find(List<Recruitment190402> rows, String tid) {
+		for (Recruitment190402 r : rows) {
+			if (tid.equals(r.getTid())) {
+				return r;
+			}
+		}
+		throw new AssertionError("no post " + tid);
+	}
+}

@@ -1,0 +1,127 @@
+package com.solbeto.haohaoxiuchesf.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.entry.Job196;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
+import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRQiuZhiActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRShengHuoActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
+import com.solbeto.haohaoxiuchesf.module.ui.news.NewAskActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.news.NewZhaoPinActivity;
+import com.solbeto.haohaoxiuchesf.support.Backend;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumPublishTest {
+
+	@Test
+	public void aQuestionOffersARewardFromThePointsAndCallsFollowedUsers() {
+		int first = Steps.register("13930000052").getUid();
+		int second = Steps.register("13930000053").getUid();
+		String called = "用户0052";
+		Steps.register("13930000051");
+		// today's sign-in (my-car tab) gives the points to offer
+		GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
+		car.findViewById(R.id.goodcar_sign).performClick();
+		Steps.toast("签到成功,积分+5");
+		follow(first);
+		follow(second);
+
+		MyQXRAskActivity section = Robolectric.buildActivity(MyQXRAskActivity.class).setup().get();
+		section.findViewById(R.id.tv_second_module_make).performClick();
+		NewAskActivity ask = Robolectric.buildActivity(NewAskActivity.class, Steps.next(section)).setup().get();
+		// the reward box lists what the points allow (190110); row 0 is the header
+		CheckBox reward = (CheckBox) ask.findViewById(R.id.cb_register_reward);
+		reward.performClick();
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list) != null);
+		ListView offers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+		assertEquals(2, offers.getAdapter().getCount());
+		offers.performItemClick(null, 1, 1);
+		assertEquals(" 悬赏5", reward.getText().toString());
+		// @: the followed users (240102); the first is called
+		ask.findViewById(R.id.tv_call_user).performClick();
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_queren) != null);
+		ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+		for (int i = 0; i < users.getAdapter().getCount(); i++) {
+			if (called.equals(((com.solbeto.haohaoxiuchesf.module.ui.attention.adapter.AttenBean) users.getAdapter()
+					.getItem(i)).getNick())) {
+				users.performItemClick(null, i, i);
+			}
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_queren).performClick();
+		Steps.type(ask.getWindow().getDecorView(), R.id.title, "空调压缩机异响");
+		Steps.type(ask.getWindow().getDecorView(), R.id.et_ask_question_content, "开空调时发动机舱有咔咔声。");
+		ask.findViewById(R.id.rl_bt_public).performClick();
+		Steps.toast("提交成功");
+		// the "wenda" broadcast reloads the section: the new question is first, with its reward
+		View page = ForumBrowseTest.page(section, 0);
+		Backend.waitFor(() -> {
+			List<QXRAskA190102> rows = Steps.rows(page, R.id.mypublish_ask_listview);
+			return !rows.isEmpty() && "空调压缩机异响".equals(rows.get(0).getTitle());
+		});
+		assertEquals("5", Steps.<QXRAskA190102> rows(page, R.id.mypublish_ask_listview).get(0).getRewardata());
+	}
+
+	@Test
+	public void lifeAndJobPostsReloadTheirSectionsAndRecruitmentNeedsIdentification() {
+		Steps.register("13930000054");
+		MyQXRShengHuoActivity life = Robolectric.buildActivity(MyQXRShengHuoActivity.class).setup().get();
+		life.findViewById(R.id.tv_second_module_make).performClick();
+		Intent newLife = Steps.next(life);
+		assertEquals(NewTuCaoActivity.class.getName(), newLife.getComponent().getClassName());
+		NewTuCaoActivity tucao = Robolectric.buildActivity(NewTuCaoActivity.class, newLife).setup().get();
+		Steps.type(tucao.getWindow().getDecorView(), R.id.title, "第一次独立换变速箱");
+		Steps.type(tucao.getWindow().getDecorView(), R.id.et_ask_question_content, "干了一整天，终于装好了。");
+		tucao.findViewById(R.id.rl_bt_public).performClick();
+		View lifePage = ForumBrowseTest.page(life, 0);
+		Backend.waitFor(() -> Steps.<TuTsau> rows(lifePage, R.id.listview).stream()
+				.anyMatch(t -> "第一次独立换变速箱".equals(t.getTitle())));
+
+		// a résumé reloads the job section (its "qiuzhi" broadcast)
+		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();
+		View jobPage = ForumBrowseTest.page(jobs, 0);
+		Steps.settled();
+		Steps.resume("机电", "杭州", "熟悉大众车系电控。");
+		Backend.waitFor(() -> Steps.<Job196> rows(jobPage, R.id.listview).stream()
+				.anyMatch(j -> "杭州".equals(j.getCity())));
+
+		// recruiting asks for an identified account first
+		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
+		recruit.findViewById(R.id.tv_second_module_make).performClick();
+		Activity form = Robolectric.buildActivity(NewZhaoPinActivity.class, Steps.next(recruit)).setup().get();
+		assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去认证"));
+		assertFalse(form.findViewById(R.id.cet_recruitment_job).isEnabled());
+	}
+
+	/** Follows the user from the user's page. */
+	private static void follow(int uid) {
+		UserMsgActivityNew page = Robolectric.buildActivity(UserMsgActivityNew.class,
+				new Intent().putExtra("cuid", uid + "")).setup().get();
+		Steps.settled();
+		page.findViewById(R.id.rl_bt_guanzhu).performClick();
+		Steps.toast("关注成功");
+	}
+}

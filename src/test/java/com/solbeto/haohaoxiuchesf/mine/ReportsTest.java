@@ -1,0 +1,122 @@
+package com.solbeto.haohaoxiuchesf.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.base.BaseViewController;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.report.BreakdownCorrectionScoreDialog;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.reportnew.ReportActivityNew;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.reportnew.ReportDetailActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.search.code.SearchCodeActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.search.code.SearchCodeDetailActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultDetailActivity;
+import com.solbeto.haohaoxiuchesf.support.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+	@Test
+	public void savedFaultAndCodeReportsAreListedShownSharedAndDeleted() {
+		MineUsers.register("13920000040", null);
+		// a fault point found by a fault search and one found by a code search, each saved (150104, 160105)
+		SearchFaultActivity faults = Robolectric.buildActivity(SearchFaultActivity.class,
+				new Intent().putExtra("search", "大众朗逸换挡冲击")).setup().get();
+		final ListView phenomena = (ListView) faults.findViewById(R.id.search_fault_list);
+		Backend.waitFor(() -> phenomena.getAdapter() != null);
+		phenomena.performItemClick(null, 0, 0);
+		Activity faultDetail = Screens.start(waitForScreen(faults, SearchFaultDetailActivity.class));
+		Backend.waitFor(() -> Screens.text(faultDetail, R.id.search_fault_detail_ftitle).length() > 0);
+		faultDetail.findViewById(R.id.search_fault_detail_save).performClick();
+		Screens.dialogButton("知道了").performClick();
+
+		SearchCodeActivity codes = Robolectric.buildActivity(SearchCodeActivity.class,
+				new Intent().putExtra("search", "P0300")).setup().get();
+		final ListView points = (ListView) codes.findViewById(R.id.code_list_right);
+		Backend.waitFor(() -> points.getAdapter() != null && points.getAdapter().getCount() > 1);
+		points.performItemClick(null, 1, 0);
+		Activity codeDetail = Screens.start(waitForScreen(codes, SearchCodeDetailActivity.class));
+		codeDetail.findViewById(R.id.search_common_detail_save).performClick();
+		Screens.dialogButton("知道了").performClick();
+
+		// the my-car tab counts them and opens the reports
+		final GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
+		Backend.waitFor(() -> "共2条".equals(Screens.text(car, R.id.goodcar_num_1)));
+		car.findViewById(R.id.goodcar_item_1).performClick();
+		ReportActivityNew reports = Screens.start(shadowOf(car).getNextStartedActivity());
+		final ListView[] lists = lists(reports);
+		Backend.waitFor(() -> rows(lists[0]) == 1);
+		View row = lists[0].getAdapter().getView(1, null, lists[0]);
+		assertEquals("大众朗逸换挡冲击", ((TextView) row.findViewById(R.id.report_item_search)).getText().toString());
+
+		lists[0].performItemClick(row, 1, 0);
+		ReportDetailActivity detail = Screens.start(shadowOf(reports).getNextStartedActivity());
+		assertEquals(((TextView) row.findViewById(R.id.report_item_information)).getText().toString(),
+				Screens.text(detail, R.id.pheno_detail_title));
+		assertEquals("大众朗逸换挡冲击", Screens.text(detail, R.id.pheno_detail_search));
+		assertTrue(Screens.text(detail, R.id.pheno_detail_solution).startsWith("步骤1:"));
+		detail.findViewById(R.id.pheno_detail_share).performClick();
+		Backend.waitFor(() -> "获得积分:2".equals(ShadowToast.getTextOfLatestToast()));
+
+		// correction of a saved fault point
+		row.findViewById(R.id.report_item_correction).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof BreakdownCorrectionScoreDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// the code tab: delete its one report
+		reports.findViewById(R.id.report_button_code).performClick();
+		Backend.waitFor(() -> rows(lists[1]) == 1);
+		reports.findViewById(R.id.report_delete).performClick();
+		View codeRow = lists[1].getAdapter().getView(1, null, lists[1]);
+		assertEquals(View.VISIBLE, codeRow.findViewById(R.id.report_item_delete).getVisibility());
+		codeRow.findViewById(R.id.report_item_delete).performClick();
+		Screens.dialogButton("删除").performClick();
+		Backend.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(lists[1]));
+		Screens.dismissDialogs();
+	}
+
+	/** The fault and the code report lists: the pages of the report screen's two controllers. */
+	private static ListView[] lists(ReportActivityNew reports) {
+		ListView[] lists = new ListView[2];
+		String[] controllers = { "mController_fault", "mController_code" };
+		for (int i = 0; i < 2; i++) {
+			BaseViewController c = ReflectionHelpers.getField(reports, controllers[i]);
+			lists[i] = (ListView) c.getRootView().findViewById(R.id.report_list);
+		}
+		return lists;
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
+	private static Intent waitForScreen(final Activity from, final Class<?> screen) {
+		final Intent[] found = new Intent[1];
+		Backend.waitFor(() -> {
+			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+				found[0] = next;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+}

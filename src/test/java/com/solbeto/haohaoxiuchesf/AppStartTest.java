@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.common.util.SharedPrefManager;
 import com.solbeto.haohaoxiuchesf.module.ui.GuideActivity;
@@ -20,12 +18,11 @@ import com.solbeto.haohaoxiuchesf.module.ui.SearchActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.WelcomeActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +43,12 @@ public class AppStartTest {
 	public void firstRunGoesThroughGuideAndWelcomeToTheTabHost() throws Exception {
 		Session.guest();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		Intent guideIntent = Screen.next(welcome, GuideActivity.class);
 		assertFalse(SharedPrefManager.getInstance().isExecuteFirst());
 
 		Activity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
 		guide.findViewById(R.id.into_main_activity).performClick();
-		Intent welcomeIntent = shadowOf(guide).getNextStartedActivity();
-		assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+		Intent welcomeIntent = Screen.next(guide, WelcomeActivity.class);
 		assertTrue(guide.isFinishing());
 
 		final Activity welcomeAgain = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
@@ -65,12 +60,12 @@ public class AppStartTest {
 		LocalActivityManager children = tabs.getLocalActivityManager();
 		assertTrue(children.getActivity(children.getCurrentId()) instanceof SearchActivity);
 		// headlines (120101) roll into the ticker of tab 0
-		Backend.waitFor(() -> texts(tabs.getWindow().getDecorView()).contains("新能源车高压安全操作要点"));
+		Backend.waitFor(() -> Screen.texts(tabs).contains("新能源车高压安全操作要点"));
 
 		String show = System.getProperty("app.start.show");
 		if (show != null) {
 			View root = tabs.getWindow().getDecorView();
-			System.out.println("Tab host shows: " + texts(root));
+			System.out.println("Tab host shows: " + Screen.texts(root));
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 			File png = new File(show).getAbsoluteFile();
@@ -78,28 +73,6 @@ public class AppStartTest {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("Picture of the tab host: " + png);
-		}
-	}
-
-	/** The texts of the visible TextViews under view, in layout order. */
-	static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		collect(view, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
 		}
 	}
 }

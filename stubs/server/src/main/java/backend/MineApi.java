@@ -143,6 +143,8 @@ final class MineApi {
 		reply.put("official", user.optString("official", "0"));
 		reply.put("userrank", String.valueOf(user.optInt("rank")));
 		reply.put("userreward", String.valueOf(user.optInt("score")));
+		// the older self screens read the standing from data[0]
+		reply.put("data", new JSONArray().put(new JSONObject().put("grade", reply.get("grade")).put("score", reply.get("score"))));
 		return reply;
 	}
 

@@ -213,7 +213,12 @@ final class PersonalApi {
 			topics.put(item);
 		}
 		o.put("topics", topics);
-		return Api.ok(o);
+		JSONObject reply = Api.ok(o);
+		// the older profile screen reads these beside code
+		for (String k : new String[] { "image", "nick", "grade", "city", "cars", "job", "level", "experience" }) {
+			reply.put(k, o.get(k));
+		}
+		return reply;
 	}
 
 	/** [newest post of uid in the kind (or null), {n: how many}]. */

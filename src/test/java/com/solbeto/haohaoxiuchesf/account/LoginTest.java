@@ -14,6 +14,7 @@ import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.ui.LoginActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -30,13 +31,12 @@ public class LoginTest {
 		Session.guest();
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class,
 				new Intent().putExtra("index", 4)).setup().get();
-		Steps.click("马上登录");
-		Intent intent = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		Screen.click("马上登录");
+		Intent intent = Screen.next(tabs, LoginActivity.class);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		Steps.type(login.getWindow().getDecorView(), R.id.et_login_phone, "13800000001");
-		Steps.type(login.getWindow().getDecorView(), R.id.et_login_pwd, "123456");
+		Screen.type(login, R.id.et_login_phone, "13800000001");
+		Screen.type(login, R.id.et_login_pwd, "123456");
 		login.findViewById(R.id.bt_login_login).performClick();
 		Backend.waitFor(login::isFinishing);
 		assertEquals(1, BaseApplication.getUser_2().getUid());
@@ -55,14 +55,14 @@ public class LoginTest {
 		login.findViewById(R.id.bt_login_login).performClick();
 		assertEquals("手机号或密码不能为空。", ShadowToast.getTextOfLatestToast());
 
-		Steps.type(login.getWindow().getDecorView(), R.id.et_login_phone, "13800000001");
-		Steps.type(login.getWindow().getDecorView(), R.id.et_login_pwd, "123");
+		Screen.type(login, R.id.et_login_phone, "13800000001");
+		Screen.type(login, R.id.et_login_pwd, "123");
 		login.findViewById(R.id.bt_login_login).performClick();
 		assertEquals("密码不正确！请查证后在登录", ShadowToast.getTextOfLatestToast());
 
-		Steps.type(login.getWindow().getDecorView(), R.id.et_login_pwd, "654321");
+		Screen.type(login, R.id.et_login_pwd, "654321");
 		login.findViewById(R.id.bt_login_login).performClick();
-		Backend.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("密码错误");
 		assertNull(BaseApplication.getUser_2());
 		assertFalse(login.isFinishing());
 		assertTrue(shadowOf(login).getNextStartedActivity() == null);

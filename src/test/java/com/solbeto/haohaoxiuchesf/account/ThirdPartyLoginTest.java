@@ -12,6 +12,7 @@ import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.ui.BindingPhoneActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.LoginActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -39,16 +39,14 @@ public class ThirdPartyLoginTest {
 		ActivityController<BindingPhoneActivity> c = Robolectric.buildActivity(BindingPhoneActivity.class, next[0]).setup();
 		View screen = c.get().getWindow().getDecorView();
 		// a phone another account has is refused
-		Steps.type(screen, R.id.et_binding_phone, "13800000003");
-		Steps.type(screen, R.id.et_binding_pwd, "qq1234");
-		Steps.requestCode(screen.findViewById(R.id.bt_binding_yzm));
-		Steps.type(screen, R.id.et_binding_yzm, Steps.smsCode("13800000003"));
+		Screen.type(screen, R.id.et_binding_phone, "13800000003");
+		Screen.type(screen, R.id.et_binding_pwd, "qq1234");
+		Screen.type(screen, R.id.et_binding_yzm, Session.smsCode(screen.findViewById(R.id.bt_binding_yzm), "13800000003"));
 		screen.findViewById(R.id.bt_binding_commit).performClick();
-		Backend.waitFor(() -> "绑定失败：该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("绑定失败：该手机号已被其他账号使用");
 
-		Steps.type(screen, R.id.et_binding_phone, "13900000021");
-		Steps.requestCode(screen.findViewById(R.id.bt_binding_yzm));
-		Steps.type(screen, R.id.et_binding_yzm, Steps.smsCode("13900000021"));
+		Screen.type(screen, R.id.et_binding_phone, "13900000021");
+		Screen.type(screen, R.id.et_binding_yzm, Session.smsCode(screen.findViewById(R.id.bt_binding_yzm), "13900000021"));
 		screen.findViewById(R.id.bt_binding_commit).performClick();
 		Backend.waitFor(() -> "13900000021".equals(BaseApplication.getUser_2().getPhone()));
 		assertEquals(uid, BaseApplication.getUser_2().getUid());

@@ -14,6 +14,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRTTDatalitActivity196;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,40 +28,40 @@ public class ForumActionsTest {
 
 	@Test
 	public void praiseCollectShareAndAdoptAReply() {
-		Steps.register("13930000031");
+		Session.register("13930000031", Steps.PWD);
 		Steps.ask("刹车异响怎么处理", "前轮刹车吱吱响，刹车片还有一半。");
 
-		String helper = Steps.register("13930000032").getNick();
+		String helper = Session.register("13930000032", Steps.PWD).getNick();
 		QXRAADatalitActivity196 post = Steps.open("刹车异响怎么处理");
 		post.findViewById(R.id.rl_item_qxr_good).performClick();
-		Steps.toast("点赞成功");
+		Screen.toast("点赞成功");
 		assertEquals("赞 1", ((TextView) post.findViewById(R.id.tv_dian_zan)).getText().toString());
 		post.findViewById(R.id.rl_item_qxr_sc).performClick();
-		Steps.toast("收藏成功");
+		Screen.toast("收藏成功");
 		post.findViewById(R.id.rl_item_qxr_sc).performClick();
-		Steps.toast("已取消收藏");
+		Screen.toast("已取消收藏");
 		post.findViewById(R.id.rl_item_qxr_share).performClick();
-		Steps.toast("分享成功");
+		Screen.toast("分享成功");
 		Steps.typeReply(post, "打磨刹车盘，涂点消音膏");
 		post.findViewById(R.id.bt_send_emoji).performClick();
 		Backend.waitFor(() -> Steps.lastReply(post) != null && helper.equals(Steps.lastReply(post).getUsernick()));
 
 		// the asker: no praise for one's own post; praises the reply and adopts it
-		Steps.login("13930000031");
+		Session.login("13930000031", Steps.PWD);
 		QXRAADatalitActivity196 mine = Steps.open("刹车异响怎么处理");
 		Backend.waitFor(() -> Steps.lastReply(mine) != null);
 		mine.findViewById(R.id.rl_item_qxr_good).performClick();
-		Steps.toast("不能给自己点赞");
+		Screen.toast("不能给自己点赞");
 		Steps.<Repy> rowView(mine.getWindow().getDecorView(), R.id.lv_repys_list, r -> helper.equals(r.getUsernick()))
 				.findViewById(R.id.tv_datailt_dian_zan).performClick();
-		Steps.toast("点赞成功");
+		Screen.toast("点赞成功");
 		assertEquals("1", Steps.lastReply(mine).getPraises());
 		View row = Steps.<Repy> rowView(mine.getWindow().getDecorView(), R.id.lv_repys_list,
 				r -> helper.equals(r.getUsernick()));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imv_reward).getVisibility());
 		row.findViewById(R.id.imv_reward).performClick();
-		Steps.click(ShadowDialog.getLatestDialog(), "采纳");
-		Steps.toast("悬赏成功！");
+		Screen.click(ShadowDialog.getLatestDialog(), "采纳");
+		Screen.toast("悬赏成功！");
 		Backend.waitFor(() -> "1".equals(Steps.lastReply(mine).getAdopt()));
 		assertEquals(View.VISIBLE, Steps.<Repy> rowView(mine.getWindow().getDecorView(), R.id.lv_repys_list,
 				r -> helper.equals(r.getUsernick())).findViewById(R.id.imv_adopt).getVisibility());
@@ -67,26 +69,26 @@ public class ForumActionsTest {
 
 	@Test
 	public void theAuthorOfALifePostAdoptsAReplyToo() {
-		Steps.register("13930000033");
+		Session.register("13930000033", Steps.PWD);
 		NewTuCaoActivity post = Robolectric.buildActivity(NewTuCaoActivity.class).setup().get();
-		Steps.type(post.getWindow().getDecorView(), R.id.title, "求推荐好用的扭力扳手");
-		Steps.type(post.getWindow().getDecorView(), R.id.et_ask_question_content, "预算五百以内，修轮胎用。");
+		Screen.type(post, R.id.title, "求推荐好用的扭力扳手");
+		Screen.type(post, R.id.et_ask_question_content, "预算五百以内，修轮胎用。");
 		post.findViewById(R.id.rl_bt_public).performClick();
 		Backend.waitFor(post::isFinishing);
 
-		String helper = Steps.register("13930000034").getNick();
+		String helper = Session.register("13930000034", Steps.PWD).getNick();
 		Activity life = openLife("求推荐好用的扭力扳手");
 		Steps.typeReply(life, "买带刻度的预置式就行");
 		life.findViewById(R.id.bt_send_emoji).performClick();
 		Backend.waitFor(() -> Steps.lastReply(life) != null && helper.equals(Steps.lastReply(life).getUsernick()));
 
-		Steps.login("13930000033");
+		Session.login("13930000033", Steps.PWD);
 		Activity mine = openLife("求推荐好用的扭力扳手");
 		Backend.waitFor(() -> Steps.lastReply(mine) != null);
 		Steps.<Repy> rowView(mine.getWindow().getDecorView(), R.id.lv_repys_list, r -> helper.equals(r.getUsernick()))
 				.findViewById(R.id.imv_reward).performClick();
-		Steps.click(ShadowDialog.getLatestDialog(), "采纳");
-		Steps.toast("悬赏成功！");
+		Screen.click(ShadowDialog.getLatestDialog(), "采纳");
+		Screen.toast("悬赏成功！");
 		Backend.waitFor(() -> "1".equals(Steps.lastReply(mine).getAdopt()));
 	}
 
@@ -96,8 +98,8 @@ public class ForumActionsTest {
 		View list = ForumBrowseTest.page(all, 1);
 		Backend.waitFor(() -> Steps.<TuTsau> rows(list, R.id.listview).stream().anyMatch(t -> title.equals(t.getTitle())));
 		Steps.<TuTsau> tapRow(list, R.id.listview, t -> title.equals(t.getTitle()));
-		Activity detail = Robolectric.buildActivity(QXRTTDatalitActivity196.class, Steps.next(all)).setup().get();
-		Steps.settled();
+		Activity detail = Robolectric.buildActivity(QXRTTDatalitActivity196.class, Screen.next(all)).setup().get();
+		Backend.settle();
 		return detail;
 	}
 }

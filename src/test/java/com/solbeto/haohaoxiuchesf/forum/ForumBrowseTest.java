@@ -24,6 +24,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinSearchActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ForumBrowseTest {
 		assertTrue(tids(Steps.<Job196> rows(electricians, R.id.listview)).contains("5"));
 		tab(jobs, "机修");
 		View mechanics = page(jobs, 1);
-		Steps.settled();
+		Backend.settle();
 		assertFalse(tids(Steps.<Job196> rows(mechanics, R.id.listview)).contains("5"));
 
 		// ask labels (190107) are states: 已解决 holds the question with an adopted answer
@@ -93,10 +94,10 @@ public class ForumBrowseTest {
 		assertFalse(solvedTitles.contains("空调不制冷怎么办"));
 		// and searched by words of the title or text
 		asks.findViewById(R.id.btn_action_search).performClick();
-		MyQXRAskSearchActivity words = Robolectric.buildActivity(MyQXRAskSearchActivity.class, Steps.next(asks))
+		MyQXRAskSearchActivity words = Robolectric.buildActivity(MyQXRAskSearchActivity.class, Screen.next(asks))
 				.setup().get();
-		Steps.settled();
-		Steps.type(words.getWindow().getDecorView(), R.id.search_code_edittext, "怠速");
+		Backend.settle();
+		Screen.type(words, R.id.search_code_edittext, "怠速");
 		words.findViewById(R.id.btn_action_right).performClick();
 		View results = page(words, 0);
 		Backend.waitFor(() -> titles(Steps.rows(results, R.id.mypublish_ask_listview)).equals(
@@ -105,11 +106,11 @@ public class ForumBrowseTest {
 		// recruitments: search → city picker → the city's posts
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
 		recruit.findViewById(R.id.btn_action_search).performClick();
-		Intent searchIntent = Steps.next(recruit);
+		Intent searchIntent = Screen.next(recruit);
 		MyQXRZhaoPinSearchActivity search = Robolectric.buildActivity(MyQXRZhaoPinSearchActivity.class, searchIntent)
 				.setup().get();
 		search.findViewById(R.id.search_code_edittext).performClick();
-		Intent picker = Steps.next(search);
+		Intent picker = Screen.next(search);
 		shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", "广州"));
 		View found = page(search, 0);
 		Backend.waitFor(() -> !Steps.rows(found, R.id.listview).isEmpty());
@@ -120,11 +121,11 @@ public class ForumBrowseTest {
 
 	@Test
 	public void listsPageByTidAndShowThePinnedPostOnce() {
-		Steps.register("13930000071");
+		Session.register("13930000071", Steps.PWD);
 		for (int i = 1; i <= PAGE; i++) {
 			NewTuCaoActivity post = Robolectric.buildActivity(NewTuCaoActivity.class).setup().get();
-			Steps.type(post.getWindow().getDecorView(), R.id.title, "修车日常" + i);
-			Steps.type(post.getWindow().getDecorView(), R.id.et_ask_question_content, "今天的第" + i + "台车。");
+			Screen.type(post, R.id.title, "修车日常" + i);
+			Screen.type(post, R.id.et_ask_question_content, "今天的第" + i + "台车。");
 			post.findViewById(R.id.rl_bt_public).performClick();
 			Backend.waitFor(post::isFinishing);
 		}
@@ -139,9 +140,7 @@ public class ForumBrowseTest {
 		assertEquals("修车日常1", first.get(PAGE).getTitle());
 
 		// the footer at the end of the list loads the next page
-		ListView list = (ListView) life.findViewById(R.id.listview);
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		Steps.withText(footer, "查看更多").performClick();
+		Screen.tapFooter((ListView) life.findViewById(R.id.listview), "查看更多");
 		Backend.waitFor(() -> Steps.rows(life, R.id.listview).size() > PAGE + 1);
 		List<TuTsau> more = Steps.rows(life, R.id.listview);
 		assertTrue(more.stream().anyMatch(t -> "今天修了一台老捷达".equals(t.getTitle())));
@@ -155,7 +154,7 @@ public class ForumBrowseTest {
 
 	/** Taps the label tab with this name. */
 	private static void tab(Activity a, String label) {
-		View text = Steps.withText(a.getWindow().getDecorView(), label);
+		View text = Screen.find(a.getWindow().getDecorView(), label);
 		((View) text.getParent()).performClick();
 	}
 

@@ -19,6 +19,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRJobDatalitActivity196;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRRecruitmentDatalitActivity196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.List;
@@ -38,8 +39,7 @@ public class ForumDetailTest {
 		Backend.waitFor(() -> Steps.rows(all, R.id.mypublish_ask_listview).size() >= 3);
 		Steps.<QXRAskA190102> tapRow(all.getWindow().getDecorView(), R.id.mypublish_ask_listview,
 				q -> "1".equals(q.getTid()));
-		Intent open = Steps.next(all);
-		assertEquals(QXRAADatalitActivity196.class.getName(), open.getComponent().getClassName());
+		Intent open = Screen.next(all, QXRAADatalitActivity196.class);
 		QXRAADatalitActivity196 ask = Robolectric.buildActivity(QXRAADatalitActivity196.class, open).setup().get();
 		Backend.waitFor(() -> Steps.rows(ask, R.id.lv_repys_list).size() >= 2);
 		List<Repy> replies = Steps.rows(ask, R.id.lv_repys_list);
@@ -49,10 +49,9 @@ public class ForumDetailTest {
 		// the question's picture opens the picture viewer, the avatar the author's page
 		GridView pictures = (GridView) ask.findViewById(R.id.id_gridView_repy);
 		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.id_item_image).performClick();
-		assertEquals(ImageActivity.class.getName(), Steps.next(ask).getComponent().getClassName());
+		Screen.next(ask, ImageActivity.class);
 		ask.findViewById(R.id.showimager).performClick();
-		Intent author = Steps.next(ask);
-		assertEquals(UserMsgActivityNew.class.getName(), author.getComponent().getClassName());
+		Intent author = Screen.next(ask, UserMsgActivityNew.class);
 		assertEquals("2", author.getStringExtra("cuid"));
 
 		// job seeking and recruitment details add what the list leaves out (190303, 190403)
@@ -60,17 +59,17 @@ public class ForumDetailTest {
 		View jobs = ForumBrowseTest.page(all, 2);
 		Backend.waitFor(() -> !Steps.rows(jobs, R.id.listview).isEmpty());
 		Steps.<Job196> tapRow(jobs, R.id.listview, j -> "5".equals(j.getTid()));
-		QXRJobDatalitActivity196 job = Robolectric.buildActivity(QXRJobDatalitActivity196.class, Steps.next(all))
+		QXRJobDatalitActivity196 job = Robolectric.buildActivity(QXRJobDatalitActivity196.class, Screen.next(all))
 				.setup().get();
-		Backend.waitFor(() -> Steps.texts(job).contains("熟悉汽车电路检修，能看懂电路图。"));
+		Backend.waitFor(() -> Screen.texts(job).contains("熟悉汽车电路检修，能看懂电路图。"));
 
 		all.findViewById(R.id.bt_second_recruitment).performClick();
 		View recruits = ForumBrowseTest.page(all, 3);
 		Backend.waitFor(() -> !Steps.rows(recruits, R.id.listview).isEmpty());
 		Steps.<Recruitment190402> tapRow(recruits, R.id.listview, r -> "6".equals(r.getTid()));
 		QXRRecruitmentDatalitActivity196 recruit = Robolectric
-				.buildActivity(QXRRecruitmentDatalitActivity196.class, Steps.next(all)).setup().get();
-		Backend.waitFor(() -> Steps.texts(recruit).contains("广州修车小助手汽修厂"));
-		assertTrue(Steps.texts(recruit).contains("五险一金，包住"));
+				.buildActivity(QXRRecruitmentDatalitActivity196.class, Screen.next(all)).setup().get();
+		Backend.waitFor(() -> Screen.texts(recruit).contains("广州修车小助手汽修厂"));
+		assertTrue(Screen.texts(recruit).contains("五险一金，包住"));
 	}
 }

@@ -15,6 +15,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.entity.ListMenuModel;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.index.QXRIndexActivityNew;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -41,8 +42,7 @@ public class ForumHomeTest {
 
 		// reading the ask section saves its newest tid: no new asks afterwards
 		sections.performItemClick(null, 0, 0);
-		Intent ask = Steps.next(home);
-		assertEquals(MyQXRAskActivity.class.getName(), ask.getComponent().getClassName());
+		Intent ask = Screen.next(home, MyQXRAskActivity.class);
 		MyQXRAskActivity section = Robolectric.buildActivity(MyQXRAskActivity.class, ask).setup().get();
 		Backend.waitFor(() -> Steps.<QXRAskA190102> rows(section, R.id.mypublish_ask_listview).size() >= 3);
 		tabs.onNavChange(1);
@@ -56,12 +56,12 @@ public class ForumHomeTest {
 		assertEquals(5, rows.getAdapter().getCount());
 		assertEquals("最in圈修人", row(rows, 4).getTitleTxt());
 		rows.performItemClick(null, 4, 4);
-		assertEquals(AllQXRActivity.class.getName(), Steps.next(again).getComponent().getClassName());
+		Screen.next(again, AllQXRActivity.class);
 
 		// the message menu asks a guest to log in first
 		again.findViewById(R.id.btn_action_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.wo_de_tie_layout).performClick();
-		assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("马上登录"));
+		assertTrue(Screen.dialogTexts().contains("马上登录"));
 	}
 
 	private static ListMenuModel row(ListView list, int i) {

@@ -5,6 +5,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.entry.Recruitment190402;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRJobDatalitActivity196;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRRecruitmentDatalitActivity196;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import android.app.Activity;
@@ -18,24 +19,24 @@ public class ForumJobsTest {
 
 	@Test
 	public void aSeekerAppliesOnceAndARecruiterInvitesTheSeeker() {
-		String seeker = Steps.register("13930000041").getNick();
+		String seeker = Session.register("13930000041", Steps.PWD).getNick();
 		Activity recruitment = recruitment();
 		recruitment.findViewById(R.id.iv_main_book).performClick();
-		Steps.toast("您尚未发表过求职简历，请发表之后再申请。");
+		Screen.toast("您尚未发表过求职简历，请发表之后再申请。");
 
 		Steps.resume("钣金", "深圳", "做了五年钣金，会调漆。");
 		Activity again = recruitment();
 		again.findViewById(R.id.iv_main_book).performClick();
-		Steps.toast("邀请已成功发出");
+		Screen.toast("邀请已成功发出");
 		again.findViewById(R.id.iv_main_book).performClick();
-		Steps.toast("您已经投递过简历了");
+		Screen.toast("您已经投递过简历了");
 
 		// the seeded recruiter (only logged in) invites the new seeker
 		Session.login("13800000003", "888888");
 		Activity job = Steps.openPost(2, QXRJobDatalitActivity196.class,
 				j -> seeker.equals(((Job196) j).getUsernick()));
 		job.findViewById(R.id.iv_main_book).performClick();
-		Steps.toast("邀请已成功发出");
+		Screen.toast("邀请已成功发出");
 	}
 
 	private static Activity recruitment() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.entry.Job196;
@@ -24,6 +25,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.news.NewAskActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.news.NewZhaoPinActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.List;
 
@@ -38,20 +41,20 @@ public class ForumPublishTest {
 
 	@Test
 	public void aQuestionOffersARewardFromThePointsAndCallsFollowedUsers() {
-		int first = Steps.register("13930000052").getUid();
-		int second = Steps.register("13930000053").getUid();
+		int first = Session.register("13930000052", Steps.PWD).getUid();
+		int second = Session.register("13930000053", Steps.PWD).getUid();
 		String called = "用户0052";
-		Steps.register("13930000051");
+		Session.register("13930000051", Steps.PWD);
 		// today's sign-in (my-car tab) gives the points to offer
 		GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
 		car.findViewById(R.id.goodcar_sign).performClick();
-		Steps.toast("签到成功,积分+5");
+		Screen.toast("签到成功,积分+5");
 		follow(first);
 		follow(second);
 
 		MyQXRAskActivity section = Robolectric.buildActivity(MyQXRAskActivity.class).setup().get();
 		section.findViewById(R.id.tv_second_module_make).performClick();
-		NewAskActivity ask = Robolectric.buildActivity(NewAskActivity.class, Steps.next(section)).setup().get();
+		NewAskActivity ask = Robolectric.buildActivity(NewAskActivity.class, Screen.next(section)).setup().get();
 		// the reward box lists what the points allow (190110); row 0 is the header
 		CheckBox reward = (CheckBox) ask.findViewById(R.id.cb_register_reward);
 		reward.performClick();
@@ -72,10 +75,10 @@ public class ForumPublishTest {
 			}
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_queren).performClick();
-		Steps.type(ask.getWindow().getDecorView(), R.id.title, "空调压缩机异响");
-		Steps.type(ask.getWindow().getDecorView(), R.id.et_ask_question_content, "开空调时发动机舱有咔咔声。");
+		Screen.type(ask, R.id.title, "空调压缩机异响");
+		Screen.type(ask, R.id.et_ask_question_content, "开空调时发动机舱有咔咔声。");
 		ask.findViewById(R.id.rl_bt_public).performClick();
-		Steps.toast("提交成功");
+		Screen.toast("提交成功");
 		// the "wenda" broadcast reloads the section: the new question is first, with its reward
 		View page = ForumBrowseTest.page(section, 0);
 		Backend.waitFor(() -> {
@@ -87,14 +90,13 @@ public class ForumPublishTest {
 
 	@Test
 	public void lifeAndJobPostsReloadTheirSectionsAndRecruitmentNeedsIdentification() {
-		Steps.register("13930000054");
+		Session.register("13930000054", Steps.PWD);
 		MyQXRShengHuoActivity life = Robolectric.buildActivity(MyQXRShengHuoActivity.class).setup().get();
 		life.findViewById(R.id.tv_second_module_make).performClick();
-		Intent newLife = Steps.next(life);
-		assertEquals(NewTuCaoActivity.class.getName(), newLife.getComponent().getClassName());
+		Intent newLife = Screen.next(life, NewTuCaoActivity.class);
 		NewTuCaoActivity tucao = Robolectric.buildActivity(NewTuCaoActivity.class, newLife).setup().get();
-		Steps.type(tucao.getWindow().getDecorView(), R.id.title, "第一次独立换变速箱");
-		Steps.type(tucao.getWindow().getDecorView(), R.id.et_ask_question_content, "干了一整天，终于装好了。");
+		Screen.type(tucao, R.id.title, "第一次独立换变速箱");
+		Screen.type(tucao, R.id.et_ask_question_content, "干了一整天，终于装好了。");
 		tucao.findViewById(R.id.rl_bt_public).performClick();
 		View lifePage = ForumBrowseTest.page(life, 0);
 		Backend.waitFor(() -> Steps.<TuTsau> rows(lifePage, R.id.listview).stream()
@@ -103,7 +105,7 @@ public class ForumPublishTest {
 		// a résumé reloads the job section (its "qiuzhi" broadcast)
 		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();
 		View jobPage = ForumBrowseTest.page(jobs, 0);
-		Steps.settled();
+		Backend.settle();
 		Steps.resume("机电", "杭州", "熟悉大众车系电控。");
 		Backend.waitFor(() -> Steps.<Job196> rows(jobPage, R.id.listview).stream()
 				.anyMatch(j -> "杭州".equals(j.getCity())));
@@ -111,17 +113,19 @@ public class ForumPublishTest {
 		// recruiting asks for an identified account first
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
 		recruit.findViewById(R.id.tv_second_module_make).performClick();
-		Activity form = Robolectric.buildActivity(NewZhaoPinActivity.class, Steps.next(recruit)).setup().get();
-		assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("去认证"));
+		Activity form = Robolectric.buildActivity(NewZhaoPinActivity.class, Screen.next(recruit)).setup().get();
+		assertTrue(Screen.dialogTexts().contains("去认证"));
 		assertFalse(form.findViewById(R.id.cet_recruitment_job).isEnabled());
 	}
 
-	/** Follows the user from the user's page. */
+	/** Follows the user from the user's page, once the page knows (190008) that it is not followed yet. */
 	private static void follow(int uid) {
 		UserMsgActivityNew page = Robolectric.buildActivity(UserMsgActivityNew.class,
 				new Intent().putExtra("cuid", uid + "")).setup().get();
-		Steps.settled();
-		page.findViewById(R.id.rl_bt_guanzhu).performClick();
-		Steps.toast("关注成功");
+		TextView button = (TextView) page.findViewById(R.id.rl_bt_guanzhu);
+		Backend.waitFor(() -> "关注".contentEquals(button.getText()));
+		button.performClick();
+		Screen.toast("关注成功");
+		assertEquals("取消", button.getText().toString());
 	}
 }

@@ -16,6 +16,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.allqxr.index.QXRIndexActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.img_select.multi.MultiSelectImageActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,15 +42,15 @@ public class ForumReplyTest {
 
 	@Test
 	public void repliesWithAPictureAndEmojiCodesToAnotherReply() throws Exception {
-		Steps.register("13930000023");
+		Session.register("13930000023", Steps.PWD);
 		Steps.ask("变速箱换挡冲击", "自动挡二挡升三挡时有明显冲击。");
-		String bNick = Steps.register("13930000021").getNick();
+		String bNick = Session.register("13930000021", Steps.PWD).getNick();
 		QXRAADatalitActivity196 first = Steps.open("变速箱换挡冲击");
 		Steps.typeReply(first, "我也遇到过");
 		first.findViewById(R.id.bt_send_emoji).performClick();
 		Backend.waitFor(() -> last(first) != null && "我也遇到过".equals(last(first).getMessage()));
 
-		String aNick = Steps.register("13930000022").getNick();
+		String aNick = Session.register("13930000022", Steps.PWD).getNick();
 		QXRAADatalitActivity196 ask = Steps.open("变速箱换挡冲击");
 		Backend.waitFor(() -> last(ask) != null && bNick.equals(last(ask).getUsernick()));
 		// tapping B's reply starts the text with "@B:"
@@ -59,8 +61,7 @@ public class ForumReplyTest {
 		// a picture from the album picker
 		ask.findViewById(R.id.tv_add_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent picker = Steps.next(ask);
-		assertEquals(MultiSelectImageActivity.class.getName(), picker.getComponent().getClassName());
+		Intent picker = Screen.next(ask, MultiSelectImageActivity.class);
 		ArrayList<String> chosen = new ArrayList<String>();
 		chosen.add(picture());
 		shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("mSelectedImage", chosen));
@@ -76,12 +77,12 @@ public class ForumReplyTest {
 		c.disconnect();
 
 		// B sees the @ in the forum home's message menu (120105)
-		Steps.login("13930000021");
+		Session.login("13930000021", Steps.PWD);
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class,
 				new Intent().putExtra("index", 1)).setup().get();
 		QXRIndexActivityNew home = (QXRIndexActivityNew) tabs.getLocalActivityManager()
 				.getActivity(TabActivityGroup.CONTENT_1);
-		Steps.settled();
+		Backend.settle();
 		Backend.waitFor(() -> {
 			home.findViewById(R.id.btn_action_right).performClick();
 			boolean shown = ShadowDialog.getLatestDialog().findViewById(R.id.at_me_red_spot)

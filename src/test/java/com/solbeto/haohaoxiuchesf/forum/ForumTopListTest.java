@@ -12,6 +12,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.allqxr.index.QXRIndexActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.user.UserMsgActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.toplist.TopListActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.List;
@@ -31,18 +32,17 @@ public class ForumTopListTest {
 		GridView boards = (GridView) home.findViewById(R.id.gridview);
 
 		boards.performItemClick(null, 0, 0);
-		TopListActivity points = Robolectric.buildActivity(TopListActivity.class, Steps.next(home)).setup().get();
+		TopListActivity points = Robolectric.buildActivity(TopListActivity.class, Screen.next(home)).setup().get();
 		Backend.waitFor(() -> !Steps.rows(points, R.id.qxr_top_listview).isEmpty());
 		List<TopUser> byPoints = Steps.rows(points, R.id.qxr_top_listview);
 		assertEquals("修车小助手", byPoints.get(0).getNick());
 		assertDescending(byPoints);
 		Steps.<TopUser> tapRow(points.getWindow().getDecorView(), R.id.qxr_top_listview, u -> u == byPoints.get(0));
-		Intent page = Steps.next(points);
-		assertEquals(UserMsgActivityNew.class.getName(), page.getComponent().getClassName());
+		Intent page = Screen.next(points, UserMsgActivityNew.class);
 		assertEquals("3", page.getStringExtra("cuid"));
 
 		boards.performItemClick(null, 1, 1);
-		TopListActivity praised = Robolectric.buildActivity(TopListActivity.class, Steps.next(home)).setup().get();
+		TopListActivity praised = Robolectric.buildActivity(TopListActivity.class, Screen.next(home)).setup().get();
 		Backend.waitFor(() -> !Steps.rows(praised, R.id.qxr_top_listview).isEmpty());
 		List<TopUser> byPraises = Steps.rows(praised, R.id.qxr_top_listview);
 		assertDescending(byPraises);

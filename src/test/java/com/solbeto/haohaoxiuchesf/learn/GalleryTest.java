@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.img_select.single.SingleSelectImageActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.io.File;
@@ -63,17 +64,17 @@ public class GalleryTest {
 		SingleSelectImageActivity picker = Robolectric.buildActivity(SingleSelectImageActivity.class).setup().get();
 		GridView grid = (GridView) picker.findViewById(R.id.gridview);
 		Backend.waitFor(() -> grid.getAdapter().getCount() == 3);
-		assertTrue(Ui.texts(picker).contains("最近拍摄  共3张"));
+		assertTrue(Screen.texts(picker).contains("最近拍摄  共3张"));
 
 		// the albums: recent pictures first, then each folder
 		picker.findViewById(R.id.pic_album).performClick();
-		assertEquals(Arrays.asList("最近拍摄  (3)", "Camera  (1)", "Shop  (2)"), Ui.items(list(Ui.dialog())));
-		Ui.tapRow(list(Ui.dialog()), 2);
+		assertEquals(Arrays.asList("最近拍摄  (3)", "Camera  (1)", "Shop  (2)"), Ui.items(list(Screen.dialog())));
+		Screen.tap(list(Screen.dialog()), 2);
 		Backend.waitFor(() -> grid.getAdapter().getCount() == 2);
-		assertTrue(Ui.texts(picker).contains("Shop  共2张"));
+		assertTrue(Screen.texts(picker).contains("Shop  共2张"));
 
 		// the wheel, cropped to the square frame
-		Ui.tapRow(grid, 0);
+		Screen.tap(grid, 0);
 		Backend.waitFor(() -> true);
 		picker.findViewById(R.id.rl_bt_main_done).performClick();
 		assertTrue(picker.isFinishing());

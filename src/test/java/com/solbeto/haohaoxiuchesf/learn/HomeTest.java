@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.school.SchoolHomeActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.code.section.CodeSectionActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.section.SectionActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** J27, J37: the newer home page (tiles and "guess you like") and the "guess you like" list. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,31 +36,31 @@ public class HomeTest {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = c.get();
 		ListView likes = (ListView) home.findViewById(R.id.listview);
-		Backend.waitFor(() -> Ui.rows(likes) == 3);
+		Backend.waitFor(() -> Screen.rows(likes) == 3);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.favorite_layout).getVisibility());
-		assertTrue(Ui.row(likes, 0).contains("【工具】诊断仪读数据流的技巧"));
-		assertTrue(Ui.row(likes, 2).contains("【空调】空调制冷差先看冷凝器"));
-		Ui.tapRow(likes, 0);
-		assertTrue(Ui.started(home, ShowWebContActivity.class).getStringExtra("url").endsWith("/page/like7.html"));
+		assertTrue(Screen.row(likes, 0).contains("【工具】诊断仪读数据流的技巧"));
+		assertTrue(Screen.row(likes, 2).contains("【空调】空调制冷差先看冷凝器"));
+		Screen.tap(likes, 0);
+		assertTrue(Screen.next(home, ShowWebContActivity.class).getStringExtra("url").endsWith("/page/like7.html"));
 
 		home.findViewById(R.id.id_guzhang_fenxi).performClick();
-		assertEquals(1, Ui.started(home, SectionActivity.class).getIntExtra("flag", 0));
+		assertEquals(1, Screen.next(home, SectionActivity.class).getIntExtra("flag", 0));
 		home.findViewById(R.id.id_qixiu_anli).performClick();
-		assertEquals(2, Ui.started(home, SectionActivity.class).getIntExtra("flag", 0));
+		assertEquals(2, Screen.next(home, SectionActivity.class).getIntExtra("flag", 0));
 		home.findViewById(R.id.id_cha_guzhang_ma).performClick();
-		Ui.started(home, CodeSectionActivity.class);
+		Screen.next(home, CodeSectionActivity.class);
 		home.findViewById(R.id.id_jishi_xuetang).performClick();
-		Ui.started(home, SchoolHomeActivity.class);
+		Screen.next(home, SchoolHomeActivity.class);
 		home.findViewById(R.id.id_qiche_baike).performClick();
-		Ui.started(home, WiKiCarBrandsActivity.class);
+		Screen.next(home, WiKiCarBrandsActivity.class);
 		home.findViewById(R.id.id_changyong_ziliao).performClick();
-		Ui.started(home, MaterialCarBrandsActivity.class);
+		Screen.next(home, MaterialCarBrandsActivity.class);
 		home.findViewById(R.id.tv_all).performClick();
-		Ui.started(home, LikeActivity.class);
+		Screen.next(home, LikeActivity.class);
 		// demands need a login first
 		home.findViewById(R.id.id_ti_xuqiu).performClick();
-		assertTrue(Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("您还没登录,是否登录?"));
-		Ui.dialog().dismiss();
+		assertTrue(Screen.dialogTexts().contains("您还没登录,是否登录?"));
+		Screen.dialog().dismiss();
 		c.pause().stop().destroy();
 	}
 
@@ -69,16 +69,16 @@ public class HomeTest {
 		Session.guest();
 		LikeActivity like = Robolectric.buildActivity(LikeActivity.class).setup().get();
 		ListView list = (ListView) like.findViewById(R.id.listview_favorite);
-		Backend.waitFor(() -> Ui.rows(list) == 4);
-		Ui.tapFooter(list, "查看更多");
-		Backend.waitFor(() -> Ui.rows(list) == 7);
-		assertTrue(Ui.row(list, 6).contains("【保养】机油多久换一次才合适"));
-		Ui.tapFooter(list, "查看更多");
-		Backend.waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(7, Ui.rows(list));
+		Backend.waitFor(() -> Screen.rows(list) == 4);
+		Screen.tapFooter(list, "查看更多");
+		Backend.waitFor(() -> Screen.rows(list) == 7);
+		assertTrue(Screen.row(list, 6).contains("【保养】机油多久换一次才合适"));
+		Screen.tapFooter(list, "查看更多");
+		Screen.toast("无更多数据");
+		assertEquals(7, Screen.rows(list));
 
-		Ui.tapRow(list, 0);
-		Intent page = Ui.started(like, ShowWebContActivity.class);
+		Screen.tap(list, 0);
+		Intent page = Screen.next(like, ShowWebContActivity.class);
 		assertTrue(page.getStringExtra("url").endsWith("/page/like7.html"));
 	}
 }

@@ -14,6 +14,8 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.manual.ManualCarBrandsActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.manual.ManualWebActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.Arrays;
 
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J19: the repair manuals: brand and car type, the car type's manual. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,28 +30,28 @@ public class ManualTest {
 
 	@Test
 	public void aCarTypesManualOpensFromTheBrandList() {
-		Ui.register("13950000003", "man003");
+		Session.register("13950000003", "man003");
 		ManualCarBrandsActivity brands = Robolectric.buildActivity(ManualCarBrandsActivity.class).setup().get();
 		ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
-		Backend.waitFor(() -> Ui.rows(list) == 2);
+		Backend.waitFor(() -> Screen.rows(list) == 2);
 		View honda = list.getAdapter().getView(0, null, list);
-		assertTrue(Ui.texts(honda).contains("本田"));
+		assertTrue(Screen.texts(honda).contains("本田"));
 		GridView types = (GridView) honda.findViewById(R.id.gridview);
 		assertEquals(Arrays.asList("雅阁 2020款", "思域 2021款"), Ui.items(types));
 
-		Ui.tapRow(types, 0);
+		Screen.tap(types, 0);
 		ManualWebActivity manual = Robolectric.buildActivity(ManualWebActivity.class,
-				Ui.started(brands, ManualWebActivity.class)).setup().get();
+				Screen.next(brands, ManualWebActivity.class)).setup().get();
 		WebView web = (WebView) manual.findViewById(R.id.show_web);
 		Backend.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/manual_31.html"));
-		assertTrue(Ui.texts(manual).contains("雅阁 2020款"));
+		assertTrue(Screen.texts(manual).contains("雅阁 2020款"));
 
 		// a car type without a manual
-		Ui.tapRow(types, 1);
+		Screen.tap(types, 1);
 		ManualWebActivity none = Robolectric.buildActivity(ManualWebActivity.class,
-				Ui.started(brands, ManualWebActivity.class)).setup().get();
-		Backend.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+				Screen.next(brands, ManualWebActivity.class)).setup().get();
+		Screen.toast("请求失败");
 		assertNull(shadowOf((WebView) none.findViewById(R.id.show_web)).getLastLoadedUrl());
 	}
 }

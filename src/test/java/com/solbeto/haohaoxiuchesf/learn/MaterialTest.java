@@ -19,6 +19,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.frequently.MaterialCarListActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.frequently.PPZSWebActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.frequently.PpzsCarDatalitActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.Arrays;
 
@@ -33,45 +35,45 @@ public class MaterialTest {
 
 	@Test
 	public void materialsGoFromBrandToCategoryToItemPage() {
-		Ui.register("13950000002", "mat002");
+		Session.register("13950000002", "mat002");
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class).setup().get();
 		LocalActivityManager children = tabs.getLocalActivityManager();
 		SearchActivity search = (SearchActivity) children.getActivity(children.getCurrentId());
 		search.findViewById(R.id.rl_search_ppzs).performClick();
 		MaterialCarBrandsActivity brands = Robolectric.buildActivity(MaterialCarBrandsActivity.class,
-				Ui.started(search, MaterialCarBrandsActivity.class)).setup().get();
+				Screen.next(search, MaterialCarBrandsActivity.class)).setup().get();
 		ListView list = (ListView) brands.findViewById(R.id.country_lvcountry);
-		Backend.waitFor(() -> Ui.rows(list) == 2);
+		Backend.waitFor(() -> Screen.rows(list) == 2);
 		// sorted by the letter of the brand: 宝马 (B) before 大众 (D); the search box filters
-		assertTrue(Ui.row(list, 0).contains("宝马"));
-		Ui.type(brands, R.id.filter_edit, "大");
-		assertEquals(1, Ui.rows(list));
+		assertTrue(Screen.row(list, 0).contains("宝马"));
+		Screen.type(brands, R.id.filter_edit, "大");
+		assertEquals(1, Screen.rows(list));
 		View dazhong = list.getAdapter().getView(0, null, list);
 		GridView types = (GridView) dazhong.findViewById(R.id.gridview);
 		assertEquals(Arrays.asList("朗逸", "速腾"), Ui.items(types));
-		Ui.tapRow(types, 0);
+		Screen.tap(types, 0);
 
 		MaterialCarListActivity categories = Robolectric.buildActivity(MaterialCarListActivity.class,
-				Ui.started(brands, MaterialCarListActivity.class)).setup().get();
+				Screen.next(brands, MaterialCarListActivity.class)).setup().get();
 		ListView cats = (ListView) categories.findViewById(R.id.lv_citylist);
-		Backend.waitFor(() -> Ui.rows(cats) == 2);
-		assertTrue(Ui.texts(categories).contains("大众/朗逸"));
-		assertTrue(Ui.row(cats, 0).contains("保养归零"));
-		assertTrue(Ui.row(cats, 1).contains("电路图"));
-		Ui.tapRow(cats, 0);
+		Backend.waitFor(() -> Screen.rows(cats) == 2);
+		assertTrue(Screen.texts(categories).contains("大众/朗逸"));
+		assertTrue(Screen.row(cats, 0).contains("保养归零"));
+		assertTrue(Screen.row(cats, 1).contains("电路图"));
+		Screen.tap(cats, 0);
 
 		PpzsCarDatalitActivity items = Robolectric.buildActivity(PpzsCarDatalitActivity.class,
-				Ui.started(categories, PpzsCarDatalitActivity.class)).setup().get();
+				Screen.next(categories, PpzsCarDatalitActivity.class)).setup().get();
 		ListView rows = (ListView) items.findViewById(R.id.lv_citylist);
-		Backend.waitFor(() -> Ui.rows(rows) == 2);
-		assertTrue(Ui.row(rows, 1).contains("朗逸胎压监测复位"));
-		Ui.tapRow(rows, 1);
+		Backend.waitFor(() -> Screen.rows(rows) == 2);
+		assertTrue(Screen.row(rows, 1).contains("朗逸胎压监测复位"));
+		Screen.tap(rows, 1);
 
-		Intent opened = Ui.started(items, PPZSWebActivity.class);
+		Intent opened = Screen.next(items, PPZSWebActivity.class);
 		PPZSWebActivity page = Robolectric.buildActivity(PPZSWebActivity.class, opened).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.show_web);
 		Backend.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/mat1002.html"));
-		assertTrue(Ui.texts(page).contains("朗逸胎压监测复位"));
+		assertTrue(Screen.texts(page).contains("朗逸胎压监测复位"));
 	}
 }

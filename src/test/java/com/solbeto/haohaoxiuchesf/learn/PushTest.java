@@ -15,12 +15,12 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.solbeto.haohaoxiuchesf.R;
-import com.solbeto.haohaoxiuchesf.common.util.SharedPrefManager;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.InformActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.jpush.JPushReceiver;
 import com.solbeto.haohaoxiuchesf.module.ui.myfuns.FansActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.ArrayList;
@@ -50,9 +50,6 @@ public class PushTest {
 	@Test
 	public void pushesBecomeBroadcastsRedSpotsAndNotificationsThatOpenTheirScreens() throws Exception {
 		Session.login("13800000002", "654321");
-		// the login stored the password in the prefs of this test's application; SharedPrefManager keeps
-		// the prefs of the first test's application, where the receiver looks for it
-		SharedPrefManager.getInstance().saveUserPwd("654321");
 		// the login gave the device the phone as its push alias
 		assertTrue(logs("JPushInterface").contains("alias set to \"13800000002\""));
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class).setup().get();
@@ -89,16 +86,12 @@ public class PushTest {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_TITLE, "系统通知"));
 		Backend.waitFor(() -> true);
-		Intent front = shadowOf(app).getNextStartedActivity();
-		assertEquals(TabActivityGroup.class.getName(), front.getComponent().getClassName());
+		Screen.next(app, TabActivityGroup.class);
 	}
 
 	@Test
 	public void withNobodyLoggedInOnlySystemNoticesGetThrough() throws Exception {
 		Session.guest();
-		// as after a log-out: no account stored on the device
-		SharedPrefManager.getInstance().saveUserPwd("");
-		SharedPrefManager.getInstance().saveUserToLocal(null);
 		app.sendBroadcast(push("10301", "点赞", "有人赞了您的帖子", ""));
 		app.sendBroadcast(push("10601", "系统通知", "新版本已发布", ""));
 		Backend.waitFor(() -> shadowOf(notifications).size() == 1);

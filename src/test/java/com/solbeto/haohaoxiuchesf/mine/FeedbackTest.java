@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.advise.DemandActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.advise.adviseActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,7 +36,7 @@ public class FeedbackTest {
 
 	@Test
 	public void feedbackAndDemandThreadsTakeTextAndPictures() throws Exception {
-		MineUsers.register("13920000020", null);
+		Session.register("13920000020", "123456");
 		GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
 		car.findViewById(R.id.goodcar_advice).performClick();
 		adviseActivity advise = Robolectric.buildActivity(adviseActivity.class, shadowOf(car).getNextStartedActivity())

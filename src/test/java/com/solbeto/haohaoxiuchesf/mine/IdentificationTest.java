@@ -14,6 +14,8 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.IdentificationActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +34,14 @@ public class IdentificationTest {
 
 	@Test
 	public void identityWithNameNumberAndThreePhotosWaitsForReview() throws Exception {
-		MineUsers.register("13920000080", null);
+		Session.register("13920000080", "123456");
 		TabActivityGroup tabs = Screens.tabHost();
 		tabs.findViewById(R.id.main_bottom_nav_tab5_ll).performClick();
 		Activity me = tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_4);
 		me.findViewById(R.id.self_4_identification).performClick();
 		Intent open = shadowOf(tabs).getNextStartedActivity();
-		final IdentificationActivity form = Screens.start(open);
-		Backend.waitFor(() -> Screens.text(form, R.id.tv_msg_show).equals("你尚未提交资料，请您尽快提交相关资料！"));
+		final IdentificationActivity form = Screen.start(open);
+		Backend.waitFor(() -> Screen.text(form, R.id.tv_msg_show).equals("你尚未提交资料，请您尽快提交相关资料！"));
 
 		((EditText) form.findViewById(R.id.et_name_content)).setText("张建华");
 		((EditText) form.findViewById(R.id.et_iden_content)).setText("330102199001011234");
@@ -48,21 +49,21 @@ public class IdentificationTest {
 		photo(form, R.id.ll_rz_pic, 1, "cert1.png");
 		photo(form, R.id.ll_rz_pic2, 1, "cert2.png");
 		form.findViewById(R.id.rl_bt_public).performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功");
 		assertEquals(true, form.isFinishing());
 
 		// opened again: under review, not editable, the three photos on the server
-		final IdentificationActivity again = Screens.start(open);
-		Backend.waitFor(() -> Screens.text(again, R.id.tv_msg_show).startsWith("资料已提交"));
-		assertEquals("张建华", Screens.text(again, R.id.et_name_content));
+		final IdentificationActivity again = Screen.start(open);
+		Backend.waitFor(() -> Screen.text(again, R.id.tv_msg_show).startsWith("资料已提交"));
+		assertEquals("张建华", Screen.text(again, R.id.et_name_content));
 		assertFalse(again.findViewById(R.id.et_name_content).isEnabled());
-		assertEquals("已上传", Screens.text(again, R.id.tv_rz2_updata));
+		assertEquals("已上传", Screen.text(again, R.id.tv_rz2_updata));
 		for (String photo : new String[] { "getFileid", "getFilerz1", "getFilerz2" }) {
 			Object identified = ReflectionHelpers.getField(again, "identified");
 			String url = ReflectionHelpers.callInstanceMethod(identified, photo);
 			assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 		}
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 
 	/** Taps the photo slot, takes the camera (0) or the gallery (1), and returns a picture from it. */

@@ -15,20 +15,20 @@ import com.solbeto.haohaoxiuchesf.common.view.XListView;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.invitation.NewInvitationActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 
 	@Test
 	public void invitationCodeBringsAFriendIntoTheListAndSharingEarnsPoints() {
-		MineUsers.register("13920000010", null);
+		Session.register("13920000010", "123456");
 		NewInvitationActivity mine = openInvitation();
 		final EditText code = (EditText) mine.findViewById(R.id.invitation_code);
 		Backend.waitFor(() -> code.getText().toString().startsWith("HX"));
@@ -38,18 +38,18 @@ public class InvitationTest {
 		assertEquals(exclusive, clipboard.getText().toString());
 
 		// a friend registers with the code
-		MineUsers.register("13920000011", exclusive);
+		Session.register("13920000011", "123456", exclusive);
 		Session.login("13920000010", "123456");
 		final NewInvitationActivity again = openInvitation();
 		final TextView count = (TextView) again.findViewById(R.id.id_invitation_num);
-		Backend.waitFor(() -> count.getVisibility() == View.VISIBLE);
+		Backend.waitFor(() -> count.getVisibility() == View.VISIBLE && count.length() > 0);
 		assertEquals("您已经邀请了1个人", count.getText().toString());
 		XListView list = (XListView) again.findViewById(R.id.listview);
 		View group = list.getAdapter().getView(1, null, list);
 		assertEquals("13920000011", ((TextView) ((LinearLayout) group.findViewById(R.id.column1)).getChildAt(0)).getText().toString());
 
 		again.findViewById(R.id.invitation_weixin).performClick();
-		Backend.waitFor(() -> "获得积分:2".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("获得积分:2");
 	}
 
 	private static NewInvitationActivity openInvitation() {

@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.ShowAppInfo;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.util.BaseCacheUtil;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +40,10 @@ public class MeTabTest {
 
 		// the points (110108), all usable, against the next grade (one per 100 points); kept for the next visit
 		final int next = (score / 100 + 1) * 100;
-		Backend.waitFor(() -> ("积分:" + score).equals(Screens.text(me, R.id.self_score_total)));
-		assertEquals("可用:" + score, Screens.text(me, R.id.self_score_usable));
-		assertEquals(score + "/" + next, Screens.text(me, R.id.self_score_now));
-		assertEquals("距下一级还需" + (next - score) + "积分", Screens.text(me, R.id.self_score_need));
+		Backend.waitFor(() -> ("积分:" + score).equals(Screen.text(me, R.id.self_score_total)));
+		assertEquals("可用:" + score, Screen.text(me, R.id.self_score_usable));
+		assertEquals(score + "/" + next, Screen.text(me, R.id.self_score_now));
+		assertEquals("距下一级还需" + (next - score) + "积分", Screen.text(me, R.id.self_score_need));
 		assertTrue(BaseCacheUtil.getString(me, "api_110108").contains("\"score\":\"" + score + "\""));
 
 		me.findViewById(R.id.self_info).performClick();
@@ -53,7 +53,7 @@ public class MeTabTest {
 		// the avatar, big, and saved to the phone
 		me.findViewById(R.id.self_head).performClick();
 		ImageActivity avatar = Robolectric.buildActivity(ImageActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
-		assertEquals("1/1", Screens.text(avatar, R.id.page_text));
+		assertEquals("1/1", Screen.text(avatar, R.id.page_text));
 		avatar.findViewById(R.id.save_pic).performClick();
 		Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存图片成功"));
 		String saved = ShadowToast.getTextOfLatestToast().split("\n")[1];
@@ -61,7 +61,7 @@ public class MeTabTest {
 
 		// version 1 here, 2 on the server: the update is offered and downloaded into the installer
 		me.findViewById(R.id.self_5_system).performClick();
-		Screens.dialogButton("确认").performClick();
+		Screen.dialogButton("确认").performClick();
 		final Intent[] install = new Intent[1];
 		Backend.waitFor(() -> (install[0] = shadowOf(tabs).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -69,10 +69,10 @@ public class MeTabTest {
 		assertTrue(new File(install[0].getData().getPath()).exists());
 
 		me.findViewById(R.id.self_6_logout).performClick();
-		Screens.dialogButton("退出登录").performClick();
+		Screen.dialogButton("退出登录").performClick();
 		assertNull(BaseApplication.getUser_2());
-		assertEquals("未登录,点击登录", Screens.text(me, R.id.self_nick));
+		assertEquals("未登录,点击登录", Screen.text(me, R.id.self_nick));
 		Backend.waitFor(() -> TabActivityGroup.CONTENT_0.equals(tabs.getLocalActivityManager().getCurrentId()));
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 }

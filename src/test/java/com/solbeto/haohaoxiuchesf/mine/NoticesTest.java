@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.ShowWebViewSysActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.InformActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class NoticesTest {
 	public void noticesAreStoredListedNewestFirstAndOpenTheirPage() {
 		Session.guest();
 		final GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
-		Backend.waitFor(() -> "3".equals(Screens.text(car, R.id.num)));
+		Backend.waitFor(() -> "3".equals(Screen.text(car, R.id.num)));
 		car.findViewById(R.id.goodcar_item_2).performClick();
 		assertEquals(View.GONE, car.findViewById(R.id.layout).getVisibility());
 
@@ -46,8 +47,7 @@ public class NoticesTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_book_new).getVisibility());
 
 		list.performItemClick(row, 0, 0);
-		Intent page = shadowOf(inform).getNextStartedActivity();
-		assertEquals(ShowWebViewSysActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = Screen.next(inform, ShowWebViewSysActivity.class);
 		assertEquals(0, newest.getIsnew());
 		final SysDao dao = new SysDao(inform);
 		Backend.waitFor(() -> dao.getUnreadSysNoteCount() == 2);

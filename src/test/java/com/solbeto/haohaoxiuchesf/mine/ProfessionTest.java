@@ -16,29 +16,27 @@ import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.CarTypeSelectActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.self.SelfProfessionActivity;
-import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionTest {
 
 	@Test
 	public void professionWithJobLevelYearsAndBrandsIsStored() {
-		MineUsers.register("13920000070", null);
+		Session.register("13920000070", "123456");
 		TabActivityGroup tabs = Screens.tabHost();
 		tabs.findViewById(R.id.main_bottom_nav_tab5_ll).performClick();
 		Activity me = tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_4);
 		assertEquals(View.VISIBLE, me.findViewById(R.id.self_profession_point).getVisibility());
 		me.findViewById(R.id.self_3_profession).performClick();
 		ShadowActivity.IntentForResult open = shadowOf(tabs).getNextStartedActivityForResult();
-		SelfProfessionActivity profession = Screens.start(open.intent);
+		SelfProfessionActivity profession = Screen.start(open.intent);
 		assertEquals(View.VISIBLE, profession.findViewById(R.id.profession_message).getVisibility());
 
 		choose(profession, R.id.self_profession_job, "电工");
@@ -47,16 +45,16 @@ public class ProfessionTest {
 
 		profession.findViewById(R.id.self_profession_brand).performClick();
 		ShadowActivity.IntentForResult go = shadowOf(profession).getNextStartedActivityForResult();
-		CarTypeSelectActivity brands = Screens.start(go.intent);
+		CarTypeSelectActivity brands = Screen.start(go.intent);
 		tick(brands, "宝马");
 		tick(brands, "本田");
 		brands.findViewById(R.id.tv_cartype_ok).performClick();
 		shadowOf(profession).receiveResult(go.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
-		assertEquals("宝马,本田", Screens.text(profession, R.id.self_profession_brand));
+		assertEquals("宝马,本田", Screen.text(profession, R.id.self_profession_brand));
 
 		profession.findViewById(R.id.profession_commit).performClick();
-		Screens.dialogButton("提交").performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.dialogButton("提交").performClick();
+		Screen.toast("提交成功");
 		profession.findViewById(R.id.profession_back).performClick();
 		assertTrue(profession.isFinishing());
 		shadowOf(me).receiveResult(open.intent, shadowOf(profession).getResultCode(), shadowOf(profession).getResultIntent());
@@ -67,19 +65,13 @@ public class ProfessionTest {
 		assertEquals("电工", again.getJob());
 		assertEquals("技师", again.getLevel());
 		assertEquals("3-5年", again.getExperience());
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 
 	/** Taps the field and picks the entry from its list dialog. */
 	private static void choose(Activity screen, int field, String entry) {
-		screen.findViewById(field).performClick();
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.profession_dialog_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (entry.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		assertEquals(entry, Screens.text(screen, field));
+		Screen.pick(screen.findViewById(field), entry);
+		assertEquals(entry, Screen.text(screen, field));
 	}
 
 	/** Ticks the brand in its letter's grid. */

@@ -22,6 +22,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.img_select.crop.CropImageActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.self.SelfPersonalActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.io.File;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,7 @@ public class ProfileTest {
 
 	@Test
 	public void profileWithCityHometownAndCroppedAvatarIsStoredAndShown() throws Exception {
-		MineUsers.register("13920000030", null);
+		Session.register("13920000030", "123456");
 		TabActivityGroup tabs = Screens.tabHost();
 		tabs.findViewById(R.id.main_bottom_nav_tab5_ll).performClick();
 		final Activity me = tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_4);
@@ -65,14 +65,14 @@ public class ProfileTest {
 		shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Screens.picture(personal, "picked.png", Screens.BLUE))));
 		ShadowActivity.IntentForResult crop = shadowOf(personal).getNextStartedActivityForResult();
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-		Screens.button(cropper.getWindow().getDecorView(), "完成").performClick();
+		Screen.button(cropper.getWindow().getDecorView(), "完成").performClick();
 		shadowOf(personal).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		final File icon = personal.getFileStreamPath(".png");
 		Backend.waitFor(() -> icon.length() > 0);
 
 		personal.findViewById(R.id.self_personal_commit).performClick();
-		Screens.dialogButton("  提交  ").performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.dialogButton("  提交  ").performClick();
+		Screen.toast("提交成功");
 		String image = BaseApplication.getUser_2().getImage();
 		HttpURLConnection avatar = (HttpURLConnection) new URL(NetInterface.SERVER_IMG_user + image).openConnection();
 		assertEquals(200, avatar.getResponseCode());
@@ -81,7 +81,7 @@ public class ProfileTest {
 		personal.findViewById(R.id.self_personal_back).performClick();
 		assertTrue(personal.isFinishing());
 		shadowOf(me).receiveResult(open.intent, shadowOf(personal).getResultCode(), shadowOf(personal).getResultIntent());
-		assertEquals("小张师傅", Screens.text(me, R.id.self_nick));
+		assertEquals("小张师傅", Screen.text(me, R.id.self_nick));
 		assertEquals(View.GONE, me.findViewById(R.id.self_personal_point).getVisibility());
 
 		// the server keeps it: a new login brings it back
@@ -90,7 +90,7 @@ public class ProfileTest {
 		assertEquals("杭州", again.getCity());
 		assertEquals("温州", again.getHometown());
 		assertEquals(image, again.getImage());
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 
 	@Test
@@ -105,19 +105,19 @@ public class ProfileTest {
 		((EditText) personal.findViewById(R.id.self_personal_nick)).setText("改了没提交");
 
 		personal.findViewById(R.id.self_personal_back).performClick();
-		Screens.dialogButton("取消").performClick();
+		Screen.dialogButton("取消").performClick();
 		assertTrue(personal.isFinishing());
 		shadowOf(me).receiveResult(open.intent, shadowOf(personal).getResultCode(), shadowOf(personal).getResultIntent());
-		assertEquals("小李", Screens.text(me, R.id.self_nick));
+		assertEquals("小李", Screen.text(me, R.id.self_nick));
 		assertFalse(me.isFinishing());
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 
 	/** Opens the city picker from the field and taps the city. */
 	private static void pickCity(SelfPersonalActivity personal, int field, String city) {
 		personal.findViewById(field).performClick();
 		ShadowActivity.IntentForResult go = shadowOf(personal).getNextStartedActivityForResult();
-		Activity picker = Screens.start(go.intent);
+		Activity picker = Screen.start(go.intent);
 		ListView list = (ListView) picker.findViewById(R.id.lv_citylist);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (city.equals(((BaseItem) list.getAdapter().getItem(i)).getDisplayInfo())) {

@@ -21,13 +21,14 @@ import com.solbeto.haohaoxiuchesf.module.ui.search.code.SearchCodeDetailActivity
 import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultDetailActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,45 +36,45 @@ public class ReportsTest {
 
 	@Test
 	public void savedFaultAndCodeReportsAreListedShownSharedAndDeleted() {
-		MineUsers.register("13920000040", null);
+		Session.register("13920000040", "123456");
 		// a fault point found by a fault search and one found by a code search, each saved (150104, 160105)
 		SearchFaultActivity faults = Robolectric.buildActivity(SearchFaultActivity.class,
 				new Intent().putExtra("search", "大众朗逸换挡冲击")).setup().get();
 		final ListView phenomena = (ListView) faults.findViewById(R.id.search_fault_list);
 		Backend.waitFor(() -> phenomena.getAdapter() != null);
 		phenomena.performItemClick(null, 0, 0);
-		Activity faultDetail = Screens.start(waitForScreen(faults, SearchFaultDetailActivity.class));
-		Backend.waitFor(() -> Screens.text(faultDetail, R.id.search_fault_detail_ftitle).length() > 0);
+		Activity faultDetail = Screen.start(Screen.waitForScreen(faults, SearchFaultDetailActivity.class));
+		Backend.waitFor(() -> Screen.text(faultDetail, R.id.search_fault_detail_ftitle).length() > 0);
 		faultDetail.findViewById(R.id.search_fault_detail_save).performClick();
-		Screens.dialogButton("知道了").performClick();
+		Screen.dialogButton("知道了").performClick();
 
 		SearchCodeActivity codes = Robolectric.buildActivity(SearchCodeActivity.class,
 				new Intent().putExtra("search", "P0300")).setup().get();
 		final ListView points = (ListView) codes.findViewById(R.id.code_list_right);
 		Backend.waitFor(() -> points.getAdapter() != null && points.getAdapter().getCount() > 1);
 		points.performItemClick(null, 1, 0);
-		Activity codeDetail = Screens.start(waitForScreen(codes, SearchCodeDetailActivity.class));
+		Activity codeDetail = Screen.start(Screen.waitForScreen(codes, SearchCodeDetailActivity.class));
 		codeDetail.findViewById(R.id.search_common_detail_save).performClick();
-		Screens.dialogButton("知道了").performClick();
+		Screen.dialogButton("知道了").performClick();
 
 		// the my-car tab counts them and opens the reports
 		final GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
-		Backend.waitFor(() -> "共2条".equals(Screens.text(car, R.id.goodcar_num_1)));
+		Backend.waitFor(() -> "共2条".equals(Screen.text(car, R.id.goodcar_num_1)));
 		car.findViewById(R.id.goodcar_item_1).performClick();
-		ReportActivityNew reports = Screens.start(shadowOf(car).getNextStartedActivity());
+		ReportActivityNew reports = Screen.start(shadowOf(car).getNextStartedActivity());
 		final ListView[] lists = lists(reports);
 		Backend.waitFor(() -> rows(lists[0]) == 1);
 		View row = lists[0].getAdapter().getView(1, null, lists[0]);
 		assertEquals("大众朗逸换挡冲击", ((TextView) row.findViewById(R.id.report_item_search)).getText().toString());
 
 		lists[0].performItemClick(row, 1, 0);
-		ReportDetailActivity detail = Screens.start(shadowOf(reports).getNextStartedActivity());
+		ReportDetailActivity detail = Screen.start(shadowOf(reports).getNextStartedActivity());
 		assertEquals(((TextView) row.findViewById(R.id.report_item_information)).getText().toString(),
-				Screens.text(detail, R.id.pheno_detail_title));
-		assertEquals("大众朗逸换挡冲击", Screens.text(detail, R.id.pheno_detail_search));
-		assertTrue(Screens.text(detail, R.id.pheno_detail_solution).startsWith("步骤1:"));
+				Screen.text(detail, R.id.pheno_detail_title));
+		assertEquals("大众朗逸换挡冲击", Screen.text(detail, R.id.pheno_detail_search));
+		assertTrue(Screen.text(detail, R.id.pheno_detail_solution).startsWith("步骤1:"));
 		detail.findViewById(R.id.pheno_detail_share).performClick();
-		Backend.waitFor(() -> "获得积分:2".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("获得积分:2");
 
 		// correction of a saved fault point
 		row.findViewById(R.id.report_item_correction).performClick();
@@ -87,10 +88,10 @@ public class ReportsTest {
 		View codeRow = lists[1].getAdapter().getView(1, null, lists[1]);
 		assertEquals(View.VISIBLE, codeRow.findViewById(R.id.report_item_delete).getVisibility());
 		codeRow.findViewById(R.id.report_item_delete).performClick();
-		Screens.dialogButton("删除").performClick();
-		Backend.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.dialogButton("删除").performClick();
+		Screen.toast("删除成功！");
 		assertEquals(0, rows(lists[1]));
-		Screens.dismissDialogs();
+		Screen.dismissDialogs();
 	}
 
 	/** The fault and the code report lists: the pages of the report screen's two controllers. */
@@ -106,17 +107,5 @@ public class ReportsTest {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - 2;
-	}
-
-	private static Intent waitForScreen(final Activity from, final Class<?> screen) {
-		final Intent[] found = new Intent[1];
-		Backend.waitFor(() -> {
-			Intent next = shadowOf(from).getNextStartedActivity();
-			if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
-				found[0] = next;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 }

@@ -12,6 +12,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.shopping.GoodsDetailActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.shopping.ShopingIndexActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +26,16 @@ public class ShopTest {
 
 	@Test
 	public void shopShowsPointsAndGoodsAndTheDetailOfOne() {
-		MineUsers.register("13920000050", null);
+		Session.register("13920000050", "123456");
 		GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
 		car.findViewById(R.id.goodcar_shopping).performClick();
 		final ShopingIndexActivity shop = Robolectric.buildActivity(ShopingIndexActivity.class,
 				shadowOf(car).getNextStartedActivity()).setup().get();
 		final ListView goods = (ListView) shop.findViewById(R.id.my_autolayout);
 		Backend.waitFor(() -> goods.getAdapter().getCount() == 4
-				&& Screens.text(shop, R.id.nick).startsWith("欢迎你"));
-		assertEquals("欢迎你, 用户0050", Screens.text(shop, R.id.nick));
-		assertEquals("可用积分0,可用经验0", Screens.text(shop, R.id.content));
+				&& Screen.text(shop, R.id.nick).startsWith("欢迎你"));
+		assertEquals("欢迎你, 用户0050", Screen.text(shop, R.id.nick));
+		assertEquals("可用积分0,可用经验0", Screen.text(shop, R.id.content));
 
 		// this period's goods first, then the recommended ones, then the last period's
 		View first = goods.getAdapter().getView(0, null, goods);
@@ -46,7 +48,7 @@ public class ShopTest {
 		goods.performItemClick(second, 1, 0);
 		final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
 				shadowOf(shop).getNextStartedActivity()).setup().get();
-		assertEquals("1200积分+200经验值   共10个   还剩3个", Screens.text(detail, R.id.detail));
+		assertEquals("1200积分+200经验值   共10个   还剩3个", Screen.text(detail, R.id.detail));
 		final ListView blocks = (ListView) detail.findViewById(R.id.listview);
 		Backend.waitFor(() -> blocks.getAdapter().getCount() == 1);
 		detail.findViewById(R.id.btn_duihuan).performClick();

@@ -8,18 +8,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
-import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.BookForumJob;
 import com.solbeto.haohaoxiuchesf.module.entry.BookForumQa;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.BookAaActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.BookJobActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +34,12 @@ public class BookDetailTest {
 
 	@Test
 	public void myQuestionShowsAndTakesAReply() {
-		User me = Screens.register("13960000011");
-		final String[] tid = new String[1];
-		NetInterfaceEngine.getEngine().api_190101("1", me.getUid() + "", me.getOpenid(), "刹车踏板发软", "0",
-				"踩到底才有制动力。", null, RuntimeEnvironment.getApplication(), "0", "", "a1b2c3d4e5f60718", published(tid));
-		Backend.waitFor(() -> tid[0] != null);
+		User me = Session.register("13960000011", "123456");
+		String tid = Backend.send(h -> NetInterfaceEngine.getEngine().api_190101("1", me.getUid() + "", me.getOpenid(),
+				"刹车踏板发软", "0", "踩到底才有制动力。", null, RuntimeEnvironment.getApplication(), "0", "",
+				Session.device(), h)).optString("data");
 		BookForumQa post = new BookForumQa();
-		post.setTid(tid[0]);
+		post.setTid(tid);
 		post.setTitle("刹车踏板发软");
 		post.setContext("踩到底才有制动力。");
 		post.setPosttime("2026-01-01 10:00:00");
@@ -55,20 +53,18 @@ public class BookDetailTest {
 		((EditText) detail.findViewById(R.id.et_repy_content)).setText("先排空气再看总泵");
 		detail.findViewById(R.id.bt_send_search).performClick();
 		ListView replies = (ListView) detail.findViewById(R.id.lv_repys_list);
-		Backend.waitFor(() -> replies.getAdapter().getCount() > 1);
-		assertTrue(Screens.row(replies, 1).contains("先排空气再看总泵"));
+		Backend.waitFor(() -> Screen.rows(replies) > 0);
+		assertTrue(Screen.row(replies, 0).contains("先排空气再看总泵"));
 	}
 
 	@Test
 	public void myJobPostShowsAndTakesAReply() {
-		User me = Screens.register("13960000012");
-		final String[] tid = new String[1];
-		NetInterfaceEngine.getEngine().api_190301(me.getUid() + "", me.getOpenid(), "技师", "8年", "成都", "丰田", "机修",
-				"熟悉丰田混动系统。", "8000", "13960000012", RuntimeEnvironment.getApplication(), null, "a1b2c3d4e5f60718",
-				published(tid));
-		Backend.waitFor(() -> tid[0] != null);
+		User me = Session.register("13960000012", "123456");
+		String tid = Backend.send(h -> NetInterfaceEngine.getEngine().api_190301(me.getUid() + "", me.getOpenid(), "技师",
+				"8年", "成都", "丰田", "机修", "熟悉丰田混动系统。", "8000", "13960000012", RuntimeEnvironment.getApplication(),
+				null, Session.device(), h)).optString("data");
 		BookForumJob post = new BookForumJob();
-		post.setTid(tid[0]);
+		post.setTid(tid);
 		post.setPosttime("2026-01-01 10:00:00");
 		post.setLevel("技师");
 		post.setExperience("8年");
@@ -82,26 +78,7 @@ public class BookDetailTest {
 		((EditText) detail.findViewById(R.id.et_repy_content)).setText("欢迎来面试");
 		detail.findViewById(R.id.bt_send_search).performClick();
 		ListView replies = (ListView) detail.findViewById(R.id.lv_repys_list);
-		Backend.waitFor(() -> replies.getAdapter().getCount() > 1);
-		assertTrue(Screens.row(replies, 1).contains("欢迎来面试"));
-	}
-
-	/** Takes the new post's tid from the reply to the publishing request. */
-	private static NetHelper published(final String[] tid) {
-		return new NetHelper() {
-			@Override
-			public void onSuccess(String result) {
-				try {
-					tid[0] = new JSONObject(result).getString("data");
-				} catch (Exception e) {
-					throw new AssertionError(result, e);
-				}
-			}
-
-			@Override
-			public void onFail(HttpException e, String err) {
-				throw new AssertionError(err);
-			}
-		};
+		Backend.waitFor(() -> Screen.rows(replies) > 0);
+		assertTrue(Screen.row(replies, 0).contains("欢迎来面试"));
 	}
 }

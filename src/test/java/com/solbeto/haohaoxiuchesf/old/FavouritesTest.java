@@ -16,6 +16,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.Report;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.MainActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.Arrays;
@@ -60,11 +61,11 @@ public class FavouritesTest {
 		Backend.waitFor(() -> main.findViewById(R.id.lv_collte_show) != null);
 		ListView list = (ListView) main.findViewById(R.id.lv_collte_show);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(Screens.row(list, 0).contains("怠速抖动"));
+		assertTrue(Screen.row(list, 0).contains("怠速抖动"));
 		main.findViewById(R.id.rb_collte_al).performClick();
-		assertEquals("朗逸冷车抖动案例", Screens.row(list, 0).get(0));
+		assertEquals("朗逸冷车抖动案例", Screen.row(list, 0).get(0));
 		main.findViewById(R.id.rb_collte_fault).performClick();
-		assertEquals("火花塞积碳", Screens.row(list, 0).get(0));
+		assertEquals("火花塞积碳", Screen.row(list, 0).get(0));
 	}
 
 	@Test
@@ -72,7 +73,7 @@ public class FavouritesTest {
 		Session.guest();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bt_main_collte).performClick();
-		assertTrue(Screens.dialog().contains("您还没登录,是否登录?"));
-		Screens.click("稍后再说");
+		assertTrue(Screen.dialogTexts().contains("您还没登录,是否登录?"));
+		Screen.click("稍后再说");
 	}
 }

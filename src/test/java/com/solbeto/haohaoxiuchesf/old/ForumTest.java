@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.MainActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class ForumTest {
 
 	@Test
 	public void askPostListDetailAndReply() {
-		Screens.register("13960000002");
+		Session.register("13960000002", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
 		main.findViewById(R.id.bt_main_qxr).performClick();
@@ -32,7 +34,7 @@ public class ForumTest {
 		((EditText) shown(main, R.id.et_new_qxraa_title)).setText("冷车启动困难");
 		((EditText) shown(main, R.id.et_new_qxraa_content)).setText("冬天早上要打三次火才着。");
 		shown(main, R.id.bt_new_qxraa_commit).performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功");
 
 		// the list comes back with the new post
 		Backend.waitFor(() -> rowShows(main, R.id.lv_qxraa_list, "冷车启动困难"));
@@ -41,8 +43,10 @@ public class ForumTest {
 		assertEquals(1, count(list, "冷车启动困难"));
 		assertEquals(1, count(list, "新能源车高压电池怎么检测"));
 
-		Screens.tap(list, rowOf(list, "冷车启动困难"));
-		Backend.waitFor(() -> Screens.shows(screen, "冬天早上要打三次火才着。"));
+		Screen.tap(list, rowOf(list, "冷车启动困难"));
+		// the post opens in place of the list, with its reply box
+		Backend.waitFor(() -> shown(main, R.id.et_qxraa_repy) != null
+				&& Screens.shows(screen, "冬天早上要打三次火才着。"));
 		((EditText) shown(main, R.id.et_qxraa_repy)).setText("先查火花塞和油压");
 		shown(main, R.id.bt_qxraa_send).performClick();
 		Backend.waitFor(() -> rowShows(main, R.id.lv_qxraa_repys, "先查火花塞和油压"));
@@ -50,7 +54,7 @@ public class ForumTest {
 
 	@Test
 	public void tuTsauPostListDetailAndReply() {
-		Screens.register("13960000003");
+		Session.register("13960000003", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
 		main.findViewById(R.id.bt_main_qxr).performClick();
@@ -62,13 +66,15 @@ public class ForumTest {
 		((EditText) shown(main, R.id.et_new_tutsau_title)).setText("配件又涨价了");
 		((EditText) shown(main, R.id.et_new_tutsau_content)).setText("刹车片一个月涨了两次。");
 		shown(main, R.id.bt_new_tutsau_commit).performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功");
 
 		Backend.waitFor(() -> rowShows(main, R.id.lv_fault_list, "配件又涨价了"));
 		ListView list = listOf(main, R.id.lv_fault_list);
 		assertEquals(1, count(list, "社区公约"));
-		Screens.tap(list, rowOf(list, "配件又涨价了"));
-		Backend.waitFor(() -> Screens.shows(screen, "刹车片一个月涨了两次。"));
+		Screen.tap(list, rowOf(list, "配件又涨价了"));
+		// the post opens in place of the list, with its reply box
+		Backend.waitFor(() -> shown(main, R.id.et_repy_content) != null
+				&& Screens.shows(screen, "刹车片一个月涨了两次。"));
 		((EditText) shown(main, R.id.et_repy_content)).setText("我们这边也是");
 		shown(main, R.id.bt_send_search).performClick();
 		Backend.waitFor(() -> rowShows(main, R.id.lv_repys_list, "我们这边也是"));
@@ -76,7 +82,7 @@ public class ForumTest {
 
 	@Test
 	public void jobPostListDetailAndReply() {
-		Screens.register("13960000004");
+		Session.register("13960000004", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
 		main.findViewById(R.id.bt_main_qxr).performClick();
@@ -94,12 +100,14 @@ public class ForumTest {
 		((EditText) shown(main, R.id.et_new_job_phone)).setText("13960000004");
 		((EditText) shown(main, R.id.et_new_job_introduce)).setText("擅长大众车系发动机维修。");
 		shown(main, R.id.bt_new_job_commit).performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功");
 
 		Backend.waitFor(() -> rowShows(main, R.id.lv_fault_list, "杭州"));
 		ListView list = listOf(main, R.id.lv_fault_list);
-		Screens.tap(list, rowOf(list, "杭州"));
-		Backend.waitFor(() -> Screens.shows(screen, "擅长大众车系发动机维修。"));
+		Screen.tap(list, rowOf(list, "杭州"));
+		// the post opens in place of the list, with its reply box
+		Backend.waitFor(() -> shown(main, R.id.et_repy_content) != null
+				&& Screens.shows(screen, "擅长大众车系发动机维修。"));
 		((EditText) shown(main, R.id.et_repy_content)).setText("我们店招机修");
 		shown(main, R.id.bt_send_search).performClick();
 		Backend.waitFor(() -> rowShows(main, R.id.lv_repys_list, "我们店招机修"));
@@ -120,8 +128,8 @@ public class ForumTest {
 	}
 
 	private static int rowOf(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (Screens.row(list, i).contains(text)) {
+		for (int i = 0; i < Screen.rows(list); i++) {
+			if (Screen.row(list, i).contains(text)) {
 				return i;
 			}
 		}
@@ -130,8 +138,8 @@ public class ForumTest {
 
 	private static int count(ListView list, String text) {
 		int n = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (Screens.row(list, i).contains(text)) {
+		for (int i = 0; i < Screen.rows(list); i++) {
+			if (Screen.row(list, i).contains(text)) {
 				n++;
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.MainActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -23,14 +24,13 @@ public class HelpTest {
 
 	@Test
 	public void newUserSeesOpenQuestionsAndNothingInProgress() {
-		Screens.register("13960000013");
+		Session.register("13960000013", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bt_main_help).performClick();
 		Backend.waitFor(() -> list(main, R.id.lv_help_list) != null);
 		ListView open = list(main, R.id.lv_help_list);
-		// row 0 is the pull-to-refresh header
-		assertTrue(open.getAdapter().getCount() > 1);
-		assertTrue(Screens.row(open, 1).stream().anyMatch(t -> t.endsWith("人觉得很难")));
+		assertTrue(Screen.rows(open) > 0);
+		assertTrue(Screen.row(open, 0).stream().anyMatch(t -> t.endsWith("人觉得很难")));
 
 		Screens.shown(main.getWindow().getDecorView(), R.id.bt_second_main_tab2).performClick();
 		Backend.waitFor(() -> Screens.shown(main.getWindow().getDecorView(), R.id.tv_helpding_nodata) != null);
@@ -45,20 +45,20 @@ public class HelpTest {
 		Backend.waitFor(() -> Screens.shown(screen, R.id.bt_second_main_tab2) != null);
 		Screens.shown(screen, R.id.bt_second_main_tab2).performClick();
 		Backend.waitFor(() -> Screens.shows(screen, "卡罗拉空调出风不凉"));
-		assertTrue(Screens.row(list(main, R.id.lv_helpding_answers), 0).contains("低压表读数只有0.1MPa。"));
+		assertTrue(Screen.row(list(main, R.id.lv_helpding_answers), 0).contains("低压表读数只有0.1MPa。"));
 		Screens.shown(screen, R.id.bt_helpding_send).performClick();
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
 
 		Screens.shown(screen, R.id.bt_second_main_tab3).performClick();
 		Backend.waitFor(() -> list(main, R.id.lv_helphis_list) != null);
 		ListView history = list(main, R.id.lv_helphis_list);
-		int row = 1;
-		while (!Screens.row(history, row).contains("宝来刹车异响")) {
+		int row = 0;
+		while (!Screen.row(history, row).contains("宝来刹车异响")) {
 			row++;
 		}
-		Screens.tap(history, row);
+		Screen.tap(history, row);
 		Backend.waitFor(() -> list(main, R.id.lv_helphis_repys) != null);
-		assertTrue(Screens.row(list(main, R.id.lv_helphis_repys), 0).contains("换刹车片时把消音片装上，再打磨一下刹车盘。"));
+		assertTrue(Screen.row(list(main, R.id.lv_helphis_repys), 0).contains("换刹车片时把消音片装上，再打磨一下刹车盘。"));
 	}
 
 	private static ListView list(MainActivity main, int id) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.ui.SelfActivity002;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -25,14 +26,14 @@ public class SelfActivity002Test {
 	public void showsTheUserAndLogsOut() {
 		Session.guest();
 		SelfActivity002 guest = Robolectric.buildActivity(SelfActivity002.class).setup().get();
-		Screens.click("稍后再说");
+		Screen.click("稍后再说");
 		assertTrue(guest.isFinishing());
 
-		Screens.register("13960000010");
+		Session.register("13960000010", "123456");
 		SelfActivity002 self = Robolectric.buildActivity(SelfActivity002.class).setup().get();
 		assertEquals("用户0010", ((TextView) self.findViewById(R.id.tv_name_self_activity)).getText().toString());
 		self.findViewById(R.id.rl_exit_self_activity).performClick();
-		Screens.click("退出登陆");
+		Screen.click("退出登陆");
 		assertTrue(self.isFinishing());
 		assertNull(BaseApplication.getUser_2());
 		assertEquals("", self.getSharedPreferences("user", Context.MODE_PRIVATE).getString("pwd", null));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.ui.SelfActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -28,59 +28,59 @@ public class SelfCentreTest {
 
 	@Test
 	public void standingUpdateCheckAndLogOut() {
-		Screens.register("13960000005");
+		Session.register("13960000005", "123456");
 		SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
 		// 110108: a new account has 0 points, grade L1
-		Backend.waitFor(() -> "0".equals(text(self, R.id.tv_point_self_default)));
-		assertEquals("1", text(self, R.id.tv_grade_self_default));
-		assertEquals("用户0005", text(self, R.id.tv_self_00_user_name));
+		Backend.waitFor(() -> "0".equals(Screen.text(self, R.id.tv_point_self_default)));
+		assertEquals("1", Screen.text(self, R.id.tv_grade_self_default));
+		assertEquals("用户0005", Screen.text(self, R.id.tv_self_00_user_name));
 
 		// 100101: the backend has a newer version than the app's
 		self.findViewById(R.id.rl_self_6).performClick();
-		Backend.waitFor(() -> Screens.dialog().contains("检测到apk需要更新 , 是否更新?"));
-		Screens.click("取消");
+		Screen.waitForDialog("检测到apk需要更新 , 是否更新?");
+		Screen.click("取消");
 
 		self.findViewById(R.id.rl_self_8).performClick();
-		Screens.click("退出登陆");
+		Screen.click("退出登陆");
 		Backend.waitFor(() -> self.isFinishing());
 		assertNull(BaseApplication.getUser_2());
 	}
 
 	@Test
 	public void personalInfoIsSavedToTheAccount() {
-		Screens.register("13960000006");
+		Session.register("13960000006", "123456");
 		SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
 		self.findViewById(R.id.rl_self_1).performClick();
 		Backend.waitFor(() -> self.findViewById(R.id.et_self_user_name) != null);
 		((EditText) self.findViewById(R.id.et_self_user_name)).setText("王师傅");
 		self.findViewById(R.id.bt_self_01_commit).performClick();
-		Screens.click("  提交  ");
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.click("  提交  ");
+		Screen.toast("提交成功");
 		// back on the default page with the new nick; the backend keeps it for the next login
-		Backend.waitFor(() -> "王师傅".equals(text(self, R.id.tv_self_00_user_name)));
+		Backend.waitFor(() -> "王师傅".equals(Screen.text(self, R.id.tv_self_00_user_name)));
 		assertEquals("王师傅", Session.login("13960000006", "123456").getNick());
 	}
 
 	@Test
 	public void professionInfoIsSavedToTheAccount() {
-		Screens.register("13960000007");
+		Session.register("13960000007", "123456");
 		SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
 		self.findViewById(R.id.rl_self_2).performClick();
 		Backend.waitFor(() -> self.findViewById(R.id.et_self_profession02_workstyle) != null);
 		self.findViewById(R.id.et_self_profession02_workstyle).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView choices = (ListView) picker.findViewById(R.id.lv_dialog_list);
-		Screens.tap(choices, 1);
+		Screen.tap(choices, 1);
 		assertEquals("机电", ((TextView) self.findViewById(R.id.et_self_profession02_workstyle)).getText().toString());
 		self.findViewById(R.id.bt_self02_commit).performClick();
-		Screens.click("  提交  ");
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.click("  提交  ");
+		Screen.toast("提交成功");
 		assertEquals("机电", Session.login("13960000007", "123456").getJob());
 	}
 
 	@Test
 	public void feedbackIsSent() {
-		Screens.register("13960000008");
+		Session.register("13960000008", "123456");
 		SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
 		self.findViewById(R.id.rl_self_5).performClick();
 		Backend.waitFor(() -> self.findViewById(R.id.bt_suggestion_commit) != null);
@@ -88,11 +88,6 @@ public class SelfCentreTest {
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) self.findViewById(R.id.et_suggestion_edittext)).setText("希望增加更多车型的故障码。");
 		self.findViewById(R.id.bt_suggestion_commit).performClick();
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static String text(SelfActivity self, int id) {
-		View v = self.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
+		Screen.toast("提交成功");
 	}
 }

@@ -11,6 +11,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.SelfActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.cases.SearchCaseDetailActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.cases.SearchCaseItemBean;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class SelfReportTest {
 
 	@Test
 	public void collectedCaseIsListedUnderCaseReports() {
-		Screens.register("13960000009");
+		Session.register("13960000009", "123456");
 		// the case as the case search (170101) hands it to its detail screen
 		SearchCaseItemBean bean = new SearchCaseItemBean();
 		bean.setCid("1");
@@ -38,8 +40,8 @@ public class SelfReportTest {
 		SearchCaseDetailActivity detail = Robolectric.buildActivity(SearchCaseDetailActivity.class,
 				new Intent().putExtra("bean", bean)).setup().get();
 		detail.findViewById(R.id.search_case_detail_save).performClick();
-		Backend.waitFor(() -> Screens.dialog().contains("你可以点击“好好修车->报告”，找到对应的收藏信息"));
-		Screens.click("知道了");
+		Screen.waitForDialog("你可以点击“好好修车->报告”，找到对应的收藏信息");
+		Screen.click("知道了");
 
 		SelfActivity self = Robolectric.buildActivity(SelfActivity.class,
 				new Intent().putExtra("report", 2)).setup().get();
@@ -47,7 +49,7 @@ public class SelfReportTest {
 			ListView list = (ListView) self.findViewById(R.id.lv_report_phenomenon_listview);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
 		});
-		List<String> row = Screens.row((ListView) self.findViewById(R.id.lv_report_phenomenon_listview), 0);
+		List<String> row = Screen.row((ListView) self.findViewById(R.id.lv_report_phenomenon_listview), 0);
 		assertEquals("换挡冲击", row.get(0));
 		assertTrue(row.contains("大众朗逸换挡冲击维修案例"));
 	}

@@ -14,6 +14,7 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.ui.SearchActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.SplashActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.time.Duration;
@@ -35,21 +36,20 @@ public class SplashTest {
 		long shown = System.currentTimeMillis();
 		assertTrue(splash.findViewById(R.id.rl_splash_vp).isShown());
 		SharedPreferences config = splash.getSharedPreferences("appconfig", Context.MODE_PRIVATE);
-		Backend.waitFor(() -> Screens.dialog().contains("检测到apk需要更新 , 是否更新?"));
+		Screen.waitForDialog("检测到apk需要更新 , 是否更新?");
 		assertEquals("需要更新", ShadowToast.getTextOfLatestToast());
 		// the device id was recorded: later starts don't send it again
 		Backend.waitFor(() -> !config.getBoolean("firstinstall", true));
 		assertFalse(config.getBoolean("firstuse", true));
 
-		Screens.click("取消");
+		Screen.click("取消");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		// the guide stays until the user leaves it
 		assertTrue(splash.findViewById(R.id.rl_splash_vp).isShown());
 		// the splash stays at least 2 s (wall clock)
 		Backend.waitFor(() -> System.currentTimeMillis() - shown > 2000);
 		splash.findViewById(R.id.bt_splash_tg).performClick();
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Screen.next(splash, SearchActivity.class);
 		assertTrue(splash.isFinishing());
 	}
 }

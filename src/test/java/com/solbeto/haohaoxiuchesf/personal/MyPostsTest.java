@@ -18,20 +18,21 @@ import com.solbeto.haohaoxiuchesf.module.ui.myhost.MyHostAskFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublicActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublishZhaoPinFragment196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 
 	@Test
 	public void myPostsAreListedAndOneIsDeleted() {
-		User me = Steps.register("13940000001");
+		User me = Session.register("13940000001", Steps.PWD);
 		Steps.ask(me, "变速箱换挡冲击");
 		Steps.zhaoPin(me, "钣金师傅");
 
@@ -40,43 +41,43 @@ public class MyPostsTest {
 		assertEquals("2", i.getStringExtra("statetype"));
 		MyHostActivity host = Robolectric.buildActivity(MyHostActivity.class, i).setup().get();
 		ListView asks = (ListView) Steps.page(host, MyHostAskFragment.class).findViewById(R.id.mypublish_ask_listview);
-		Backend.waitFor(() -> Steps.items(asks).size() == 1);
-		assertEquals("变速箱换挡冲击", ((QXRAskA190102) Steps.items(asks).get(0)).getTitle());
+		Backend.waitFor(() -> Screen.items(asks).size() == 1);
+		assertEquals("变速箱换挡冲击", ((QXRAskA190102) Screen.items(asks).get(0)).getTitle());
 		host.findViewById(R.id.rl_bt_main_delet).performClick();
-		Steps.row(asks, 0).findViewById(R.id.deletimage).performClick();
-		Steps.click(ShadowDialog.getLatestDialog(), "删除");
-		Backend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, Steps.send(h -> NetInterfaceEngine.getEngine().api_190102("0", "2", me.getUid() + "", "1",
-				me.getOpenid(), me.getUid() + "", "0", "", Steps.device(), h)).optJSONArray("data").length());
-		assertEquals(0, Steps.items(asks).size());
+		Screen.rowView(asks, 0).findViewById(R.id.deletimage).performClick();
+		Screen.click(ShadowDialog.getLatestDialog(), "删除");
+		Screen.toast("删除成功");
+		assertEquals(0, Backend.send(h -> NetInterfaceEngine.getEngine().api_190102("0", "2", me.getUid() + "", "1",
+				me.getOpenid(), me.getUid() + "", "0", "", Session.device(), h)).optJSONArray("data").length());
+		assertEquals(0, Screen.items(asks).size());
 
 		// 我发的贴 from the all-posts screen's menu: the recruitment tab lists only mine
 		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
 		all.findViewById(R.id.rl_main_book).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tie_manager_layout).performClick();
-		MyPublicActivity mine = Robolectric.buildActivity(MyPublicActivity.class, Steps.next(all)).setup().get();
+		MyPublicActivity mine = Robolectric.buildActivity(MyPublicActivity.class, Screen.next(all)).setup().get();
 		mine.findViewById(R.id.bt_second_recruitment).performClick();
 		Backend.waitFor(() -> Steps.page(mine, MyPublishZhaoPinFragment196.class) != null);
 		ListView jobs = (ListView) Steps.page(mine, MyPublishZhaoPinFragment196.class).findViewById(R.id.listview);
-		Backend.waitFor(() -> Steps.items(jobs).size() == 1);
-		assertEquals("钣金师傅", ((Recruitment190402) Steps.items(jobs).get(0)).getJob());
+		Backend.waitFor(() -> Screen.items(jobs).size() == 1);
+		assertEquals("钣金师傅", ((Recruitment190402) Screen.items(jobs).get(0)).getJob());
 	}
 
 	@Test
 	public void myCollectionsAreListedAndOneIsDropped() {
-		User me = Steps.register("13940000002");
+		User me = Session.register("13940000002", Steps.PWD);
 		// the seed ask post 7 of another user, collected (190004)
-		Steps.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "1", "1", "7",
-				Steps.device(), h));
+		Backend.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "1", "1", "7",
+				Session.device(), h));
 
 		Intent i = Steps.menu(R.id.collect_manager_layout);
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, i).setup().get();
 		ListView asks = (ListView) Steps.page(collect, MyCollectAskFragment.class)
 				.findViewById(R.id.mypublish_ask_listview);
-		Backend.waitFor(() -> Steps.items(asks).size() == 1);
-		assertEquals("新能源车高压电池怎么检测", ((QXRAskA190102) Steps.items(asks).get(0)).getTitle());
-		Steps.row(asks, 0).findViewById(R.id.rl_item_qxr_sc).performClick();
-		Backend.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", ((QXRAskA190102) Steps.items(asks).get(0)).getCollect());
+		Backend.waitFor(() -> Screen.items(asks).size() == 1);
+		assertEquals("新能源车高压电池怎么检测", ((QXRAskA190102) Screen.items(asks).get(0)).getTitle());
+		Screen.rowView(asks, 0).findViewById(R.id.rl_item_qxr_sc).performClick();
+		Screen.toast("已取消收藏");
+		assertEquals("0", ((QXRAskA190102) Screen.items(asks).get(0)).getCollect());
 	}
 }

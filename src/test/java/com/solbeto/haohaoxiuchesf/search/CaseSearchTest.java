@@ -1,7 +1,6 @@
 package com.solbeto.haohaoxiuchesf.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +18,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.search.cases.SearchCaseDetailActivit
 import com.solbeto.haohaoxiuchesf.module.ui.search.cases.SearchCaseItemBean;
 import com.solbeto.haohaoxiuchesf.module.ui.search.section.SectionActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.Arrays;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,7 @@ public class CaseSearchTest {
 
 	@Test
 	public void aCaseFoundByKeywordsIsReadCommentedCollectedAndRated() {
-		Session.login("13800000003", "888888");
+		Session.register("13910000006", "123456");
 		SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		home.findViewById(R.id.rl_search_cal).performClick();
 		SectionActivity section = Robolectric.buildActivity(SectionActivity.class,
@@ -59,7 +58,7 @@ public class CaseSearchTest {
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0); // 170102
 		SearchCaseDetailActivity detail = Robolectric.buildActivity(SearchCaseDetailActivity.class,
-				Screens.waitForScreen(cases, SearchCaseDetailActivity.class).intent).setup().get();
+				Screen.waitForScreen(cases, SearchCaseDetailActivity.class)).setup().get();
 		assertEquals("大众朗逸换挡冲击维修案例",
 				((TextView) detail.findViewById(R.id.search_case_detail_title)).getText().toString());
 		String page = System.getProperty("app.server") + "/page/case1.html?cid=1";
@@ -67,16 +66,16 @@ public class CaseSearchTest {
 
 		((EditText) detail.findViewById(R.id.search_case_detail_edittext)).setText("同样的车，加油后好了");
 		detail.findViewById(R.id.search_case_detail_send).performClick(); // 170104
-		Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("评论成功");
 
 		detail.findViewById(R.id.search_case_detail_save).performClick(); // 170201
-		Screens.waitForDialog("你可以点击“好好修车->报告”，找到对应的收藏信息");
+		Screen.waitForDialog("你可以点击“好好修车->报告”，找到对应的收藏信息").dismiss();
 
 		detail.findViewById(R.id.search_case_detail_correction).performClick(); // 170203
 		Dialog rate = ShadowDialog.getLatestDialog();
 		rate.findViewById(R.id.correction_star_4).performClick();
 		rate.findViewById(R.id.correction_commit).performClick();
-		Backend.waitFor(() -> "提交成功,感谢您的评分".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功,感谢您的评分");
 
 		detail.findViewById(R.id.search_case_detail_share).performClick();
 		Backend.waitFor(() -> ShadowToast.showedToast("分享成功"));
@@ -84,7 +83,7 @@ public class CaseSearchTest {
 
 	@Test
 	public void collectingACaseTwiceTakesItOutAgain() {
-		Session.login("13800000003", "888888");
+		Session.register("13910000007", "123456");
 		assertEquals("0", collectFlag(openCase("卡罗拉空调不制冷")));
 		collect(openCase("卡罗拉空调不制冷"));
 		SearchCaseDetailActivity collected = openCase("卡罗拉空调不制冷");
@@ -95,7 +94,7 @@ public class CaseSearchTest {
 
 	private static void collect(SearchCaseDetailActivity detail) {
 		detail.findViewById(R.id.search_case_detail_save).performClick();
-		Screens.waitForDialog("你可以点击“好好修车->报告”，找到对应的收藏信息");
+		Screen.waitForDialog("你可以点击“好好修车->报告”，找到对应的收藏信息").dismiss();
 	}
 
 	/** "1" when the case list said the user keeps the case. */
@@ -110,6 +109,6 @@ public class CaseSearchTest {
 		Backend.waitFor(() -> rows.getAdapter() != null);
 		rows.performItemClick(null, 0, 0);
 		return Robolectric.buildActivity(SearchCaseDetailActivity.class,
-				Screens.waitForScreen(cases, SearchCaseDetailActivity.class).intent).setup().get();
+				Screen.waitForScreen(cases, SearchCaseDetailActivity.class)).setup().get();
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,13 +19,13 @@ import com.solbeto.haohaoxiuchesf.module.ui.search.code.SearchCodeActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.code.SearchCodeDetailActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.code.section.CodeSectionActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** OBD fault codes: code type → code → its car models and fault points → a fault point saved; the code keyboard. */
@@ -35,7 +34,7 @@ public class CodeSearchTest {
 
 	@Test
 	public void aCodePickedByTypeShowsEachCarModelAndAFaultPointIsSaved() {
-		Session.login("13800000003", "888888");
+		Session.register("13910000005", "123456");
 		SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		home.findViewById(R.id.rl_search_cgzm).performClick();
 		final CodeSectionActivity section = Robolectric.buildActivity(CodeSectionActivity.class,
@@ -60,6 +59,8 @@ public class CodeSearchTest {
 		Backend.waitFor(() -> "依次检查点火线圈、火花塞和喷油嘴".equals(fangan.getText().toString()));
 		assertEquals(2, models.getChildCount());
 		assertEquals("检测到随机或多缸失火", ((TextView) found.findViewById(R.id.code_info_miaoshu)).getText().toString());
+		// RadioGroup.check fires the screen's listener twice, so the first model is asked for twice: both replies first
+		Backend.settle();
 		models.getChildAt(1).performClick(); // the second car model
 		Backend.waitFor(() -> "检查点火线圈和缸压".equals(fangan.getText().toString()));
 
@@ -67,10 +68,10 @@ public class CodeSearchTest {
 		assertEquals(1 + 2, points.getAdapter().getCount()); // the header, then the fault points
 		points.performItemClick(null, 1, 0); // 150103
 		SearchCodeDetailActivity detail = Robolectric.buildActivity(SearchCodeDetailActivity.class,
-				Screens.waitForScreen(found, SearchCodeDetailActivity.class).intent).setup().get();
+				Screen.waitForScreen(found, SearchCodeDetailActivity.class)).setup().get();
 		assertEquals("点火线圈损坏", ((TextView) detail.findViewById(R.id.search_common_detail_ftitle)).getText().toString());
 		detail.findViewById(R.id.search_common_detail_save).performClick(); // 160105
-		Screens.waitForDialog("收藏成功");
+		Screen.waitForDialog("收藏成功").dismiss();
 		assertTrue(ShadowToast.showedToast("保存成功"));
 	}
 
@@ -97,22 +98,8 @@ public class CodeSearchTest {
 	/** Taps the keys of the code keyboard shown at the bottom of the screen. */
 	private static void press(Activity activity, String... keys) {
 		for (String key : keys) {
-			findKey(activity.findViewById(android.R.id.content), key).performClick();
+			Screen.first(activity.findViewById(android.R.id.content),
+					v -> v instanceof Button && key.contentEquals(((Button) v).getText()) && v.isShown()).performClick();
 		}
-	}
-
-	private static Button findKey(View view, String key) {
-		if (view instanceof Button && key.equals(((Button) view).getText().toString()) && view.isShown()) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button b = findKey(((ViewGroup) view).getChildAt(i), key);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }

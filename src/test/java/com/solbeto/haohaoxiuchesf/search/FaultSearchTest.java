@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
+import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.SearchActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.cases.SearchCaseActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultActivity;
@@ -27,6 +27,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultDetailActivi
 import com.solbeto.haohaoxiuchesf.module.ui.search.fault.SearchFaultNewPosibility;
 import com.solbeto.haohaoxiuchesf.module.ui.search.section.SectionActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.Arrays;
@@ -45,7 +46,7 @@ public class FaultSearchTest {
 
 	@Test
 	public void guidedSearchLeadsToAFaultPointThatIsSavedToTheReport() {
-		Session.login("13800000001", "123456");
+		Session.register("13910000001", "123456");
 		SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		home.findViewById(R.id.rl_search_cxx).performClick();
 		SectionActivity section = Robolectric.buildActivity(SectionActivity.class,
@@ -72,26 +73,26 @@ public class FaultSearchTest {
 		assertEquals("共1条,展示前20条", ((TextView) faults.findViewById(R.id.search_fault_number)).getText().toString());
 		rows.performItemClick(null, 0, 0); // 150102
 		SearchFaultDetailActivity detail = Robolectric.buildActivity(SearchFaultDetailActivity.class,
-				Screens.waitForScreen(faults, SearchFaultDetailActivity.class).intent).setup().get();
+				Screen.waitForScreen(faults, SearchFaultDetailActivity.class)).setup().get();
 		final TextView cause = (TextView) detail.findViewById(R.id.search_fault_detail_ftitle); // 150103
 		Backend.waitFor(() -> "变速箱油液位过低".equals(cause.getText().toString()));
 		assertEquals(2, ((RadioGroup) detail.findViewById(R.id.search_fault_official_group)).getChildCount());
 		detail.findViewById(R.id.search_fault_detail_save).performClick(); // 150104
-		Screens.waitForDialog("收藏成功");
+		Screen.waitForDialog("收藏成功").dismiss();
 		assertTrue(ShadowToast.showedToast("保存成功"));
 	}
 
 	@Test
 	public void aFaultPointIsPraisedOnceRatedAndComplainedAbout() {
-		Session.login("13800000001", "123456");
+		Session.register("13910000002", "123456");
 		SearchFaultDetailActivity detail = openFirstDetail("大众朗逸换挡冲击");
 		final TextView ups = (TextView) detail.findViewById(R.id.search_fault_up_number);
 		final int before = Integer.parseInt(ups.getText().toString());
 		detail.findViewById(R.id.search_fault_button_up).performClick(); // 150201
-		Backend.waitFor(() -> "点赞成功!".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("点赞成功!");
 		assertEquals(String.valueOf(before + 1), ups.getText().toString());
 		detail.findViewById(R.id.search_fault_button_up).performClick();
-		Backend.waitFor(() -> "已经点赞了".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("已经点赞了");
 		assertEquals(String.valueOf(before + 1), ups.getText().toString());
 
 		detail.findViewById(R.id.search_fault_detail_solution_correction).performClick(); // 150105 + 150106
@@ -106,7 +107,7 @@ public class FaultSearchTest {
 		ListView reasons = (ListView) complaint.findViewById(R.id.profession_dialog_list);
 		assertEquals(6, reasons.getAdapter().getCount());
 		reasons.performItemClick(null, 2, 2);
-		Backend.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("提交成功");
 		assertFalse(complaint.isShowing());
 	}
 
@@ -119,27 +120,27 @@ public class FaultSearchTest {
 		Backend.waitFor(() -> rows.getAdapter() != null);
 		assertEquals(4, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0); // a guest is asked to log in, nothing is sent
-		Screens.waitForDialog("您还没登录,是否登录?");
+		Screen.waitForDialog("您还没登录,是否登录?").dismiss();
 
-		Session.login("13800000002", "654321").setOpenid("stale"); // 150102 answers 验证失败！
+		Session.register("13910000003", "123456").setOpenid("stale"); // 150102 answers 验证失败！
 		rows.performItemClick(null, 0, 0);
-		Screens.waitForDialog("您的登录已失效或已在别的设备上登录,请重新登录。");
+		Screen.waitForDialog("您的登录已失效或已在别的设备上登录,请重新登录。").dismiss();
 		assertNull(BaseApplication.getUser_2());
 
 		// grade L1 sees 3 details a day: the fourth phenomenon answers 103
-		Session.login("13800000002", "654321");
+		Session.login("13910000003", "123456");
 		for (int i = 0; i < 3; i++) {
 			rows.performItemClick(null, i, i);
-			Screens.waitForScreen(faults, SearchFaultDetailActivity.class);
+			Screen.waitForScreen(faults, SearchFaultDetailActivity.class);
 		}
 		rows.performItemClick(null, 3, 3);
-		Screens.waitForDialog("您的等级是L1级，每天查阅详细信息是3条。马上获取更多积分，升级权限！");
+		Screen.waitForDialog("您的等级是L1级，每天查阅详细信息是3条。马上获取更多积分，升级权限！").dismiss();
 		assertNull(shadowOf(faults).getNextStartedActivityForResult());
 	}
 
 	@Test
 	public void ownCauseAndSolutionJoinTheFaultPointsAsATechniciansOne() {
-		Session.login("13800000001", "123456");
+		User me = Session.register("13910000004", "123456");
 		SearchFaultDetailActivity detail = openFirstDetail("发动机异响");
 		detail.findViewById(R.id.search_fault_add_cross).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(detail).getNextStartedActivityForResult();
@@ -157,7 +158,7 @@ public class FaultSearchTest {
 		assertTrue(own.isChecked());
 		final TextView cause = (TextView) detail.findViewById(R.id.search_fault_detail_ftitle);
 		Backend.waitFor(() -> "正时链条松旷".equals(cause.getText().toString()));
-		assertEquals("老王修车", ((TextView) detail.findViewById(R.id.search_fault_user_nick)).getText().toString());
+		assertEquals(me.getNick(), ((TextView) detail.findViewById(R.id.search_fault_user_nick)).getText().toString());
 	}
 
 	@Test
@@ -195,7 +196,7 @@ public class FaultSearchTest {
 	/** The texts of the history popup shown last, which is then closed. */
 	private static java.util.List<String> popupTexts() {
 		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		java.util.List<String> shown = Screens.texts(popup.getContentView());
+		java.util.List<String> shown = Screen.texts(popup.getContentView());
 		popup.dismiss();
 		return shown;
 	}
@@ -208,7 +209,7 @@ public class FaultSearchTest {
 		Backend.waitFor(() -> rows.getAdapter() != null);
 		rows.performItemClick(null, 0, 0);
 		final SearchFaultDetailActivity detail = Robolectric.buildActivity(SearchFaultDetailActivity.class,
-				Screens.waitForScreen(faults, SearchFaultDetailActivity.class).intent).setup().get();
+				Screen.waitForScreen(faults, SearchFaultDetailActivity.class)).setup().get();
 		final TextView cause = (TextView) detail.findViewById(R.id.search_fault_detail_ftitle);
 		Backend.waitFor(() -> cause.getText().length() > 0);
 		return detail;

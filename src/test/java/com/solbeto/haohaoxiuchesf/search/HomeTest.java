@@ -19,6 +19,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.ShowWebContActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRCityListActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.test.TestActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import org.junit.Test;
@@ -42,27 +43,25 @@ public class HomeTest {
 		final ViewPager banners = (ViewPager) home.findViewById(R.id.adv_pager);
 		Backend.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
 		((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
-		Intent bannerPage = shadowOf(home).getNextStartedActivity();
-		assertEquals(ShowWebContActivity.class.getName(), bannerPage.getComponent().getClassName());
+		Intent bannerPage = Screen.next(home, ShowWebContActivity.class);
 		String url = bannerPage.getStringExtra("url");
 		assertTrue(url, url.startsWith(System.getProperty("app.server") + "/page/banner1.html?openid="));
 		ShowWebContActivity web = Robolectric.buildActivity(ShowWebContActivity.class, bannerPage).setup().get();
 		assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.show_web)).getLastLoadedUrl());
 
 		// the ticker rolls the headlines in (one every 5 s), and the headline bar lists them all
-		Backend.waitFor(() -> Screens.texts(home.getWindow().getDecorView()).contains("新能源车高压安全操作要点"));
+		Backend.waitFor(() -> Screen.texts(home.getWindow().getDecorView()).contains("新能源车高压安全操作要点"));
 		home.findViewById(R.id.headline_today).performClick();
 		Intent headlines = shadowOf(home).getNextStartedActivity();
 		HeadlinesActivity list = Robolectric.buildActivity(HeadlinesActivity.class, headlines).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.headline_list);
 		assertEquals(3, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
-		Intent article = shadowOf(list).getNextStartedActivity();
-		assertEquals(ShowWebContActivity.class.getName(), article.getComponent().getClassName());
+		Intent article = Screen.next(list, ShowWebContActivity.class);
 		assertTrue(article.getStringExtra("url").endsWith("/page/headline3.html?id=3&m=mobile"));
 
 		home.findViewById(R.id.search_headline).performClick();
-		assertEquals(TestActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Screen.next(home, TestActivity.class);
 	}
 
 	@Test
@@ -97,10 +96,10 @@ public class HomeTest {
 		Session.guest();
 		SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		home.findViewById(R.id.share).performClick();
-		Backend.waitFor(() -> "您还没登录,无法申请积分".equals(ShadowToast.getTextOfLatestToast()));
+		Screen.toast("您还没登录,无法申请积分");
 		assertTrue(ShadowToast.showedToast("分享成功"));
 
-		Session.login("13800000003", "888888");
+		Session.register("13910000008", "123456");
 		home.findViewById(R.id.share).performClick(); // 110110
 		Backend.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("获得积分:"));
 	}

@@ -1,11 +1,20 @@
-// Test support: runs the backend replacement (stubs/server) in-process and waits for the app's replies.
+// Test support: runs the backend replacement (stubs/server) in-process, waits for the app's replies and sends one request of the app as from another device.
 package com.solbeto.haohaoxiuchesf.support;
 
 import android.os.Looper;
 
-import java.util.function.BooleanSupplier;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Server;
 
@@ -45,6 +54,45 @@ public final class Backend {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/**
+	 * Waits until no request of the app is on its way (the HTTP stand-in's workers are idle) and every reply has been
+	 * handled on the main looper.
+	 */
+	public static void settle() {
+		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtils.class, "WORKERS");
+		final int[] quiet = new int[1];
+		waitFor(() -> {
+			boolean idle = workers.getActiveCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return quiet[0] >= 2;
+		});
+	}
+
+	/** Sends a request through the app's engine (e.g. as another user or device) and returns the reply. */
+	public static JSONObject send(Consumer<NetHelper> request) {
+		final String[] reply = new String[2];
+		request.accept(new NetHelper() {
+			@Override
+			public void onSuccess(String json) {
+				reply[0] = json;
+			}
+
+			@Override
+			public void onFail(HttpException e, String err) {
+				reply[1] = err;
+			}
+		});
+		waitFor(() -> reply[0] != null || reply[1] != null);
+		if (reply[1] != null) {
+			throw new AssertionError("request failed: " + reply[1]);
+		}
+		try {
+			return new JSONObject(reply[0]);
+		} catch (JSONException e) {
+			throw new AssertionError(reply[0], e);
 		}
 	}
 }

@@ -1,36 +1,15 @@
 package com.solbeto.haohaoxiuchesf.module.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-
-import cn.smssdk.SMSSDK;
 
 import com.solbeto.haohaoxiuchesf.R;
-import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.engine.ForgetpwdEngine;
-import com.solbeto.haohaoxiuchesf.module.entry.User;
-import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
-import com.solbeto.haohaoxiuchesf.module.ui.jpush.JPushManager;
-import com.solbeto.haohaoxiuchesf.module.util.ValidCodeTimeTask;
 
 /**
  * Description:忘记密码界面。短信验证码通过后设置新密码, 成功后自动登录 <br>
  */
-public class ForgetpwdActivity extends BaseActivity implements View.OnClickListener {
-
-	/** 手机号、验证码、新密码 **/
-	private EditText et_phone, et_yzm, et_pwd;
-
-	/** 获取验证码、提交 **/
-	private Button bt_yzm, bt_commit;
-
-	/** 返回键 **/
-	private RelativeLayout rl_show_back;
+public class ForgetpwdActivity extends SmsCodeActivity {
 
 	/** 引擎 **/
 	private ForgetpwdEngine engine;
@@ -39,97 +18,37 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgetpwd_activity);
-		initView();
-		init();
-	}
-
-	private void init() {
+		initView(R.id.et_forget_phone, R.id.et_forget_yzm, R.id.et_forget_pwd, R.id.bt_forget_yzm,
+				R.id.bt_forget_commit);
 		engine = new ForgetpwdEngine();
 		engine.setContext(this);
 		setEngine(engine);
 	}
 
-	private void initView() {
-		et_phone = (EditText) findViewById(R.id.et_forget_phone);
-		et_yzm = (EditText) findViewById(R.id.et_forget_yzm);
-		et_pwd = (EditText) findViewById(R.id.et_forget_pwd);
-		bt_yzm = (Button) findViewById(R.id.bt_forget_yzm);
-		bt_commit = (Button) findViewById(R.id.bt_forget_commit);
-		rl_show_back = (RelativeLayout) findViewById(R.id.rl_bt_main_back);
-		bt_yzm.setOnClickListener(this);
-		bt_commit.setOnClickListener(this);
-		rl_show_back.setOnClickListener(this);
+	@Override
+	protected void getYzm(String phone) {
+		engine.getYzm(phone);
 	}
 
-	/**
-	 * 接收到消息 <br>
-	 */
+	@Override
+	protected void commit(String phone, String yzm, String pwd) {
+		engine.checkphone(phone, "", yzm);
+	}
+
+	@Override
+	protected String emptyTip() {
+		return "手机号、验证码和新密码不能为空。";
+	}
+
 	@Override
 	public void handMsg(Message msg) {
-		switch (msg.what) {
-		// 修改密码后登录成功
-		case 0:
-			User user = BaseApplication.getUser_2();
-			if (user != null) {
-				JPushManager.getInstance().resumeJPush();
-				JPushManager.getInstance().setAlias(user.getPhone());
-			}
-			sendBroadcast(new Intent("logined_refresh.ACTION"));
-			setResult(101);
-			finishActivity();
-			break;
-		// 验证码已发送
-		case 1:
-			toast("验证码已发送，请注意查收");
-			break;
-		// 获取或验证验证码失败
-		case 3:
-			toast("验证码错误或获取失败，请重试");
-			break;
 		// 验证通过, 提交新密码
-		case 111:
+		if (msg.what == 111) {
 			engine.changpwd(et_phone.getText().toString().trim(),
 					et_pwd.getText().toString().trim(), "",
 					et_yzm.getText().toString().trim());
-			break;
-		case 2000:
-			toast("网络异常，请您检查您的网络是否通畅！");
-			break;
+		} else {
+			super.handMsg(msg);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		String phone = et_phone.getText().toString().trim();
-		switch (v.getId()) {
-		case R.id.rl_bt_main_back:
-			finishActivity();
-			break;
-		case R.id.bt_forget_yzm: // 获取验证码
-			if ("".equals(phone)) {
-				toast("请输入手机号");
-			} else {
-				engine.getYzm(phone);
-				bt_yzm.setEnabled(false);
-				ValidCodeTimeTask.getInstance().startTimer(bt_yzm);
-			}
-			break;
-		case R.id.bt_forget_commit: // 提交
-			String yzm = et_yzm.getText().toString().trim();
-			String pwd = et_pwd.getText().toString().trim();
-			if ("".equals(phone) || "".equals(yzm) || "".equals(pwd)) {
-				toast("手机号、验证码和新密码不能为空。");
-			} else {
-				engine.checkphone(phone, "", yzm);
-			}
-			break;
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		ValidCodeTimeTask.getInstance().stop();
-		SMSSDK.unregisterAllEventHandler();
 	}
 }

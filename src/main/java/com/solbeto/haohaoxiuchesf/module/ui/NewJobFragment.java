@@ -1,7 +1,6 @@
 package com.solbeto.haohaoxiuchesf.module.ui;
 
 import android.os.Bundle;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,24 +11,19 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
-import com.solbeto.haohaoxiuchesf.module.entry.NetResult;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
-import com.solbeto.haohaoxiuchesf.module.ui.base.BaseFragment;
-import com.solbeto.haohaoxiuchesf.module.util.EngineUtil;
-import com.lidroid.xutils.exception.HttpException;
-import com.umeng.analytics.MobclickAgent;
-
-import org.json.JSONException;
 
 /**
  * 发表求职信息(190301)。发表成功或返回时发 1103, 引擎重新显示求职列表。
  */
-public class NewJobFragment extends BaseFragment implements View.OnClickListener {
+public class NewJobFragment extends NewPostFragment {
 
 	private EditText et_level, et_experience, et_city, et_cars, et_job, et_salary, et_phone,
 			et_introduce;
-	/** 提交中不能再次提交 */
-	private boolean issending = false;
+
+	public NewJobFragment() {
+		super(1103);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,90 +42,28 @@ public class NewJobFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View v) {
-		User user = EngineUtil.getLoginUser(getActivity());
-		if (user == null) {
-			EngineUtil.ShowLoginDialog(getActivity());
-			return;
-		}
-		if (issending) {
-			return;
-		}
-		String job = et_job.getText().toString().trim();
-		String phone = et_phone.getText().toString().trim();
-		if (job.length() == 0 || phone.length() == 0) {
+	protected boolean isFilled() {
+		if (et_job.getText().toString().trim().length() == 0
+				|| et_phone.getText().toString().trim().length() == 0) {
 			toast("请填写期望职位和联系电话。谢谢！");
-			return;
+			return false;
 		}
-		issending = true;
-		showProgressDialog("正在提交..", true);
+		return true;
+	}
+
+	@Override
+	protected void send(User user, NetHelper helper) {
 		NetInterfaceEngine.getEngine().api_190301(user.getUid() + "", user.getOpenid(),
 				et_level.getText().toString().trim(), et_experience.getText().toString().trim(),
-				et_city.getText().toString().trim(), et_cars.getText().toString().trim(), job,
-				et_introduce.getText().toString().trim(), et_salary.getText().toString().trim(),
-				phone, getActivity(), null, AppUtil.getdeviceid(getActivity()), new NetHelper() {
-					@Override
-					public void onSuccess(String result) {
-						closeProgressDialog();
-						issending = false;
-						handResult(result);
-					}
-
-					@Override
-					public void onFail(HttpException e, String err) {
-						closeProgressDialog();
-						issending = false;
-						toast("提交失败");
-					}
-				});
-	}
-
-	private void handResult(String result) {
-		try {
-			NetResult jr = EngineUtil.getJsonResult(result);
-			switch (jr.getCode()) {
-			case 100:
-				if ("验证失败！".equals(jr.getMsg())) {
-					EngineUtil.ShowOpenidLoginDialog(getActivity());
-				} else {
-					toast("提交失败");
-				}
-				break;
-			case 101:
-				toast("提交成功");
-				et_job.setText("");
-				et_introduce.setText("");
-				fragmentHelper.sendEmpteyMsg(1103);
-				break;
-			default:
-				break;
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	/**
-	 * 返回求职列表
-	 */
-	public void preClick() {
-		fragmentHelper.sendEmpteyMsg(1103);
+				et_city.getText().toString().trim(), et_cars.getText().toString().trim(),
+				et_job.getText().toString().trim(), et_introduce.getText().toString().trim(),
+				et_salary.getText().toString().trim(), et_phone.getText().toString().trim(),
+				getActivity(), null, AppUtil.getdeviceid(getActivity()), helper);
 	}
 
 	@Override
-	public void handMsg(Message msg) {
-
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart("NewJobFragment");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("NewJobFragment");
+	protected void clear() {
+		et_job.setText("");
+		et_introduce.setText("");
 	}
 }

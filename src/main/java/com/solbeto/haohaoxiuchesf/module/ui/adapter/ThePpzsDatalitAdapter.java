@@ -1,13 +1,7 @@
 package com.solbeto.haohaoxiuchesf.module.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.entry.PpzsLB;
 
 import java.util.List;
@@ -15,38 +9,9 @@ import java.util.List;
 /**
  * Material list of one car series: one row with the material name per item.
  */
-public class ThePpzsDatalitAdapter extends BaseAdapter {
-
-	private final Context mContext;
-	private final List<PpzsLB> mList;
+public class ThePpzsDatalitAdapter extends ThePpzsLBAdapter {
 
 	public ThePpzsDatalitAdapter(Context context, List<PpzsLB> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public PpzsLB getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_text_view, parent, false);
-		}
-		tv.setText(mList.get(position).getName());
-		return tv;
+		super(context, list);
 	}
 }

@@ -13,7 +13,8 @@ import com.solbeto.haohaoxiuchesf.module.entry.PpzsLB;
 import java.util.List;
 
 /**
- * Car series list of one brand: one row with the series name per item.
+ * A list of PpzsLB items, one row with the name per item (car series of one brand; materials of
+ * one series through ThePpzsDatalitAdapter).
  */
 public class ThePpzsLBAdapter extends BaseAdapter {
 

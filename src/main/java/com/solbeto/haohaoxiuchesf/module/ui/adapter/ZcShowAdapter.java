@@ -12,7 +12,8 @@ import com.solbeto.haohaoxiuchesf.R;
 import java.util.List;
 
 /**
- * Choices of the job-title drop-down: one text row per string.
+ * One text row per string: the choices of the job-title drop-down (also the fault names of
+ * Step2ListAdapter).
  */
 public class ZcShowAdapter extends BaseAdapter {
 

@@ -1,51 +1,17 @@
 package com.solbeto.haohaoxiuchesf.module.ui.search.section.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.ui.adapter.ZcShowAdapter;
 
 import java.util.List;
 
 /**
  * Fault names of the section search's second step: one text row per name.
  */
-public class Step2ListAdapter extends BaseAdapter {
-
-	private final Context mContext;
-	private final List<String> mList;
+public class Step2ListAdapter extends ZcShowAdapter {
 
 	public Step2ListAdapter(Context context, List<String> list) {
-		mContext = context;
-		mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_text_view, parent, false);
-		}
-		tv.setText(mList.get(position));
-		return tv;
+		super(context, list);
 	}
 }

@@ -112,6 +112,8 @@ public class ForumBrowseTest {
 		search.findViewById(R.id.search_code_edittext).performClick();
 		Intent picker = Screen.next(search);
 		shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", "广州"));
+		// the cached first page shows until the city's reply has come
+		Backend.settle();
 		View found = page(search, 0);
 		Backend.waitFor(() -> !Steps.rows(found, R.id.listview).isEmpty());
 		for (Recruitment190402 r : Steps.<Recruitment190402> rows(found, R.id.listview)) {

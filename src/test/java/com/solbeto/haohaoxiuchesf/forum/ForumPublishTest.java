@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
+import com.solbeto.haohaoxiuchesf.module.entry.Recruitment190402;
 import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRQiuZhiActivity;
@@ -116,6 +118,34 @@ public class ForumPublishTest {
 		Activity form = Robolectric.buildActivity(NewZhaoPinActivity.class, Screen.next(recruit)).setup().get();
 		assertTrue(Screen.dialogTexts().contains("去认证"));
 		assertFalse(form.findViewById(R.id.cet_recruitment_job).isEnabled());
+	}
+
+	@Test
+	public void anIdentifiedUsersFirstRecruitmentIsPostedAndReloadsTheSection() {
+		Session.login("13930000090", Steps.PWD);
+		assertFalse(BaseApplication.havzhaopin());
+		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
+		View page = ForumBrowseTest.page(recruit, 0);
+		Backend.settle();
+		recruit.findViewById(R.id.tv_second_module_make).performClick();
+		Intent newRecruit = Screen.next(recruit, NewZhaoPinActivity.class);
+		NewZhaoPinActivity form = Robolectric.buildActivity(NewZhaoPinActivity.class, newRecruit).setup().get();
+		Screen.pick(form.findViewById(R.id.cet_recruitment_expiration), "3个月");
+		Screen.type(form, R.id.cet_recruitment_job, "钣金喷漆师傅");
+		Screen.type(form, R.id.cet_recruitment_salary, "8000-10000");
+		Screen.type(form, R.id.cet_recruitment_headcount, "2");
+		Screen.type(form, R.id.cet_recruitment_city, "广州");
+		Screen.type(form, R.id.cet_recruitment_contactinfo, "13930000090");
+		form.findViewById(R.id.rl_bt_public).performClick();
+		Screen.toast("提交成功");
+		assertTrue(form.isFinishing());
+		assertTrue(BaseApplication.havzhaopin());
+		// the "zhaopin" broadcast reloads the section: the new post is first
+		Backend.waitFor(() -> {
+			List<Recruitment190402> rows = Steps.rows(page, R.id.listview);
+			return !rows.isEmpty() && "钣金喷漆师傅".equals(rows.get(0).getJob());
+		});
+		assertEquals("广州", Steps.<Recruitment190402> rows(page, R.id.listview).get(0).getCity());
 	}
 
 	/** Follows the user from the user's page, once the page knows (190008) that it is not followed yet. */

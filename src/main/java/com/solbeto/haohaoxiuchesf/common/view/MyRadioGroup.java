@@ -92,10 +92,6 @@ public class MyRadioGroup extends LinearLayout {
 		setCheckedId(id);
 	}
 
-	public int getCheckedRadioButtonId() {
-		return mCheckedId;
-	}
-
 	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
 		mOnCheckedChangeListener = listener;
 	}

@@ -14,10 +14,8 @@ public class ViewHolder {
 
 	private final SparseArray<View> mViews = new SparseArray<View>();
 	private final View mConvertView;
-	private int mPosition;
 
-	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-		mPosition = position;
+	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		mConvertView.setTag(this);
 	}
@@ -25,22 +23,15 @@ public class ViewHolder {
 	/**
 	 * 复用 convertView 的持有者, 没有时新建
 	 */
-	public static ViewHolder get(Context context, View convertView, ViewGroup parent,
-			int layoutId, int position) {
+	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
 		if (convertView == null) {
-			return new ViewHolder(context, parent, layoutId, position);
+			return new ViewHolder(context, parent, layoutId);
 		}
-		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.mPosition = position;
-		return holder;
+		return (ViewHolder) convertView.getTag();
 	}
 
 	public View getConvertView() {
 		return mConvertView;
-	}
-
-	public int getPosition() {
-		return mPosition;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -11,7 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.params.BasicHttpParams;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
@@ -40,14 +40,10 @@ public class HttpUtils {
 		}
 	});
 
-	private final HttpParams httpParams = new BasicHttpParams();
+	/** Only its parameters are used: they hold the time-outs that each request is sent with. */
+	private final HttpClient httpClient = new DefaultHttpClient();
 
-	private final HttpClient httpClient = new HttpClient() {
-		@Override
-		public HttpParams getParams() {
-			return httpParams;
-		}
-	};
+	private final HttpParams httpParams = httpClient.getParams();
 
 	/** xUtils caches only GET answers for this long; every request here is sent afresh. */
 	private long currentHttpCacheExpiry;

@@ -2,10 +2,4 @@
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-
-	public final String mDescriptor;
-
-	public SocializeEntity(String descriptor) {
-		mDescriptor = descriptor;
-	}
 }

@@ -23,13 +23,8 @@ public class UMSocialService {
 
 	private static final String TAG = "UMSocialService";
 
-	private final String descriptor;
 	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia = new HashMap<SHARE_MEDIA, BaseShareContent>();
 	private String shareContent;
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
 
 	public SocializeConfig getConfig() {
 		return SocializeConfig.getSocializeConfig();
@@ -56,7 +51,7 @@ public class UMSocialService {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(platform, 200, new SocializeEntity(descriptor));
+				listener.onComplete(platform, 200, new SocializeEntity());
 			}
 		});
 	}

@@ -75,7 +75,7 @@ public class GalleryTest {
 
 		// the wheel, cropped to the square frame
 		Screen.tap(grid, 0);
-		Backend.waitFor(() -> true);
+		Backend.waitFor(() -> ((ViewGroup) picker.findViewById(R.id.crop_layout)).getChildAt(0).getWidth() > 0);
 		picker.findViewById(R.id.rl_bt_main_done).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -55,7 +55,7 @@ public class PushTest {
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class).setup().get();
 		View noticeSpot = tabs.findViewById(R.id.main_bottom_nav_tab3_red_spot);
 		View forumSpot = tabs.findViewById(R.id.main_bottom_nav_tab2_red_spot);
-		Backend.waitFor(() -> true);
+		Backend.settle();
 		assertEquals(View.GONE, noticeSpot.getVisibility());
 		// the notices and fans screens are not in front (other tests may have left them resumed)
 		InformActivity.isBackground = true;
@@ -85,7 +85,7 @@ public class PushTest {
 		// a notification JPush showed itself, tapped: the tab host comes to the front
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
 				.putExtra(JPushInterface.EXTRA_TITLE, "系统通知"));
-		Backend.waitFor(() -> true);
+		Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Screen.next(app, TabActivityGroup.class);
 	}
 

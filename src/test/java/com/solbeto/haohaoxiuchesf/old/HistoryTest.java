@@ -28,7 +28,7 @@ public class HistoryTest {
 		for (String text : new String[] { "发动机抖动", "怠速不稳" }) {
 			search.setText(text);
 			main.findViewById(R.id.bt_module_main_search).performClick();
-			Backend.waitFor(() -> true);
+			Backend.settle();
 		}
 
 		main.findViewById(R.id.bt_main_history).performClick();

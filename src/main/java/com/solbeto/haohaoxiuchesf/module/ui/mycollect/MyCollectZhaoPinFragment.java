@@ -75,8 +75,6 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
         if(!isNotFirstRun && mRootActivity != null){
             showProgressDialog("正在加载",true);
             clear();
-            // mRootActivity is set only when the host is a MyCollectActivity. With any other host
-            // this line throws a NullPointerException.
             initData(0, mRootActivity.statetype);
             isNotFirstRun = true;
         }

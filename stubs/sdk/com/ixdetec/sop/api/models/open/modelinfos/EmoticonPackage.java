@@ -35,10 +35,6 @@ public class EmoticonPackage {
 		return downstate;
 	}
 
-	public void setDownstate(String downstate) {
-		this.downstate = downstate;
-	}
-
 	public float getDownloadpro() {
 		return downloadpro;
 	}

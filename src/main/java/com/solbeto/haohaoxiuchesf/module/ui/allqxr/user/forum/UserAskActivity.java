@@ -9,6 +9,7 @@ import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishAskAdapter196;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
+import com.solbeto.haohaoxiuchesf.module.ui.mypublish.AdapterCommonListener;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 
 import java.util.List;
@@ -34,7 +35,12 @@ public class UserAskActivity extends UserForumActivity<QXRAskA190102> {
 	protected BaseAdapter adapter() {
 		if (mAdapter == null) {
 			mAdapter = new MyPublishAskAdapter196(this);
-			mAdapter.setListener(this::click);
+			mAdapter.setListener(new AdapterCommonListener<QXRAskA190102>() {
+				@Override
+				public void click(int opt, QXRAskA190102 item) {
+					UserAskActivity.this.click(opt, item);
+				}
+			});
 		}
 		return mAdapter;
 	}

@@ -9,6 +9,7 @@ import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishQiuZhiAdapter196;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
+import com.solbeto.haohaoxiuchesf.module.ui.mypublish.AdapterCommonListener;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRJobDatalitActivity196;
 
 import java.util.List;
@@ -34,7 +35,12 @@ public class UserQiuZhiActivity extends UserForumActivity<Job196> {
 	protected BaseAdapter adapter() {
 		if (mAdapter == null) {
 			mAdapter = new MyPublishQiuZhiAdapter196(this);
-			mAdapter.setListener(this::click);
+			mAdapter.setListener(new AdapterCommonListener<Job196>() {
+				@Override
+				public void click(int opt, Job196 item) {
+					UserQiuZhiActivity.this.click(opt, item);
+				}
+			});
 		}
 		return mAdapter;
 	}

@@ -34,7 +34,12 @@ public class UserTuCaoActivity extends UserForumActivity<TuTsau> {
 	protected BaseAdapter adapter() {
 		if (mAdapter == null) {
 			mAdapter = new MyPublishTuTsauAdapter196(this);
-			mAdapter.setTutsauitem(this::click);
+			mAdapter.setTutsauitem(new MyPublishTuTsauAdapter196.AdapterCommonListener<TuTsau>() {
+				@Override
+				public void click(int opt, TuTsau item) {
+					UserTuCaoActivity.this.click(opt, item);
+				}
+			});
 		}
 		return mAdapter;
 	}

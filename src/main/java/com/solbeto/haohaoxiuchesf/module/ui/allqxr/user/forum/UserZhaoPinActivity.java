@@ -9,6 +9,7 @@ import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.Recruitment190402;
 import com.solbeto.haohaoxiuchesf.module.ui.adapter.MyPublishZhaoPinAdapter196;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser;
+import com.solbeto.haohaoxiuchesf.module.ui.mypublish.AdapterCommonListener;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRRecruitmentDatalitActivity196;
 
 import java.util.List;
@@ -34,7 +35,12 @@ public class UserZhaoPinActivity extends UserForumActivity<Recruitment190402> {
 	protected BaseAdapter adapter() {
 		if (mAdapter == null) {
 			mAdapter = new MyPublishZhaoPinAdapter196(this);
-			mAdapter.setListener(this::click);
+			mAdapter.setListener(new AdapterCommonListener<Recruitment190402>() {
+				@Override
+				public void click(int opt, Recruitment190402 item) {
+					UserZhaoPinActivity.this.click(opt, item);
+				}
+			});
 		}
 		return mAdapter;
 	}

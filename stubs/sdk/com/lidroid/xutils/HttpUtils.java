@@ -49,9 +49,6 @@ public class HttpUtils {
 		}
 	};
 
-	/** xUtils caches only GET answers for this long; every request here is sent afresh. */
-	private long currentHttpCacheExpiry;
-
 	public HttpClient getHttpClient() {
 		return httpClient;
 	}
@@ -66,8 +63,8 @@ public class HttpUtils {
 		return this;
 	}
 
+	/** xUtils caches only GET answers for this long; every request here is sent afresh. */
 	public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
-		currentHttpCacheExpiry = currRequestExpiry;
 		return this;
 	}
 
@@ -174,7 +171,7 @@ public class HttpUtils {
 		return conn;
 	}
 
-	/** Copies in to out; with a callback, reports the progress on the main looper at most every 200 ms and at the end. */
+	/** Copies in to out; with a callback, reports the progress on the main looper at most every 200 ms and once at the end. */
 	private void copy(InputStream in, OutputStream out, final long total, final RequestCallBack<?> progress)
 			throws IOException {
 		byte[] buffer = new byte[8192];
@@ -185,7 +182,7 @@ public class HttpUtils {
 			out.write(buffer, 0, n);
 			current += n;
 			long now = System.currentTimeMillis();
-			if (progress != null && now - lastReport >= 200) {
+			if (progress != null && current != total && now - lastReport >= 200) {
 				lastReport = now;
 				postLoading(progress, total, current);
 			}

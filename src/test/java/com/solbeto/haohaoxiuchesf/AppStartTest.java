@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.solbeto.haohaoxiuchesf.common.util.SharedPrefManager;
@@ -61,6 +63,12 @@ public class AppStartTest {
 		assertTrue(children.getActivity(children.getCurrentId()) instanceof SearchActivity);
 		// headlines (120101) roll into the ticker of tab 0
 		Backend.waitFor(() -> Screen.texts(tabs).contains("新能源车高压安全操作要点"));
+		// the next start shows the splash picture that the tab host downloaded (100102)
+		Backend.waitFor(() -> new File(SharedPrefManager.getInstance().getWelcomeImageDir()).isFile());
+		Activity next = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Bitmap shown = ((BitmapDrawable) next.findViewById(R.id.im_welcome).getBackground()).getBitmap();
+		Bitmap splash = BitmapFactory.decodeFile(SharedPrefManager.getInstance().getWelcomeImageDir());
+		assertEquals(splash.getPixel(0, 0), shown.getPixel(0, 0));
 
 		String show = System.getProperty("app.start.show");
 		if (show != null) {

@@ -31,6 +31,7 @@ import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,7 @@ public class ForumPublishTest {
 			return !rows.isEmpty() && "空调压缩机异响".equals(rows.get(0).getTitle());
 		});
 		assertEquals("5", Steps.<QXRAskA190102> rows(page, R.id.mypublish_ask_listview).get(0).getRewardata());
+		listedOnce(page, R.id.mypublish_ask_listview, QXRAskA190102::getTid);
 	}
 
 	@Test
@@ -111,6 +113,7 @@ public class ForumPublishTest {
 		Steps.resume("机电", "杭州", "熟悉大众车系电控。");
 		Backend.waitFor(() -> Steps.<Job196> rows(jobPage, R.id.listview).stream()
 				.anyMatch(j -> "杭州".equals(j.getCity())));
+		listedOnce(jobPage, R.id.listview, Job196::getTid);
 
 		// recruiting asks for an identified account first
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
@@ -146,6 +149,14 @@ public class ForumPublishTest {
 			return !rows.isEmpty() && "钣金喷漆师傅".equals(rows.get(0).getJob());
 		});
 		assertEquals("广州", Steps.<Recruitment190402> rows(page, R.id.listview).get(0).getCity());
+		listedOnce(page, R.id.listview, Recruitment190402::getTid);
+	}
+
+	/** Once every reply has come, each post is listed once: the section reloads once on its broadcast. */
+	private static <T> void listedOnce(View page, int listId, Function<T, String> tid) {
+		Backend.settle();
+		List<T> rows = Steps.rows(page, listId);
+		assertEquals(rows.size(), rows.stream().map(tid).distinct().count());
 	}
 
 	/** Follows the user from the user's page, once the page knows (190008) that it is not followed yet. */

@@ -106,10 +106,10 @@ public class GalleryTest {
 		return file.getAbsolutePath();
 	}
 
-	/** Stands in for the system's media store: the picture files by their path (_data), in the order given. */
+	/** Stands in for the system's media store: the picture files by their path (_data), in the order given; a new entry reads as the first. */
 	public static class Media extends ContentProvider {
 
-		static final List<String> paths = new ArrayList<String>();
+		public static final List<String> paths = new ArrayList<String>();
 
 		@Override
 		public boolean onCreate() {
@@ -135,7 +135,7 @@ public class GalleryTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			throw new UnsupportedOperationException();
+			return uri;
 		}
 
 		@Override

@@ -47,6 +47,8 @@ public class SchoolTest {
 		assertEquals("1", book.getStringExtra("tid"));
 		assertEquals("发动机原理入门", book.getStringExtra("title"));
 
+		school.findViewById(R.id.school_learn_more).performClick();
+		Screen.next(school, SchoolRankActivity.class);
 		school.findViewById(R.id.school_learn_good).performClick();
 		SchoolRankActivity rank = Robolectric.buildActivity(SchoolRankActivity.class,
 				Screen.next(school, SchoolRankActivity.class)).setup().get();

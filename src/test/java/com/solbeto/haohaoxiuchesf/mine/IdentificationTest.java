@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.learn.GalleryTest;
 import com.solbeto.haohaoxiuchesf.module.ui.IdentificationActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.support.Backend;
@@ -22,6 +24,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,6 +44,7 @@ public class IdentificationTest {
 		me.findViewById(R.id.self_4_identification).performClick();
 		Intent open = shadowOf(tabs).getNextStartedActivity();
 		final IdentificationActivity form = Screen.start(open);
+		Robolectric.setupContentProvider(GalleryTest.Media.class, MediaStore.AUTHORITY);
 		Backend.waitFor(() -> Screen.text(form, R.id.tv_msg_show).equals("你尚未提交资料，请您尽快提交相关资料！"));
 
 		((EditText) form.findViewById(R.id.et_name_content)).setText("张建华");
@@ -66,12 +70,16 @@ public class IdentificationTest {
 		Screen.dismissDialogs();
 	}
 
-	/** Taps the photo slot, takes the camera (0) or the gallery (1), and returns a picture from it. */
+	/**
+	 * Taps the photo slot, takes the camera (0) or the gallery (1), and returns a picture from it: the camera saves it
+	 * at the media store's new entry and answers with no data, the gallery answers with its Uri.
+	 */
 	private static void photo(IdentificationActivity form, int slot, int source, String name) throws Exception {
 		form.findViewById(slot).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(source);
 		ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
 		Uri picture = Uri.fromFile(Screens.picture(form, name, Screens.ORANGE));
-		shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		GalleryTest.Media.paths.add(0, picture.getPath());
+		shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, source == 0 ? null : new Intent().setData(picture));
 	}
 }

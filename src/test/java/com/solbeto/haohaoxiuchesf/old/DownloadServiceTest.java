@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,7 @@ public class DownloadServiceTest {
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		assertEquals(target.getPath(), installer[0].getData().getPath());
 		assertTrue(target.length() > 0);
+		Backend.settle();
+		assertNull(shadowOf(app).getNextStartedActivity()); // the installer opens once
 	}
 }

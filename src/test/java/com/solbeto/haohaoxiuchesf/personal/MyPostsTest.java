@@ -9,6 +9,7 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.Recruitment190402;
+import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.mycollect.MyCollectActivity;
@@ -16,6 +17,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.mycollect.MyCollectAskFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.myhost.MyHostActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.myhost.MyHostAskFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublicActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublishAskFragment196;
+import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublishTuCaoFragment196;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublishZhaoPinFragment196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
@@ -66,9 +69,24 @@ public class MyPostsTest {
 	@Test
 	public void myCollectionsAreListedAndOneIsDropped() {
 		User me = Session.register("13940000002", Steps.PWD);
-		// the seed ask post 7 of another user, collected (190004)
+		// the seed ask post 7 and life post 4 of other users, collected (190004)
 		Backend.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "1", "1", "7",
 				Session.device(), h));
+		Backend.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "2", "1", "4",
+				Session.device(), h));
+
+		// 我的收藏 from the all-posts screen's menu lists them too
+		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
+		all.findViewById(R.id.rl_main_book).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.collect_manager_layout).performClick();
+		MyPublicActivity mine = Robolectric.buildActivity(MyPublicActivity.class, Screen.next(all)).setup().get();
+		ListView mineAsks = (ListView) Steps.page(mine, MyPublishAskFragment196.class).findViewById(R.id.mypublish_ask_listview);
+		Backend.waitFor(() -> Screen.items(mineAsks).size() == 1);
+		mine.findViewById(R.id.bt_second_ttlist).performClick();
+		Backend.waitFor(() -> Steps.page(mine, MyPublishTuCaoFragment196.class) != null);
+		ListView mineLife = (ListView) Steps.page(mine, MyPublishTuCaoFragment196.class).findViewById(R.id.listview);
+		Backend.waitFor(() -> Screen.items(mineLife).size() == 1);
+		assertEquals("今天修了一台老捷达", ((TuTsau) Screen.items(mineLife).get(0)).getTitle());
 
 		Intent i = Steps.menu(R.id.collect_manager_layout);
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, i).setup().get();

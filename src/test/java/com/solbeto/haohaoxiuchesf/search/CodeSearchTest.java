@@ -73,6 +73,8 @@ public class CodeSearchTest {
 		detail.findViewById(R.id.search_common_detail_save).performClick(); // 160105
 		Screen.waitForDialog("收藏成功").dismiss();
 		assertTrue(ShadowToast.showedToast("保存成功"));
+		detail.findViewById(R.id.search_common_detail_share).performClick();
+		Backend.waitFor(() -> ShadowToast.showedToast("分享成功"));
 	}
 
 	@Test

@@ -22,11 +22,15 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 0 (SearchActivity): totals, banners, headlines, the city button and the share button. */
@@ -92,12 +96,15 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aShareEarnsPointsOnlyWhenLoggedIn() {
+	public void aShareEarnsPointsOnlyWhenLoggedIn() throws Exception {
 		Session.guest();
 		SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		home.findViewById(R.id.share).performClick();
 		Screen.toast("您还没登录,无法申请积分");
 		assertTrue(ShadowToast.showedToast("分享成功"));
+		// the shared link is the app's page, which the backend serves
+		String shared = ShadowLog.getLogsForTag("UMSocialService").get(0).msg.replaceAll(".*url=([^,]+),.*", "$1");
+		assertEquals(200, ((HttpURLConnection) new URL(shared).openConnection()).getResponseCode());
 
 		Session.register("13910000008", "123456");
 		home.findViewById(R.id.share).performClick(); // 110110

@@ -85,7 +85,7 @@ public class NetInterface {
 	/** 帖子分享页, 调用方接 "tid=...&tag=N" */
 	public static String QXR_SHARE = PAGE + "qxr_share.html?";
 	/** 应用分享页 */
-	public static String FAULT_APP_SHARE = PAGE + "fault_app_share.html";
+	public static String FAULT_APP_SHARE = PAGE + "fault_app_share.html?";
 	/** 带邀请码的应用分享页, 调用方接邀请码 */
 	public static String FAULT_APP_SHARE_CODE = PAGE + "fault_app_share_code.html?code=";
 }

@@ -408,10 +408,7 @@ public class IdentificationActivity extends BaseActivity implements
 		switch (resultCode) {// resultCode为回传的标记
 		case RESULT_OK:// 回调成功
 			switch (requestCode) {// 根据requestCode判断是哪个id的回调.
-			case USE_CAREMA:// 相机
-				// The camera request passes photoUri through EXTRA_OUTPUT, but this code reads the
-				// path from the returned intent's data; if that is null, nothing is recorded.
-				photoUri = data.getData();
+			case USE_CAREMA:// 相机: the photo is at photoUri, which the request passed as EXTRA_OUTPUT
 				if (photoUri != null && !photoUri.equals("")) {// 相对路径
 					String img_path = AppUtil.getImagePath(this, photoUri);
 					File file = new File(img_path);

@@ -115,7 +115,7 @@ public class WelcomeActivity extends Activity {
         } else {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
-            Bitmap mapBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.welcome, opts);
+            Bitmap mapBitmap = BitmapFactory.decodeFile(filePath, opts);
             mWelcome.setBackgroundDrawable(new BitmapDrawable(mapBitmap));
         }
     }

@@ -135,11 +135,10 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 		((AllQXRAskFragment195) page).goToTop();
 	}
 
-	protected void reloadFirstPage(Fragment page) {
-		((AllQXRAskFragment195) page).startSearch("");
-	}
-
-	/** The RefreshUIBroadcast action this section reloads on, and the number refreshUI gets for it. */
+	/**
+	 * The RefreshUIBroadcast action on which this section turns to its first page (the page reloads itself), and the
+	 * number refreshUI gets for it.
+	 */
 	protected String refreshAction() {
 		return RefreshUIBroadcast.RefreshInterface.ACTION_wenda;
 	}
@@ -378,7 +377,6 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 			if (mCurrentPage != 0) {
 				mViewpager.setCurrentItem(0);
 			}
-			reloadFirstPage(frgList.get(0));
 		}
 	}
 

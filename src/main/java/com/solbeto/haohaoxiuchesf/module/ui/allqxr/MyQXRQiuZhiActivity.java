@@ -317,7 +317,6 @@ public class MyQXRQiuZhiActivity extends BaseActivity implements View.OnClickLis
 			if (mCurrentPage != 0) {
 				mViewpager.setCurrentItem(0);
 			}
-			((AllQXRQiuZhiFragment195) frgList.get(0)).startSearch("");
 		}
 	}
 

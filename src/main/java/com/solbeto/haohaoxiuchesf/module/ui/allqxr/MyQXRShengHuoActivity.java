@@ -59,11 +59,6 @@ public class MyQXRShengHuoActivity extends MyQXRAskActivity {
 	}
 
 	@Override
-	protected void reloadFirstPage(Fragment page) {
-		((AllQXRTuCaoFragment195) page).startSearch("");
-	}
-
-	@Override
 	protected String refreshAction() {
 		return RefreshUIBroadcast.RefreshInterface.ACTION_tucao;
 	}

@@ -315,7 +315,6 @@ public class MyQXRZhaoPinActivity extends BaseActivity implements View.OnClickLi
 			if (mCurrentPage != 0) {
 				mViewpager.setCurrentItem(0);
 			}
-			((AllQXRZhaoPinFragment195) frgList.get(0)).startSearch("");
 		}
 	}
 

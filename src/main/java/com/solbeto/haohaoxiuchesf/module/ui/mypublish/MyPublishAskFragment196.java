@@ -356,7 +356,7 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		String versionName = "";
 		versionName = AppUtil.getPackageInfo(getActivity()).versionCode + "";
 		String deviceid = AppUtil.getdeviceid(getActivity()) + "";
-		NetInterfaceEngine.getEngine().api_190102("0", "2", uid + "", "0",
+		NetInterfaceEngine.getEngine().api_190102("0", statetype, uid + "", "0",
 				openid, uid + "", tid + "", "", deviceid, new NetHelper() {
 
 					@Override

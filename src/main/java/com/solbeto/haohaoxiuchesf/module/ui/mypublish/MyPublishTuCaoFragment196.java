@@ -319,7 +319,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 		
 		// The current tid goes out as the paging cursor. The user id is passed twice, and "0" is
 		// used when nobody is logged in.
-		NetInterfaceEngine.getEngine().api_190202("0", "2",
+		NetInterfaceEngine.getEngine().api_190202("0", type,
 				cuid + "", cuid + "", "1", openid, tid + "", "", deviceid,
 				new NetHelper() {
 					@Override

@@ -254,6 +254,10 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnClickList
             // 分享
             UmengShareUtil.getInstance().openShare(this, "", NetInterface.FAULT_APP_SHARE);
             break;
+        case R.id.school_learn_more:
+            // 进入学得多 (SchoolRankActivity's default flag 1)
+            startActivity(new Intent(this, SchoolRankActivity.class));
+            break;
         case R.id.school_learn_good:
             // 进入学得好
             Intent intent = new Intent(this, SchoolRankActivity.class);

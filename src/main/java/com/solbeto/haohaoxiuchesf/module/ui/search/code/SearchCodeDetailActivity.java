@@ -11,9 +11,11 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.common.view.BaseProgressDialog;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
+import com.solbeto.haohaoxiuchesf.module.constance.NetInterface;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.goodcar.UmengShareUtil;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.report.BreakdownCorrectionScoreDialog;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.reportnew.ReportActivityNew;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.JsonParser;
@@ -133,6 +135,10 @@ public class SearchCodeDetailActivity extends BaseActivity implements
 			break;
 		case R.id.search_common_detail_save:
 			serviceSaveFault();
+			break;
+		case R.id.search_common_detail_share:
+			UmengShareUtil.getInstance().openShare(this, "故障信息:" + bean.getTitle() + ";百科:" + bean.getBaike(),
+					NetInterface.SEARCH_FAULT + "id=" + fid);
 			break;
 		}
 	}

@@ -291,12 +291,12 @@ public class CaseEngine extends BaseEngine {
                     }
                     break;
                 case 101:
-                    // An empty data string posts 178. An empty array posts 130 and leaves the
-                    // previous caseList and keys in place.
+                    // An empty data string posts 178. data is the object that holds keys and
+                    // list.
                     if ("".equals(jr.getData())) {
                         engineHelper.sendEmpteyMsg(178);
                     } else {
-                        JSONArray array = new JSONArray(jr.getData());
+                        JSONArray array = new JSONArray().put(new JSONObject(jr.getData()));
                         if (array.length() > 0) {
                             JSONObject o = array.getJSONObject(0);
                             // keys and caseList are replaced with new lists, not appended to. An
@@ -315,7 +315,7 @@ public class CaseEngine extends BaseEngine {
                             for (int i = 0; i < array.length(); i++) {
                                 CaseDetail fd = new CaseDetail();
                                 JSONObject jobj = array.getJSONObject(i);
-                                fd.setId(jobj.getInt("id"));
+                                fd.setId(jobj.getInt("cid"));
                                 // id and title are required. A missing one throws JSONException,
                                 // which drops the rest of the parse and posts 178 with caseList
                                 // partly filled.

@@ -1,0 +1,37 @@
+package com.solbeto.haohaoxiuchesf.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.ui.MainActivity;
+import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
+import com.solbeto.haohaoxiuchesf.support.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 查案例 on the older main screen: the cases matching the words (170101). */
+@RunWith(RobolectricTestRunner.class)
+public class CaseSearchTest {
+
+	@Test
+	public void caseSearchListsTheMatchingCases() {
+		Session.login("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bt_main_case).performClick();
+		Backend.waitFor(() -> main.findViewById(R.id.et_module_main_search) != null);
+		((EditText) main.findViewById(R.id.et_module_main_search)).setText("换挡冲击");
+		main.findViewById(R.id.bt_module_main_search).performClick();
+		Backend.waitFor(() -> Screens.shown(main.getWindow().getDecorView(), R.id.lv_case) != null
+				&& ((ListView) main.findViewById(R.id.lv_case)).getAdapter() != null);
+		assertEquals("共1条", Screen.text(main, R.id.tv_case_count));
+		assertTrue(Screen.row((ListView) main.findViewById(R.id.lv_case), 0).contains("大众朗逸换挡冲击维修案例"));
+	}
+}

@@ -16,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 查故障码 on the older main screen: the code's records (160101), one choice each. (The record's detail, 160102,
- * answers in the current form, which this screen does not read: see the README.)
+ * 查故障码 on the older main screen: the code's records (160101), one choice each; the first one's detail (160102).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodeSearchTest {
@@ -33,5 +32,7 @@ public class CodeSearchTest {
 		View screen = main.getWindow().getDecorView();
 		Backend.waitFor(() -> Screens.shows(screen, "故障码1"));
 		assertTrue(Screens.shows(screen, "故障码2"));
+		Backend.waitFor(() -> Screens.shows(screen, "大众朗逸 1.6L"));
+		assertTrue(Screens.shows(screen, "依次检查点火线圈、火花塞和喷油嘴"));
 	}
 }

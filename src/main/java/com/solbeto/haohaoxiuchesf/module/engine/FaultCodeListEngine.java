@@ -255,7 +255,7 @@ public class FaultCodeListEngine extends BaseEngine{
 					JSONArray arr = new JSONArray(jr.getData());
 					if (arr.length()>0) {
 						JSONObject jsonObject = arr.getJSONObject(0);
-						arr=jsonObject.getJSONArray("info");
+						arr=new JSONArray().put(jsonObject.getJSONObject("info"));
 						if (arr.length()>0) {
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject objinfo = arr.getJSONObject(i);

@@ -2,8 +2,11 @@ package com.solbeto.haohaoxiuchesf.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older self centre (SelfActivity): standing, update check, log out; personal and profession info; feedback. */
+/** The older self centre (SelfActivity): standing, update download, log out; personal and profession info; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCentreTest {
 
@@ -35,14 +40,19 @@ public class SelfCentreTest {
 		assertEquals("1", Screen.text(self, R.id.tv_grade_self_default));
 		assertEquals("用户0005", Screen.text(self, R.id.tv_self_00_user_name));
 
-		// 100101: the backend has a newer version than the app's
+		// 100101: the backend has a newer version than the app's; confirmed, the APK is downloaded and handed to the installer
 		self.findViewById(R.id.rl_self_6).performClick();
 		Screen.waitForDialog("检测到apk需要更新 , 是否更新?");
-		Screen.click("取消");
+		Screen.click("确认");
+		final Intent[] installer = new Intent[1];
+		Backend.waitFor(() -> (installer[0] = shadowOf(self).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
+		assertTrue(new File(installer[0].getData().getPath()).length() > 0);
 
-		self.findViewById(R.id.rl_self_8).performClick();
+		SelfActivity again = Robolectric.buildActivity(SelfActivity.class).setup().get();
+		again.findViewById(R.id.rl_self_8).performClick();
 		Screen.click("退出登陆");
-		Backend.waitFor(() -> self.isFinishing());
+		Backend.waitFor(() -> again.isFinishing());
 		assertNull(BaseApplication.getUser_2());
 	}
 

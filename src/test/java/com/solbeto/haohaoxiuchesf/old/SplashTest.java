@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older launcher: guide on first use, device id (100103) once, version check (100101), then the search screen. */
+/** The older launcher: guide on first use, device id (100103) once, version check (100101), then the search screen; the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -51,5 +52,15 @@ public class SplashTest {
 		splash.findViewById(R.id.bt_splash_tg).performClick();
 		Intent next = Screen.next(splash, SearchActivity.class);
 		assertTrue(splash.isFinishing());
+
+		// the next start offers the update again: confirmed, the APK is downloaded and handed to the installer
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Screen.waitForDialog("检测到apk需要更新 , 是否更新?");
+		Screen.click("确认");
+		final Intent[] installer = new Intent[1];
+		Backend.waitFor(() -> (installer[0] = shadowOf(again).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", installer[0].getType());
+		assertTrue(new File(installer[0].getData().getPath()).length() > 0);
+		assertTrue(again.isFinishing());
 	}
 }

@@ -283,7 +283,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
 				JSONArray ja = new JSONArray(data);
 				JSONObject jo = ja.getJSONObject(0);
 				String url = jo.getString("url");
-				this.apkUrl = "http://www.update-host.example/download/" + url;
+				this.apkUrl = url;
 				UIHelper.showToastShort("需要更新");
 				// 显示更新对话框
 				showUpAppDialog();

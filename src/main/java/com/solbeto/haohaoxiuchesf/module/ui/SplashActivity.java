@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				JSONObject object = data.getJSONObject(0);
 				object.getString("version");
 				String url = object.getString("url");
-				apkUrl = "http://www.appsite.example/download/" + url;
+				apkUrl = url;
 				UIHelper.showToastShort("需要更新");
 				showUpAppDialog();
 				break;

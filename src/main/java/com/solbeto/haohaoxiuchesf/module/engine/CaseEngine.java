@@ -316,7 +316,7 @@ public class CaseEngine extends BaseEngine {
                                 CaseDetail fd = new CaseDetail();
                                 JSONObject jobj = array.getJSONObject(i);
                                 fd.setId(jobj.getInt("cid"));
-                                // id and title are required. A missing one throws JSONException,
+                                // cid and title are required. A missing one throws JSONException,
                                 // which drops the rest of the parse and posts 178 with caseList
                                 // partly filled.
                                 fd.setTitle(RegValUtil.removeOtherChar(jobj.getString("title")));

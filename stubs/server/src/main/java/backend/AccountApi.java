@@ -187,7 +187,7 @@ final class AccountApi {
 	 */
 	static void grade(Store store, JSONObject user, JSONObject out) throws JSONException {
 		int score = user.optInt("score");
-		int grade = Math.min(50, 1 + score / 100);
+		int grade = Store.grade(user);
 		int below = 0;
 		JSONArray users = store.list("users");
 		for (int i = 0; i < users.length(); i++) {

@@ -1,6 +1,8 @@
 // Backend replacement: the forum (tag 1 ask, 2 life, 3 job seeking, 4 recruitment): index and counts, post lists and labels, details and replies, praises, collections, adoptions, invitations, applications, publishing and leaderboards (190001-190006, 190101-190110, 190201-190207, 190301-190309, 190401-190409, 190501).
 package backend;
 
+import static backend.Store.remove;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -211,18 +213,6 @@ final class ForumApi {
 			throw new Api.Fail("帖子不存在");
 		}
 		return post;
-	}
-
-	/** The uploaded pictures in part order (image1, image2...) as mids; each is also served as mid + "_s.png". */
-	private static JSONArray mids(Request req) {
-		JSONArray mids = new JSONArray();
-		for (int i = 1; req.files.containsKey("image" + i); i++) {
-			String name = req.files.get("image" + i);
-			String mid = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
-			req.store.putUpload(mid + "_s.png", req.store.upload(name));
-			mids.put(mid);
-		}
-		return mids;
 	}
 
 	private static int tagOf(Request req) throws Api.Fail {
@@ -437,7 +427,7 @@ final class ForumApi {
 	static JSONObject reply(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject post = postOf(req, tagOf(req));
-		JSONArray mids = mids(req);
+		JSONArray mids = req.store.pictures(req.files);
 		String content = req.str("content").isEmpty() ? req.str("context") : req.str("content");
 		if (content.isEmpty() && mids.length() == 0) {
 			throw new Api.Fail("回复内容不能为空");
@@ -564,15 +554,6 @@ final class ForumApi {
 		return Api.ok("已取消点赞", "");
 	}
 
-	private static void remove(JSONArray a, JSONObject o) {
-		for (int i = 0; i < a.length(); i++) {
-			if (a.opt(i) == o) {
-				a.remove(i);
-				return;
-			}
-		}
-	}
-
 	/** 190109: the post's author adopts one reply of someone else; the reward held since posting goes to its author. */
 	static JSONObject adopt(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
@@ -685,7 +666,7 @@ final class ForumApi {
 		post.put("uid", user.optInt("uid"));
 		post.put("posttime", Store.now());
 		post.put("istop", "0");
-		post.put("mids", mids(req));
+		post.put("mids", req.store.pictures(req.files));
 		if (tag <= 2) {
 			post.put("reward", reward);
 		}

@@ -1,6 +1,8 @@
 // Backend replacement: guess-you-like, school, car wiki, materials and manuals (120103/120104, 2201xx-2205xx, 210xxx, 180xxx, 230xxx).
 package backend;
 
+import static backend.Store.records;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -445,41 +447,14 @@ final class LearnApi {
 
 	/**
 	 * Answers {code 101, url} for a detail page, or 103 with the daily allowance as msg once the user has opened
-	 * that many other pages today; a page already opened today is not counted again. The day's pages are kept on the
-	 * user under "views" {date, items}.
+	 * that many other pages today (Store.countView, kind "learn").
 	 */
-	static JSONObject viewPage(Request req, JSONObject user, String item, String page) throws JSONException {
-		JSONObject views = user.optJSONObject("views");
-		if (views == null || !Store.today().equals(views.optString("date"))) {
-			views = new JSONObject().put("date", Store.today()).put("items", new JSONArray());
-			user.put("views", views);
-		}
-		JSONArray items = views.getJSONArray("items");
-		boolean seen = false;
-		for (int i = 0; i < items.length(); i++) {
-			seen |= item.equals(items.getString(i));
-		}
-		// the grade as AccountApi.grade reckons it: one per 100 points, at most 50
-		int allowed = VIEWS_PER_GRADE * Math.min(50, 1 + user.optInt("score") / 100);
-		if (!seen) {
-			if (items.length() >= allowed) {
-				String n = String.valueOf(allowed);
-				return Api.reply(103, n, n);
-			}
-			items.put(item);
-		}
+	static JSONObject viewPage(Request req, JSONObject user, String item, String page) throws Exception {
+		Store.countView(user, "learn", VIEWS_PER_GRADE, item);
 		return Api.ok("").put("url", req.pageUrl(page));
 	}
 
 	// ---- helpers
-
-	private static List<JSONObject> records(JSONArray a) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; a != null && i < a.length(); i++) {
-			out.add(a.getJSONObject(i));
-		}
-		return out;
-	}
 
 	private static String pageOrEmpty(Request req, JSONObject o) {
 		return o.optString("page").isEmpty() ? "" : req.pageUrl(o.optString("page"));

@@ -296,14 +296,8 @@ final class MineApi {
 	static JSONObject post(Request req, String kind) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		String content = req.str("content");
-		JSONArray media = new JSONArray();
-		for (int i = 1; req.files.containsKey("image" + i); i++) {
-			String name = req.files.get("image" + i);
-			String mid = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
-			// the thread shows the sender's own pictures as "<mid>_s.png"
-			req.store.putUpload(mid + "_s.png", req.store.upload(name));
-			media.put(mid);
-		}
+		// the thread shows the sender's own pictures as "<mid>_s.png"
+		JSONArray media = req.store.pictures(req.files);
 		if (content.isEmpty() && media.length() == 0) {
 			throw new Api.Fail("内容不能为空");
 		}

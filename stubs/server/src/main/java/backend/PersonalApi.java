@@ -1,6 +1,9 @@
 // Backend replacement: the personal forum lists: new replies and praises to me, adoptions, a user's profile, follows and fans, invitations and résumés, the help centre (190104-190108, 190204-190206, 190304-190308, 190404-190408, 190007-190009, 240xxx, codes 4-10).
 package backend;
 
+import static backend.Store.records;
+import static backend.Store.remove;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,27 +48,9 @@ final class PersonalApi {
 
 	// ---- helpers
 
-	private static List<JSONObject> records(Store store, String section) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		JSONArray a = store.list(section);
-		for (int i = 0; i < a.length(); i++) {
-			out.add(a.getJSONObject(i));
-		}
-		return out;
-	}
-
-	private static void remove(JSONArray a, JSONObject o) {
-		for (int i = 0; i < a.length(); i++) {
-			if (a.opt(i) == o) {
-				a.remove(i);
-				return;
-			}
-		}
-	}
-
 	/** Whether uid follows touid (its follow record, or null). */
 	private static JSONObject followOf(Store store, int uid, int touid) throws JSONException {
-		for (JSONObject f : records(store, "follows")) {
+		for (JSONObject f : records(store.list("follows"))) {
 			if (f.optInt("uid") == uid && f.optInt("touid") == touid) {
 				return f;
 			}
@@ -75,7 +60,7 @@ final class PersonalApi {
 
 	private static int countWhere(Store store, String section, String key, int value) throws JSONException {
 		int n = 0;
-		for (JSONObject o : records(store, section)) {
+		for (JSONObject o : records(store.list(section))) {
 			if (o.optInt(key) == value) {
 				n++;
 			}
@@ -157,7 +142,7 @@ final class PersonalApi {
 		int tid = post.optInt("tid");
 		remove(req.store.list("posts"), post);
 		for (String section : new String[] { "replies", "praises", "collections" }) {
-			for (JSONObject o : records(req.store, section)) {
+			for (JSONObject o : records(req.store.list(section))) {
 				if (o.optInt("tid") == tid) {
 					remove(req.store.list(section), o);
 				}
@@ -187,7 +172,7 @@ final class PersonalApi {
 		o.remove("needscore");
 		int ranking = 1;
 		int top = 0;
-		for (JSONObject other : records(req.store, "users")) {
+		for (JSONObject other : records(req.store.list("users"))) {
 			if (other.optInt("score") > u.optInt("score")) {
 				ranking++;
 			}
@@ -205,7 +190,7 @@ final class PersonalApi {
 		o.put("attention", String.valueOf(countWhere(req.store, "follows", "touid", cuid)));
 		o.put("atype", viewer != null && followOf(req.store, viewer.optInt("uid"), cuid) != null ? "1" : "0");
 		JSONArray topics = new JSONArray();
-		for (JSONObject t : records(req.store, "usertopics")) {
+		for (JSONObject t : records(req.store.list("usertopics"))) {
 			JSONObject[] stat = postStat(req.store, cuid, t.optInt("topicid"));
 			JSONObject item = new JSONObject(t.toString());
 			item.put("date", stat[0] == null ? "" : stat[0].optString("posttime"));
@@ -225,7 +210,7 @@ final class PersonalApi {
 	private static JSONObject[] postStat(Store store, int uid, int tag) throws JSONException {
 		JSONObject newest = null;
 		int n = 0;
-		for (JSONObject p : records(store, "posts")) {
+		for (JSONObject p : records(store.list("posts"))) {
 			if (p.optInt("uid") == uid && p.optInt("tag") == tag) {
 				n++;
 				if (newest == null || p.optInt("tid") > newest.optInt("tid")) {
@@ -261,7 +246,7 @@ final class PersonalApi {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject p : records(req.store, "praises")) {
+		for (JSONObject p : records(req.store.list("praises"))) {
 			JSONObject post = postOfKind(req.store, p, tag);
 			if (post != null && p.optInt("touid") == me && p.optInt("uid") != me) {
 				rows.add(new JSONObject[] { post, p });
@@ -304,7 +289,7 @@ final class PersonalApi {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject r : records(req.store, "replies")) {
+		for (JSONObject r : records(req.store.list("replies"))) {
 			JSONObject post = postOfKind(req.store, r, tag);
 			if (post != null && post.optInt("uid") == me && r.optInt("uid") != me) {
 				rows.add(new JSONObject[] { post, r });
@@ -336,7 +321,7 @@ final class PersonalApi {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject r : records(req.store, "replies")) {
+		for (JSONObject r : records(req.store.list("replies"))) {
 			JSONObject post = postOfKind(req.store, r, tag);
 			if (post != null && r.optInt("touid") == me && r.optInt("uid") != me) {
 				rows.add(new JSONObject[] { post, r });
@@ -385,7 +370,7 @@ final class PersonalApi {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject a : records(req.store, "adoptions")) {
+		for (JSONObject a : records(req.store.list("adoptions"))) {
 			JSONObject post = postOfKind(req.store, a, 1);
 			if (post != null && a.optInt("touid") == me && ForumApi.reply(req.store, a.optInt("listid")) != null) {
 				rows.add(new JSONObject[] { post, a });
@@ -416,7 +401,7 @@ final class PersonalApi {
 	static JSONObject senders(Request req, String section, String counter) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject o : records(req.store, section)) {
+		for (JSONObject o : records(req.store.list(section))) {
 			if (o.optInt("touid") == user.optInt("uid")) {
 				mine.add(o);
 			}
@@ -502,7 +487,7 @@ final class PersonalApi {
 			throw new Api.Fail("用户不存在");
 		}
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject f : records(req.store, "follows")) {
+		for (JSONObject f : records(req.store.list("follows"))) {
 			JSONObject to = req.store.userByUid(f.optString("touid"));
 			if (f.optInt("uid") == u.optInt("uid") && to != null) {
 				rows.add(new JSONObject[] { to, f });
@@ -515,7 +500,7 @@ final class PersonalApi {
 	static JSONObject fans(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		List<JSONObject[]> rows = new ArrayList<JSONObject[]>();
-		for (JSONObject f : records(req.store, "follows")) {
+		for (JSONObject f : records(req.store.list("follows"))) {
 			JSONObject from = req.store.userByUid(f.optString("uid"));
 			if (f.optInt("touid") == user.optInt("uid") && from != null) {
 				rows.add(new JSONObject[] { from, f });
@@ -543,7 +528,7 @@ final class PersonalApi {
 	static final String WAITING = "0", DOING = "1", SOLVED = "2";
 
 	private static JSONObject question(Request req) throws JSONException, Api.Fail {
-		for (JSONObject q : records(req.store, "helpquestions")) {
+		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			if (q.optInt("qid") == req.num("qid", -1)) {
 				return q;
 			}
@@ -597,7 +582,7 @@ final class PersonalApi {
 
 	/** The question the user is helping with now, or null. */
 	private static JSONObject doingOf(Store store, int uid) throws JSONException {
-		for (JSONObject q : records(store, "helpquestions")) {
+		for (JSONObject q : records(store.list("helpquestions"))) {
 			if (DOING.equals(q.optString("state")) && q.optInt("helper") == uid) {
 				return q;
 			}
@@ -609,7 +594,7 @@ final class PersonalApi {
 	static JSONObject helpWaiting(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		List<JSONObject> waiting = new ArrayList<JSONObject>();
-		for (JSONObject q : records(req.store, "helpquestions")) {
+		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			if (WAITING.equals(q.optString("state")) && q.optInt("uid") != user.optInt("uid")) {
 				waiting.add(q);
 			}
@@ -720,7 +705,7 @@ final class PersonalApi {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
 		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject q : records(req.store, "helpquestions")) {
+		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
 			boolean gaveUp = false;
 			JSONArray g = q.optJSONArray("gaveup");

@@ -1,6 +1,8 @@
 // Backend replacement: fault search, fault codes and repair cases (150xxx, 160xxx, 170xxx) on the seed-search.json sections.
 package backend;
 
+import static backend.Store.records;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * Sections read: cartypes, faulttypes, phenomena, faults (fault points of a phenomenon; uid 0 = official), faultcodes,
  * cases. Sections written: reports (150104 type "1", 160105 type "2"; MineApi lists and deletes them), casereports
  * (170201, the collected cases),
- * casecomments, corrections, complaints, and each user's "searchviews" (detail views of the day, against the quota).
+ * casecomments, corrections, complaints, and each user's views of the day ("search", 3 a grade: Store.countView).
  */
 final class SearchApi {
 
@@ -88,7 +90,7 @@ final class SearchApi {
 		if (phe == null) {
 			throw new Api.Fail("故障不存在");
 		}
-		countView(user, "phe:" + phe.optInt("id"));
+		Store.countView(user, "search", 3, "phe:" + phe.optInt("id"));
 		phe.put("views", phe.optInt("views") + 1);
 		StringBuilder fids = new StringBuilder();
 		StringBuilder authors = new StringBuilder();
@@ -103,7 +105,7 @@ final class SearchApi {
 	static JSONObject faultDetail(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject f = fault(req);
-		countView(user, "fault:" + f.optInt("fid"));
+		Store.countView(user, "search", 3, "fault:" + f.optInt("fid"));
 		String uid = String.valueOf(user.optInt("uid"));
 		JSONObject phe = req.store.find("phenomena", "id", String.valueOf(f.optInt("pheid")));
 		JSONObject o = new JSONObject();
@@ -207,7 +209,7 @@ final class SearchApi {
 
 	/** 150303: the keywords of the most viewed phenomena, most viewed first. */
 	static JSONObject hotKeywords(Request req) throws Exception {
-		List<JSONObject> phenomena = all(req.store.list("phenomena"));
+		List<JSONObject> phenomena = records(req.store.list("phenomena"));
 		Collections.sort(phenomena, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {
@@ -227,7 +229,7 @@ final class SearchApi {
 	static JSONObject keywords(Request req, String section) throws Exception {
 		String faultType = req.str("faultType");
 		Set<String> words = new LinkedHashSet<String>();
-		for (JSONObject o : all(req.store.list(section))) {
+		for (JSONObject o : records(req.store.list(section))) {
 			if ((faultType.isEmpty() || faultType.equals(o.optString("faultType"))) && !o.optString("keyword").isEmpty()) {
 				words.add(o.optString("keyword"));
 			}
@@ -272,7 +274,7 @@ final class SearchApi {
 		String code = req.str("content").toUpperCase(Locale.ROOT);
 		JSONArray ids = new JSONArray();
 		for (boolean prefix : new boolean[] { false, true }) {
-			for (JSONObject c : all(req.store.list("faultcodes"))) {
+			for (JSONObject c : records(req.store.list("faultcodes"))) {
 				String obd = c.optString("obdcode").toUpperCase(Locale.ROOT);
 				if (!code.isEmpty() && (prefix ? obd.startsWith(code) : obd.equals(code))) {
 					ids.put(String.valueOf(c.optInt("id")));
@@ -337,7 +339,7 @@ final class SearchApi {
 	/** 160201: the code types, grouped under their first letter. */
 	static JSONObject codeTypes(Request req) throws Exception {
 		Map<String, Set<String>> groups = new TreeMap<String, Set<String>>();
-		for (JSONObject c : all(req.store.list("faultcodes"))) {
+		for (JSONObject c : records(req.store.list("faultcodes"))) {
 			String type = c.optString("codetype");
 			if (!type.isEmpty()) {
 				String index = type.substring(0, 1).toUpperCase(Locale.ROOT);
@@ -358,7 +360,7 @@ final class SearchApi {
 	static JSONObject codesOfType(Request req) throws Exception {
 		String type = req.str("codetype").isEmpty() ? "p01" : req.str("codetype");
 		Map<String, Set<String>> groups = new TreeMap<String, Set<String>>();
-		for (JSONObject c : all(req.store.list("faultcodes"))) {
+		for (JSONObject c : records(req.store.list("faultcodes"))) {
 			String obd = c.optString("obdcode");
 			if (type.equalsIgnoreCase(c.optString("codetype")) && obd.length() >= 3) {
 				String index = obd.substring(0, 3) + "xx";
@@ -406,7 +408,7 @@ final class SearchApi {
 	static JSONObject openCase(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject c = kase(req, "cid");
-		countView(user, "case:" + c.optInt("cid"));
+		Store.countView(user, "search", 3, "case:" + c.optInt("cid"));
 		return Api.ok("").put("caseurl", req.pageUrl(c.optString("page")) + "?cid=" + c.optInt("cid"));
 	}
 
@@ -475,41 +477,20 @@ final class SearchApi {
 
 	// ---- helpers
 
-	/**
-	 * Counts a detail view of the day against the user's quota (3 per grade; grade = 1 + score / 100, as at login); a
-	 * detail seen before today costs nothing. Over the quota: 103 with the quota as msg.
-	 */
-	static void countView(JSONObject user, String item) throws Exception {
-		JSONObject views = user.optJSONObject("searchviews");
-		if (views == null || !Store.today().equals(views.optString("date"))) {
-			views = new JSONObject().put("date", Store.today()).put("items", new JSONArray());
-			user.put("searchviews", views);
-		}
-		JSONArray items = views.getJSONArray("items");
-		if (contains(items, item)) {
-			return;
-		}
-		int quota = 3 * Math.min(50, 1 + user.optInt("score") / 100);
-		if (items.length() >= quota) {
-			throw new Api.Fail(103, String.valueOf(quota));
-		}
-		items.put(item);
-	}
-
 	/** The words a search is made of: car types, brands, fault categories and keywords of the seed. */
 	static List<String> vocabulary(Store store) throws JSONException {
 		Set<String> words = new LinkedHashSet<String>();
-		for (JSONObject brand : all(store.list("cartypes"))) {
+		for (JSONObject brand : records(store.list("cartypes"))) {
 			words.add(brand.optString("carTypeName"));
-			for (JSONObject type : all(brand.optJSONArray("data"))) {
+			for (JSONObject type : records(brand.optJSONArray("data"))) {
 				words.add(type.optString("ctypename"));
 			}
 		}
-		for (JSONObject t : all(store.list("faulttypes"))) {
+		for (JSONObject t : records(store.list("faulttypes"))) {
 			words.add(t.optString("faultName"));
 		}
 		for (String section : new String[] { "phenomena", "cases" }) {
-			for (JSONObject o : all(store.list(section))) {
+			for (JSONObject o : records(store.list(section))) {
 				words.add(o.optString("keyword"));
 			}
 		}
@@ -548,7 +529,7 @@ final class SearchApi {
 	static List<JSONObject> matching(JSONArray records, List<String> keys, String... fields) throws JSONException {
 		final Map<JSONObject, Integer> hits = new java.util.IdentityHashMap<JSONObject, Integer>();
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject r : all(records)) {
+		for (JSONObject r : records(records)) {
 			StringBuilder text = new StringBuilder();
 			for (String f : fields) {
 				text.append(r.optString(f)).append('\n');
@@ -574,7 +555,7 @@ final class SearchApi {
 	/** The fault points of a phenomenon in fid order. */
 	static List<JSONObject> faultsOf(Store store, int pheid) throws JSONException {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject f : all(store.list("faults"))) {
+		for (JSONObject f : records(store.list("faults"))) {
 			if (f.optInt("pheid") == pheid) {
 				out.add(f);
 			}
@@ -604,7 +585,7 @@ final class SearchApi {
 	static JSONObject report(Store store, String type, JSONObject user, JSONObject f) throws JSONException {
 		JSONArray reports = store.list("reports");
 		JSONObject r = null;
-		for (JSONObject o : all(reports)) {
+		for (JSONObject o : records(reports)) {
 			if (o.optInt("uid") == user.optInt("uid") && type.equals(o.optString("type"))
 					&& o.optString("fid").equals(String.valueOf(f.optInt("fid")))) {
 				r = o;
@@ -627,7 +608,7 @@ final class SearchApi {
 
 	/** The user's collection record of a case, or null. */
 	static JSONObject collected(Store store, JSONObject user, int cid) throws JSONException {
-		for (JSONObject r : all(store.list("casereports"))) {
+		for (JSONObject r : records(store.list("casereports"))) {
 			if (r.optInt("uid") == user.optInt("uid") && r.optString("cid").equals(String.valueOf(cid))) {
 				return r;
 			}
@@ -690,13 +671,5 @@ final class SearchApi {
 			}
 		}
 		return false;
-	}
-
-	static List<JSONObject> all(JSONArray a) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; a != null && i < a.length(); i++) {
-			out.add(a.getJSONObject(i));
-		}
-		return out;
 	}
 }

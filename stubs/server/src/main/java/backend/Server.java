@@ -41,10 +41,6 @@ public final class Server {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	public static void main(String[] args) throws IOException {
 		Server server = start(Integer.parseInt(System.getProperty("port", "8080")));
 		server.log = true;

@@ -5,9 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,7 +28,7 @@ public final class Store {
 
 	/** Each area's seed file beside seed.json; their top-level sections are added to the store. */
 	private static final String[] AREA_SEEDS = { "/seed-search.json", "/seed-mine.json", "/seed-forum.json", "/seed-learn.json",
-			"/seed-personal.json", "/seed-old.json" };
+			"/seed-personal.json" };
 
 	Store() {
 		try {
@@ -159,8 +161,16 @@ public final class Store {
 		return name;
 	}
 
-	public void putUpload(String name, byte[] bytes) {
-		uploads.put(name, bytes);
+	/** The uploaded pictures (parts image1, image2...) in order, as mids; each is also served as mid + "_s.png". */
+	public JSONArray pictures(Map<String, String> files) {
+		JSONArray mids = new JSONArray();
+		for (int i = 1; files.containsKey("image" + i); i++) {
+			String name = files.get("image" + i);
+			String mid = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
+			uploads.put(mid + "_s.png", upload(name));
+			mids.put(mid);
+		}
+		return mids;
 	}
 
 	/** An upload or a seed image (resources/images/), by name with or without ".png"; null when unknown. */
@@ -181,6 +191,53 @@ public final class Store {
 	}
 
 	// ---- helpers
+
+	/** The records of an array (none for null). */
+	public static List<JSONObject> records(JSONArray a) throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = 0; a != null && i < a.length(); i++) {
+			out.add(a.getJSONObject(i));
+		}
+		return out;
+	}
+
+	/** Removes the record o (the same object) from a. */
+	public static void remove(JSONArray a, JSONObject o) {
+		for (int i = 0; i < a.length(); i++) {
+			if (a.opt(i) == o) {
+				a.remove(i);
+				return;
+			}
+		}
+	}
+
+	/** The user's grade: one per 100 points, from 1 up to 50. */
+	public static int grade(JSONObject user) {
+		return Math.min(50, 1 + user.optInt("score") / 100);
+	}
+
+	/** Counts a detail view against the user's daily quota of that kind (perGrade a grade; one seen today is free): 103, msg the quota, over it. */
+	public static void countView(JSONObject user, String kind, int perGrade, String item) throws JSONException, Api.Fail {
+		JSONObject views = user.optJSONObject("views");
+		if (views == null || !today().equals(views.optString("date"))) {
+			views = new JSONObject().put("date", today());
+			user.put("views", views);
+		}
+		if (!views.has(kind)) {
+			views.put(kind, new JSONArray());
+		}
+		JSONArray items = views.getJSONArray(kind);
+		for (int i = 0; i < items.length(); i++) {
+			if (item.equals(items.optString(i))) {
+				return;
+			}
+		}
+		int quota = perGrade * grade(user);
+		if (items.length() >= quota) {
+			throw new Api.Fail(103, String.valueOf(quota));
+		}
+		items.put(item);
+	}
 
 	/** A class path resource's bytes, or null. */
 	public static byte[] resource(String path) {

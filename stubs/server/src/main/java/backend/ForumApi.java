@@ -252,7 +252,7 @@ final class ForumApi {
 			}
 			t.put("tagid", String.valueOf(t.opt("tagid")));
 			t.put("count", String.valueOf(today));
-			t.put("lasttimes", last.length() >= 10 ? last.substring(0, 10) : last);
+			t.put("lasttimes", last);
 			tagdata.put(t);
 		}
 		JSONObject data = new JSONObject();
@@ -280,7 +280,7 @@ final class ForumApi {
 			JSONObject o = new JSONObject();
 			o.put("tagid", String.valueOf(tag));
 			o.put("count", String.valueOf(n));
-			o.put("lasttime", last.length() >= 10 ? last.substring(0, 10) : last);
+			o.put("lasttime", last);
 			data.put(o);
 		}
 		return Api.ok(data);

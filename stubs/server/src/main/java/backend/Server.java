@@ -11,9 +11,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Server {
@@ -97,12 +101,60 @@ public final class Server {
 
 	private void page(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring("/page/".length());
-		byte[] bytes = name.contains("/") ? null : Store.resource("/pages/" + name);
+		byte[] bytes = null;
+		synchronized (store) {
+			try {
+				bytes = sharePage(name, ex.getRequestURI().getQuery());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if (bytes == null && !name.contains("/")) {
+			bytes = Store.resource("/pages/" + name);
+		}
 		if (bytes == null) {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 		} else {
 			send(ex, 200, "text/html; charset=utf-8", bytes);
 		}
+	}
+
+	/**
+	 * The pages shares send: the fault point asked for (search_fault.html?id=<fid>, a saved report's id) and the
+	 * invitation of the code asked for (fault_app_share_code.html?code=<code>); null for other pages and unknown ones.
+	 */
+	private byte[] sharePage(String name, String query) throws JSONException {
+		List<String> lines = new ArrayList<String>();
+		JSONObject f = store.find("faults", "fid", param(query, "id"));
+		JSONObject inviter = store.find("users", "exclusive", param(query, "code"));
+		if ("search_fault.html".equals(name) && f != null) {
+			lines.add(f.optString("ftitle"));
+			lines.add("故障部件：" + f.optString("part"));
+			lines.add(f.optString("baike"));
+			JSONArray steps = f.optJSONArray("fangfa");
+			for (int i = 0; steps != null && i < steps.length(); i++) {
+				lines.add("步骤" + (i + 1) + "：" + steps.optString(i));
+			}
+		} else if ("fault_app_share_code.html".equals(name) && inviter != null) {
+			lines.add("邀请下载");
+			lines.add(inviter.optString("nick") + "邀请您一起学修车。");
+			lines.add("注册时填写邀请码" + inviter.optString("exclusive") + "，双方都能获得积分。");
+		} else {
+			return null;
+		}
+		String title = lines.remove(0);
+		return ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n<body><h3>" + title
+				+ "</h3><p>" + String.join("</p><p>", lines) + "</p></body></html>\n").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The value of key in a query string ("" when absent). */
+	private static String param(String query, String key) {
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			if (pair.startsWith(key + "=")) {
+				return pair.substring(key.length() + 1);
+			}
+		}
+		return "";
 	}
 
 	/** http://host:port as the client addressed this server. */

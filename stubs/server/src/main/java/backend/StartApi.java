@@ -22,7 +22,7 @@ final class StartApi {
 		api.on("120101", StartApi::headlines);
 		api.on("120102", StartApi::banners);
 		api.on("120105", StartApi::messageCounters);
-		api.on("120106", StartApi::newPostCount);
+		api.on("120106", StartApi::unreadCount);
 		api.on("120107", StartApi::totals);
 		api.on("140101", StartApi::notices);
 	}
@@ -120,12 +120,15 @@ final class StartApi {
 		return reply;
 	}
 
-	/** 120106: the user's count of new forum posts (counter "number"); a guest (uid 0) has none. */
-	static JSONObject newPostCount(Request req) throws Exception {
+	/** 120106: how much reached the user since they last read it (the 120105 counters together); a guest (uid 0) has none. */
+	static JSONObject unreadCount(Request req) throws Exception {
 		String uid = req.str("uid");
 		int number = 0;
 		if (!uid.isEmpty() && !"0".equals(uid)) {
-			number = req.store.unread(req.store.userFor(req.json), "number");
+			JSONObject user = req.store.userFor(req.json);
+			for (String k : COUNTERS) {
+				number += req.store.unread(user, k);
+			}
 		}
 		return Api.ok("").put("number", number);
 	}

@@ -29,6 +29,9 @@ public class ForumHomeTest {
 
 	@Test
 	public void tabOneShowsSectionsWithNewPostCountsAndTheServersMenu() {
+		Session.register("13970000002", Steps.PWD);
+		Steps.ask("刹车时方向盘抖", "踩刹车时方向盘来回抖。");
+		SharedPrefManager.getInstance().saveUserPwd(""); // logged out, as the Me tab leaves it
 		Session.guest();
 		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class,
 				new Intent().putExtra("index", 1)).setup().get();
@@ -45,6 +48,10 @@ public class ForumHomeTest {
 		Intent ask = Screen.next(home, MyQXRAskActivity.class);
 		MyQXRAskActivity section = Robolectric.buildActivity(MyQXRAskActivity.class, ask).setup().get();
 		Backend.waitFor(() -> Steps.<QXRAskA190102> rows(section, R.id.mypublish_ask_listview).size() >= 3);
+		// the section's time is its newest post's full time: today's shows its hour and minute
+		String newest = Steps.<QXRAskA190102> rows(section, R.id.mypublish_ask_listview).stream()
+				.map(QXRAskA190102::getPosttime).max(String::compareTo).get();
+		assertEquals(newest.substring(11, 16), row(sections, 0).getDateTxt());
 		tabs.onNavChange(1);
 		Backend.waitFor(() -> "0".equals(row(sections, 0).getMsgNumTxt()));
 		assertTrue(Integer.parseInt(row(sections, 1).getMsgNumTxt()) >= 2);

@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InvitationTest {
 
 	@Test
-	public void invitationCodeBringsAFriendIntoTheListAndSharingEarnsPoints() {
+	public void invitationCodeBringsAFriendIntoTheListAndSharingEarnsPoints() throws Exception {
 		Session.register("13920000010", "123456");
 		NewInvitationActivity mine = openInvitation();
 		final EditText code = (EditText) mine.findViewById(R.id.invitation_code);
@@ -48,8 +49,11 @@ public class InvitationTest {
 		View group = list.getAdapter().getView(1, null, list);
 		assertEquals("13920000011", ((TextView) ((LinearLayout) group.findViewById(R.id.column1)).getChildAt(0)).getText().toString());
 
+		Backend.settle(); // the code (110111) is in the link before it is shared
 		again.findViewById(R.id.invitation_weixin).performClick();
 		Screen.toast("获得积分:2");
+		// the shared page (fault_app_share_code.html?code=) shows this code
+		assertTrue(Screens.sharedPage().contains("注册时填写邀请码" + exclusive));
 	}
 
 	private static NewInvitationActivity openInvitation() {

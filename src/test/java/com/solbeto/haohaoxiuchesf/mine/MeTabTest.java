@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.solbeto.haohaoxiuchesf.R;
@@ -34,7 +35,11 @@ public class MeTabTest {
 	@Test
 	public void meTabShowsStandingOpensIntroAvatarUpdateAndLogsOut() {
 		int score = Integer.parseInt(Session.login("13800000001", "123456").getScore());
+		// a new start: tab 0 asks 120106 as a guest; the tab host's login asks again and shows the answer on tab 0
+		BaseApplication.app.exitLogin();
 		final TabActivityGroup tabs = Screens.tabHost();
+		View badge = tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_0).findViewById(R.id.iv_book_my_show);
+		Backend.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		tabs.findViewById(R.id.main_bottom_nav_tab5_ll).performClick();
 		final Activity me = tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_4);
 

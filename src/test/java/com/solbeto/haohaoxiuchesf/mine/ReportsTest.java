@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ReportsTest {
 
 	@Test
-	public void savedFaultAndCodeReportsAreListedShownSharedAndDeleted() {
+	public void savedFaultAndCodeReportsAreListedShownSharedAndDeleted() throws Exception {
 		Session.register("13920000040", "123456");
 		// a fault point found by a fault search and one found by a code search, each saved (150104, 160105)
 		SearchFaultActivity faults = Robolectric.buildActivity(SearchFaultActivity.class,
@@ -75,6 +75,8 @@ public class ReportsTest {
 		assertTrue(Screen.text(detail, R.id.pheno_detail_solution).startsWith("步骤1:"));
 		detail.findViewById(R.id.pheno_detail_share).performClick();
 		Screen.toast("获得积分:2");
+		// the shared page (search_fault.html?id=) shows the report's fault point
+		assertTrue(Screens.sharedPage().contains(Screen.text(detail, R.id.pheno_detail_baike)));
 
 		// correction of a saved fault point
 		row.findViewById(R.id.report_item_correction).performClick();

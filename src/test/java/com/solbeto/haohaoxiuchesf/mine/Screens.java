@@ -1,4 +1,4 @@
-// Test support for the mine tests: the tab host as a login leaves it, a picture file to pick.
+// Test support for the mine tests: the tab host as a login leaves it, a picture file to pick, the page a share sent.
 package com.solbeto.haohaoxiuchesf.mine;
 
 import android.app.Activity;
@@ -13,8 +13,12 @@ import com.solbeto.haohaoxiuchesf.support.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 final class Screens {
 
@@ -45,6 +49,16 @@ final class Screens {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** The page the app's last share sent (the share stand-in logs its link), as a recipient opens it. */
+	static String sharedPage() throws Exception {
+		List<ShadowLog.LogItem> shares = ShadowLog.getLogsForTag("UMSocialService");
+		String share = shares.get(shares.size() - 1).msg;
+		String url = share.substring(share.indexOf(", url=") + 6, share.indexOf(", ", share.indexOf(", url=") + 6));
+		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return page.useDelimiter("\\A").next();
+		}
 	}
 
 	static final int ORANGE = Color.rgb(230, 126, 34);

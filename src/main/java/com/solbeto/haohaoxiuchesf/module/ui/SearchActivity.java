@@ -976,7 +976,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private int conut;
+	int conut;
 
 	public void getqxrnewconut() {
 		BaseApplication applicationContext = (BaseApplication) context

@@ -737,7 +737,7 @@ public class TabActivityGroup extends AbstractActivityGroup implements
     private void hanggetconut(String results) {
 	JSONObject object = null;
 	// The code stays 0 when parsing fails, which falls through to the default branch. The parsed
-	// "number" is read but not used.
+	// "number" goes to tab 0's message badge.
 	int code = 0;
 	try {
 	    object = new JSONObject(results);
@@ -751,7 +751,11 @@ public class TabActivityGroup extends AbstractActivityGroup implements
 	case 101:
 	    try {
 		int number = object.getInt("number");
-
+		SearchActivity search = (SearchActivity) localActivityManager.getActivity(CONTENT_0);
+		if (search != null) {
+		    search.conut = number;
+		    search.showqxrupdata();
+		}
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }

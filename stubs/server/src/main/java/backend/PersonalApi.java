@@ -700,10 +700,14 @@ final class PersonalApi {
 		return Api.ok(one(o));
 	}
 
-	/** Code 9: the questions the user helped with: solved by the user ("已经解决") or given up ("未解决"), newest first. */
+	/**
+	 * Code 9: the questions the user helped with, newest first, a page below the last id databasever (0 = from the
+	 * newest): with qid "1" only those the user solved ("已经解决"), otherwise those given up ("未解决") too.
+	 */
 	static JSONObject helpHistory(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		int me = user.optInt("uid");
+		int last = req.num("databasever", 0);
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
@@ -712,13 +716,13 @@ final class PersonalApi {
 			for (int i = 0; g != null && i < g.length(); i++) {
 				gaveUp |= g.optInt(i) == me;
 			}
-			if (solved || gaveUp) {
+			if ((solved || gaveUp && !"1".equals(req.str("qid"))) && (last <= 0 || q.optInt("qid") < last)) {
 				mine.add(q);
 			}
 		}
 		Collections.sort(mine, (a, b) -> b.optInt("qid") - a.optInt("qid"));
 		JSONArray data = new JSONArray();
-		for (JSONObject q : mine) {
+		for (JSONObject q : mine.subList(0, Math.min(mine.size(), ForumApi.PAGE))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
 			data.put(questionItem(req.store, q, solved ? "已经解决" : "未解决"));
 		}

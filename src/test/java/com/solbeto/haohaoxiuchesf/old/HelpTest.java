@@ -12,6 +12,8 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,8 @@ public class HelpTest {
 		Screens.shown(screen, R.id.bt_second_main_tab3).performClick();
 		Backend.waitFor(() -> list(main, R.id.lv_helphis_list) != null);
 		ListView history = list(main, R.id.lv_helphis_list);
+		// the whole history (qid "0"): also the question the user gave up
+		assertTrue(Screen.row(history, 1).containsAll(Arrays.asList("捷达怠速抖动，换了火花塞还是抖", "未解决")));
 		int row = 0;
 		while (!Screen.row(history, row).contains("宝来刹车异响")) {
 			row++;

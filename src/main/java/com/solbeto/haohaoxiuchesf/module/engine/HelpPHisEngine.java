@@ -91,14 +91,13 @@ public class HelpPHisEngine extends BaseEngine {
 
 		int uid = user == null ? 0 : user.getUid();
 		String openid = user == null ? "0" : user.getOpenid();
-		// The app's versionCode is sent as a string, for example 12 becomes "12".
-		String version = AppUtil.getPackageInfo(context).versionCode + "";
 		String deviceid = AppUtil.getdeviceid(context) + "";
 
 		EngineUtil.changeLoaddingDialog();
 
+		// databasever is the last id of the page before; "0" = from the newest
 		NetInterfaceEngine.getEngine().getHelpProblemsHistoryList(uid, openid,
-				version, "0", deviceid, new NetHelper() {
+				"0", "0", deviceid, new NetHelper() {
 
 					@Override
 					public void onSuccess(String result) {

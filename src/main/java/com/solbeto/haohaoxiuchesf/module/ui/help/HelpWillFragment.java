@@ -208,11 +208,8 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
 
             public void onItemClick(AdapterView<?> parent, View arg1,
                                     int position, long arg3) {
-                // The cast expects QXRAskA190102 items, while the adapter is filled with HelpPl,
-                // so a click on a HelpPl row throws ClassCastException.
-                QXRAskA190102 qxr = (QXRAskA190102) parent
-                        .getItemAtPosition(position);
-                getDetail(qxr);
+                // A row is a HelpPl: a tap on it does what a tap on its question does.
+                click(1, (HelpPl) parent.getItemAtPosition(position));
             }
         });
     }
@@ -338,6 +335,53 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
                 Intent intent = new Intent(getActivity(), UserMsgActivityNew.class);
                 intent.putExtra("cuid", cuid);
                 startActivity(intent);
+                break;
+            // 问题内容、可做: 申请解答; 加数量: 难度加一 (as HelpPlEngine.postCanDo, postAddConut)
+            case 1:
+            case 2:
+            case 3:
+                final boolean take = opt != 3;
+                NetHelper helper = new NetHelper() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            NetResult netResult = EngineUtil.getJsonResult(result);
+                            switch (netResult.getCode()) {
+                                case 100:
+                                    if ("验证失败！".equals(netResult.getMsg())) {
+                                        EngineUtil.ShowOpenidLoginDialog(getActivity());
+                                    } else {
+                                        toast(take ? "该问题已经被抢答或您还有尚未完成的问题。" : "难度加一失败");
+                                    }
+                                    break;
+                                case 101:
+                                    toast(take ? "申请成功" : "难度加一成功");
+                                    if (take) {
+                                        // the question is now the one in progress
+                                        getActivity().findViewById(R.id.bt_second_doing).performClick();
+                                    }
+                                    break;
+                                case 103:
+                                    toast("申请失败，当前问题已被抢答！请选择其他问题。谢谢！");
+                                    break;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(HttpException error, String msg) {
+                    }
+                };
+                String deviceid = AppUtil.getdeviceid(getActivity()) + "";
+                if (take) {
+                    NetInterfaceEngine.getEngine().getHelpProblemsPermission(BaseApplication.getUid(),
+                            BaseApplication.getOpenId(), item.getQid(), 1, deviceid, helper);
+                } else {
+                    NetInterfaceEngine.getEngine().getHelpProblemsDifficulty(BaseApplication.getUid(),
+                            BaseApplication.getOpenId(), item.getQid(), 2, deviceid, helper);
+                }
                 break;
         }
     }

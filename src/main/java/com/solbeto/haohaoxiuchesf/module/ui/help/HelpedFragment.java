@@ -355,10 +355,9 @@ public class HelpedFragment extends BaseFragment implements
 		}
 		// A missing user is sent as openid "0". Otherwise the string form of getOpenid() is used.
 		String openid = "" + (user == null ? "0" : user.getOpenid());
-		String Ver_Code = AppUtil.getPackageInfo(getActivity()).versionCode
-				+ "";
 		String deviceid = AppUtil.getdeviceid(getActivity()) + "";
-		NetInterfaceEngine.getEngine().getHelpProblemsHistoryList(uid, openid, Ver_Code, statetype, deviceid,
+		// databasever: the last id shown (0 = from the newest), so a next page follows it
+		NetInterfaceEngine.getEngine().getHelpProblemsHistoryList(uid, openid, oldtid + "", statetype, deviceid,
 				new NetHelper() {
 					@Override
 					public void onSuccess(String result) {

@@ -12,6 +12,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.help.HelpActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.help.HelpWillFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.help.HelpedFragment;
+import com.solbeto.haohaoxiuchesf.module.ui.help.HelpingFragment;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
@@ -21,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The help centre's own tabs; the older screens' HelpTest reads the question in progress and the conversations. */
+/** The help centre's own tabs (HelpActivity's fragments); the older screens' HelpTest goes through their own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCentreTest {
 
 	@Test
-	public void waitingRowsAskToAnswerOrAddDifficultyAndTheHelpedTabShowsWhatISolved() throws Exception {
+	public void waitingRowsAskToAnswerOrAddDifficultyAndTheOtherTabsShowWhatIHelpWith() throws Exception {
 		// seed user 1 helps with question 3, solved question 4 and gave question 1 up
 		User me = Session.login("13800000001", "123456");
 		// nothing in the program opens the help centre; the manifest declares it
@@ -40,6 +41,11 @@ public class HelpCentreTest {
 		Screen.toast("该问题已经被抢答或您还有尚未完成的问题。");
 		Screen.rowView(waiting, 1).findViewById(R.id.addconut).performClick(); // 5, type 2
 		Screen.toast("难度加一成功");
+
+		help.findViewById(R.id.bt_second_doing).performClick();
+		ListView doing = (ListView) Steps.page(help, HelpingFragment.class).findViewById(R.id.mypublish_ask_listview);
+		Backend.waitFor(() -> Screen.items(doing).size() == 1);
+		assertEquals("卡罗拉空调出风不凉", ((QXRAskA190102) Screen.items(doing).get(0)).getTitle());
 
 		help.findViewById(R.id.bt_second_histroy).performClick();
 		ListView helped = (ListView) Steps.page(help, HelpedFragment.class).findViewById(R.id.mypublish_ask_listview);

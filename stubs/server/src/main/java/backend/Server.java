@@ -41,6 +41,13 @@ public final class Server {
 		return server;
 	}
 
+	/** Drops what requests changed: the store holds the seed data again. */
+	public void reset() {
+		synchronized (store) {
+			store.reset();
+		}
+	}
+
 	public int port() {
 		return http.getAddress().getPort();
 	}

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class Store {
 
 	/** Top-level sections of seed.json (arrays of records, or objects), changed in place as requests come. */
-	private final JSONObject data;
+	private JSONObject data;
 	/** openid → uid */
 	private final Map<String, Integer> sessions = new HashMap<String, Integer>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
@@ -31,6 +31,12 @@ public final class Store {
 			"/seed-personal.json" };
 
 	Store() {
+		reset();
+	}
+
+	/** Back to the seed files: no sessions and no change made by requests (uploads keep their names). */
+	void reset() {
+		sessions.clear();
 		try {
 			data = new JSONObject(new String(resource("/seed.json"), StandardCharsets.UTF_8));
 			for (String name : AREA_SEEDS) {

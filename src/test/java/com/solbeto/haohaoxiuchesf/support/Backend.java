@@ -23,19 +23,32 @@ public final class Backend {
 	private Backend() {
 	}
 
-	/** Starts one server per JVM on a free port, points app.server at it and returns that base URL. */
+	/**
+	 * Starts one server per JVM on a free port, points app.server at it and returns that base URL. Its reset is kept
+	 * beside it as a Runnable, which every sandbox's class loader shares.
+	 */
 	public static synchronized String start() {
 		String base = System.getProperty("app.server");
 		if (base != null) {
 			return base;
 		}
 		try {
-			base = "http://127.0.0.1:" + Server.start(0).port();
+			Server server = Server.start(0);
+			base = "http://127.0.0.1:" + server.port();
+			System.getProperties().put("app.server.reset", (Runnable) server::reset);
 		} catch (Exception e) {
 			throw new IllegalStateException("backend did not start", e);
 		}
 		System.setProperty("app.server", base);
 		return base;
+	}
+
+	/** The server holds its seed data alone again, as if no other test had run before. */
+	public static void reset() {
+		Runnable reset = (Runnable) System.getProperties().get("app.server.reset");
+		if (reset != null) {
+			reset.run();
+		}
 	}
 
 	/** Idles the main looper until cond holds; fails after 10 s. */

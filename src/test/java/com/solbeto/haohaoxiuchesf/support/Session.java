@@ -47,8 +47,8 @@ public final class Session {
 	/**
 	 * Starts the backend, gives the device an id and leaves nobody logged in. Each test's app is a new process
 	 * to the code: the app's static state (prefs singletons and caches, activity stack, dialog toggles, the SMS
-	 * stand-in's listeners) starts anew, as the JVM keeps it from one test to the next, and no reply to an
-	 * earlier test's request is left to arrive in this one.
+	 * stand-in's listeners) starts anew, as the JVM keeps it from one test to the next, no reply to an earlier
+	 * test's request is left to arrive in this one, and the backend holds its seed data alone.
 	 */
 	public static void guest() {
 		Backend.start();
@@ -56,6 +56,7 @@ public final class Session {
 			// the first call of a test: replies to the last test's requests that are still on their way come now, and
 			// what they showed is wiped (a new process would never see them)
 			Backend.settle();
+			Backend.reset();
 			ShadowDialog.reset();
 			ShadowToast.reset();
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

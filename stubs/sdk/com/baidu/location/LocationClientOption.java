@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption: the settings of a LocationClient.
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption: the settings of a LocationClient; the stand-in has no GPS, cache or scan timer, so only whether a fix carries its address counts.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,22 +9,13 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	boolean openGps;
-	String coorType;
 	String addrType;
-	int scanSpan;
-	boolean cacheDisabled;
-	int priority;
 	boolean needAddress;
-	boolean needLocationDescribe;
-	LocationMode locationMode;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setAddrType(String addrType) {
@@ -32,15 +23,12 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void disableCache(boolean disable) {
-		this.cacheDisabled = disable;
 	}
 
 	public void setPriority(int priority) {
-		this.priority = priority;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
@@ -48,11 +36,9 @@ public class LocationClientOption {
 	}
 
 	public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-		this.needLocationDescribe = needLocationDescribe;
 	}
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	/** The address (country, province, city, street) comes with a fix only when asked for. */

@@ -2,7 +2,6 @@
 package com.ixdetec.bqmmsdk.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class AnimDownloadProgressButton extends TextView {
@@ -14,10 +13,6 @@ public class AnimDownloadProgressButton extends TextView {
 
 	public AnimDownloadProgressButton(Context context) {
 		super(context);
-	}
-
-	public AnimDownloadProgressButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/** progress is a percentage; a negative one is shown as unknown. */

@@ -7,24 +7,11 @@ import android.widget.EditText;
 
 public class BQMMEditView extends EditText {
 
-	private int emojiSizeType;
-	private int emojiSizePx;
-
-	public BQMMEditView(Context context) {
-		super(context);
-	}
-
 	public BQMMEditView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public BQMMEditView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
-
-	/** The size emojis are drawn at in this view. */
+	/** The size emojis are drawn at in this view: with no emoji store none are drawn, so it changes nothing. */
 	public void setBQMMEditViewEmojiSize(int type, int px) {
-		emojiSizeType = type;
-		emojiSizePx = px;
 	}
 }

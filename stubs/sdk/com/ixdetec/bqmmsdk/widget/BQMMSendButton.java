@@ -7,15 +7,7 @@ import android.widget.Button;
 
 public class BQMMSendButton extends Button {
 
-	public BQMMSendButton(Context context) {
-		super(context);
-	}
-
 	public BQMMSendButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BQMMSendButton(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

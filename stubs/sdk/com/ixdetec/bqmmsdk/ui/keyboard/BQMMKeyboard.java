@@ -7,15 +7,7 @@ import android.widget.LinearLayout;
 
 public class BQMMKeyboard extends LinearLayout {
 
-	public BQMMKeyboard(Context context) {
-		super(context);
-	}
-
 	public BQMMKeyboard(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BQMMKeyboard(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }

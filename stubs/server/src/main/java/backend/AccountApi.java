@@ -28,7 +28,7 @@ final class AccountApi {
 	static JSONObject signIn(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		if (Store.today().equals(user.optString("signdate"))) {
-			return Api.reply(105, "今天已经签到过了", "今天已经签到过了");
+			throw new Api.Fail(105, "今天已经签到过了");
 		}
 		user.put("signdate", Store.today());
 		user.put("score", user.optInt("score") + SIGN_IN_POINTS);

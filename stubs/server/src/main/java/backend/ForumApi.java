@@ -195,15 +195,13 @@ final class ForumApi {
 		return false;
 	}
 
-	private static List<JSONObject> postsOf(Store store, int tag) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		JSONArray a = store.list("posts");
-		for (int i = 0; i < a.length(); i++) {
-			if (a.getJSONObject(i).optInt("tag") == tag) {
-				out.add(a.getJSONObject(i));
-			}
+	/** The reply tolistid of the post, or "回复不存在". */
+	private static JSONObject replyOf(Request req, JSONObject post) throws JSONException, Api.Fail {
+		JSONObject reply = reply(req.store, req.num("tolistid", -1));
+		if (reply == null || reply.optInt("tid") != post.optInt("tid")) {
+			throw new Api.Fail("回复不存在");
 		}
-		return out;
+		return reply;
 	}
 
 	/** The post tid of the given tag, or "帖子不存在". */
@@ -238,7 +236,7 @@ final class ForumApi {
 			List<JSONObject> posts = new ArrayList<JSONObject>();
 			for (int k = 1; k <= 4; k++) {
 				if (tag == k || tag > 4) {
-					posts.addAll(postsOf(req.store, k));
+					posts.addAll(req.store.where("posts", "tag", k));
 				}
 			}
 			for (JSONObject p : posts) {
@@ -269,7 +267,7 @@ final class ForumApi {
 			int seen = req.num(cursors[tag - 1], 0);
 			int n = 0;
 			String last = "";
-			for (JSONObject p : postsOf(req.store, tag)) {
+			for (JSONObject p : req.store.where("posts", "tag", tag)) {
 				if (p.optInt("tid") > seen) {
 					n++;
 				}
@@ -306,7 +304,7 @@ final class ForumApi {
 		String keyword = req.str("keyword");
 		List<JSONObject> pinned = new ArrayList<JSONObject>();
 		List<JSONObject> posts = new ArrayList<JSONObject>();
-		for (JSONObject p : postsOf(req.store, tag)) {
+		for (JSONObject p : req.store.where("posts", "tag", tag)) {
 			int tid = p.optInt("tid");
 			if ("2".equals(type)) {
 				if (!p.optString("uid").equals(req.str("cuid"))) {
@@ -428,7 +426,7 @@ final class ForumApi {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject post = postOf(req, tagOf(req));
 		JSONArray mids = req.store.pictures(req.files);
-		String content = req.str("content").isEmpty() ? req.str("context") : req.str("content");
+		String content = req.str("content");
 		if (content.isEmpty() && mids.length() == 0) {
 			throw new Api.Fail("回复内容不能为空");
 		}
@@ -510,10 +508,7 @@ final class ForumApi {
 	static JSONObject praiseReply(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject post = postOf(req, tagOf(req));
-		JSONObject reply = reply(req.store, req.num("tolistid", -1));
-		if (reply == null || reply.optInt("tid") != post.optInt("tid")) {
-			throw new Api.Fail("回复不存在");
-		}
+		JSONObject reply = replyOf(req, post);
 		return praise(req, user, post, reply.optInt("listid"), reply.optInt("uid"));
 	}
 
@@ -558,10 +553,7 @@ final class ForumApi {
 	static JSONObject adopt(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject post = postOf(req, tagOf(req));
-		JSONObject reply = reply(req.store, req.num("tolistid", -1));
-		if (reply == null || reply.optInt("tid") != post.optInt("tid")) {
-			throw new Api.Fail("回复不存在");
-		}
+		JSONObject reply = replyOf(req, post);
 		if (post.optInt("uid") != user.optInt("uid")) {
 			throw new Api.Fail("只有发帖人才能采纳");
 		}
@@ -648,7 +640,7 @@ final class ForumApi {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject post = new JSONObject();
 		for (String k : FIELDS[tag - 1]) {
-			post.put(k, k.equals("context") && req.str(k).isEmpty() ? req.str("content") : req.str(k));
+			post.put(k, req.str(k));
 		}
 		if (tag <= 2 && post.optString("context").isEmpty()) {
 			throw new Api.Fail("内容不能为空");
@@ -703,7 +695,7 @@ final class ForumApi {
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject u = users.getJSONObject(i);
 			int value = topid == 1 ? u.optInt("score")
-					: countTo(req.store, topid == 2 ? "praises" : "adoptions", u.optInt("uid"));
+					: req.store.where(topid == 2 ? "praises" : "adoptions", "touid", u.optInt("uid")).size();
 			if (topid == 1 || value > 0) {
 				rows.add(new Object[] { u, value });
 			}
@@ -716,14 +708,9 @@ final class ForumApi {
 		for (int i = 0; i < rows.size() && i < 50; i++) {
 			JSONObject u = (JSONObject) rows.get(i)[0];
 			String uid = String.valueOf(u.optInt("uid"));
-			JSONObject o = new JSONObject();
-			o.put("uid", u.optInt("uid"));
+			JSONObject o = Store.userItem(u);
+			o.put("uid", u.optInt("uid")); // a number here
 			o.put("ranksort", String.valueOf(i + 1));
-			o.put("imgurl", u.optString("image"));
-			o.put("nick", u.optString("nick"));
-			o.put("city", u.optString("city"));
-			o.put("hometown", u.optString("hometown"));
-			o.put("level", u.optString("level"));
 			o.put("rankvalue", String.valueOf(rows.get(i)[1]));
 			o.put("var", before == null || !before.has(uid) ? "0" : String.valueOf(before.optInt(uid) - (i + 1)));
 			o.put("topname", BOARD[topid]);
@@ -733,16 +720,5 @@ final class ForumApi {
 		}
 		last.put(String.valueOf(topid), now);
 		return Api.ok(data);
-	}
-
-	private static int countTo(Store store, String section, int uid) throws JSONException {
-		JSONArray a = store.list(section);
-		int n = 0;
-		for (int i = 0; i < a.length(); i++) {
-			if (a.getJSONObject(i).optInt("touid") == uid) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

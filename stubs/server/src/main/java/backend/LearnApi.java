@@ -187,7 +187,7 @@ final class LearnApi {
 		String uid = user.optString("uid");
 		for (JSONObject s : records(req.store.list("school_scores"))) {
 			if (uid.equals(s.optString("uid")) && book.optString("tid").equals(s.optString("tid"))) {
-				return Api.reply(105, "重复提交", "重复提交");
+				throw new Api.Fail(105, "重复提交");
 			}
 		}
 		JSONObject s = new JSONObject();
@@ -229,7 +229,7 @@ final class LearnApi {
 			int[] t = e.getValue();
 			double avg = t[1] / (double) t[0];
 			double v = topid == 2 ? avg : topid == 3 ? t[2] : t[0];
-			JSONObject o = rankUser(user);
+			JSONObject o = Store.userItem(user);
 			o.put("score", String.format(Locale.US, "%.1f", avg));
 			o.put("rankvalue", topid == 2 ? String.format(Locale.US, "%.1f", avg) : String.valueOf((int) v));
 			value.put(o, v);
@@ -241,7 +241,7 @@ final class LearnApi {
 				return Double.compare(value.get(b), value.get(a));
 			}
 		});
-		return Api.ok(page(rows, req.num("databasever", 1)));
+		return Api.ok(new JSONArray(Store.page(rows, req.num("databasever", 1), RANK_PAGE)));
 	}
 
 	/** 220502: the rank of one book's papers: best score first, then the quicker one. */
@@ -264,14 +264,14 @@ final class LearnApi {
 		for (JSONObject s : scores) {
 			JSONObject user = req.store.userByUid(s.optString("uid"));
 			if (user != null) {
-				JSONObject o = rankUser(user);
+				JSONObject o = Store.userItem(user);
 				o.put("score", String.valueOf(s.optInt("score")));
 				o.put("rankvalue", String.valueOf(s.optInt("score")));
 				o.put("times", String.valueOf(s.optInt("times")));
 				rows.add(o);
 			}
 		}
-		return Api.ok(page(rows, req.num("databasever", 1)));
+		return Api.ok(new JSONArray(Store.page(rows, req.num("databasever", 1), RANK_PAGE)));
 	}
 
 	private static JSONObject book(Request req) throws Exception {
@@ -280,25 +280,6 @@ final class LearnApi {
 			throw new Api.Fail("课程不存在");
 		}
 		return book;
-	}
-
-	private static JSONObject rankUser(JSONObject user) throws JSONException {
-		JSONObject o = new JSONObject();
-		o.put("uid", String.valueOf(user.optInt("uid")));
-		o.put("nick", user.optString("nick"));
-		o.put("imgurl", user.optString("image"));
-		o.put("hometown", user.optString("hometown"));
-		o.put("city", user.optString("city"));
-		o.put("level", user.optString("level"));
-		return o;
-	}
-
-	private static JSONArray page(List<JSONObject> rows, int page) {
-		JSONArray data = new JSONArray();
-		for (int i = (Math.max(1, page) - 1) * RANK_PAGE; i < rows.size() && i < Math.max(1, page) * RANK_PAGE; i++) {
-			data.put(rows.get(i));
-		}
-		return data;
 	}
 
 	// ---- car wiki (sections "wiki_brands", "wiki_entries")
@@ -322,9 +303,6 @@ final class LearnApi {
 	static JSONObject wikiEntries(Request req) throws Exception {
 		String mid = req.str("mid");
 		String text = req.str("content");
-		if (text.isEmpty()) {
-			text = req.str("context");
-		}
 		Map<String, String> modelTitles = new HashMap<String, String>();
 		for (JSONObject b : records(req.store.list("wiki_brands"))) {
 			for (JSONObject m : records(b.optJSONArray("models"))) {

@@ -49,11 +49,11 @@ final class MineApi {
 
 	/** A signed-in user, or 100 "验证失败！"; a guest (uid 0 or none) gets 100 "请先登录" instead. */
 	private static JSONObject member(Request req) throws Exception {
-		String uid = req.str("uid");
-		if (uid.isEmpty() || "0".equals(uid)) {
+		JSONObject user = req.store.viewer(req.json);
+		if (user == null) {
 			throw new Api.Fail("请先登录");
 		}
-		return req.store.userFor(req.json);
+		return user;
 	}
 
 	/** The user's saved reports of a type, newest first. */
@@ -99,10 +99,8 @@ final class MineApi {
 	static JSONObject reports(Request req, String type, String idKey) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		List<JSONObject> saved = reportsOf(req.store, user.optInt("uid"), type);
-		int from = (Math.max(1, req.num("databasever", 1)) - 1) * REPORT_PAGE;
 		JSONArray data = new JSONArray();
-		for (int i = from; i < saved.size() && i < from + REPORT_PAGE; i++) {
-			JSONObject r = saved.get(i);
+		for (JSONObject r : Store.page(saved, req.num("databasever", 1), REPORT_PAGE)) {
 			JSONObject o = new JSONObject();
 			o.put(idKey, r.optString(idKey));
 			for (String k : new String[] { "search", "savetime", "title", "part", "baike" }) {
@@ -245,7 +243,7 @@ final class MineApi {
 	static JSONObject shareReward(Request req) throws Exception {
 		JSONObject user = req.store.userOrNull(req.json);
 		if (user == null) {
-			return Api.reply(102, Api.AUTH_FAILED, Api.AUTH_FAILED);
+			throw new Api.Fail(102, Api.AUTH_FAILED);
 		}
 		user.put("score", user.optInt("score") + SHARE_POINTS);
 		user.put("rank", user.optInt("rank") + SHARE_POINTS);

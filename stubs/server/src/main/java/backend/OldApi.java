@@ -50,10 +50,8 @@ final class OldApi {
 				mine.add(r);
 			}
 		}
-		int from = (Math.max(1, req.num("databasever", 1)) - 1) * CASE_PAGE;
 		JSONArray data = new JSONArray();
-		for (int i = from; i < mine.size() && i < from + CASE_PAGE; i++) {
-			JSONObject r = mine.get(i);
+		for (JSONObject r : Store.page(mine, req.num("databasever", 1), CASE_PAGE)) {
 			JSONObject kase = req.store.find("cases", "cid", r.optString("cid"));
 			JSONObject o = new JSONObject();
 			o.put("caseid", r.optString("cid"));

@@ -58,31 +58,15 @@ final class PersonalApi {
 		return null;
 	}
 
-	private static int countWhere(Store store, String section, String key, int value) throws JSONException {
-		int n = 0;
-		for (JSONObject o : records(store.list(section))) {
-			if (o.optInt(key) == value) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	/** A user as the follow and fan lists show one (grade a number, count = the user's fans). */
 	private static JSONObject userRow(Store store, JSONObject u) throws JSONException {
-		JSONObject o = new JSONObject();
+		JSONObject o = Store.userItem(u);
 		AccountApi.grade(store, u, o);
 		o.remove("needscore");
 		o.remove("percent");
 		o.put("grade", o.optString("grade").substring(1));
-		o.put("uid", String.valueOf(u.optInt("uid")));
-		o.put("nick", u.optString("nick"));
-		o.put("imgurl", u.optString("image"));
-		o.put("city", u.optString("city"));
-		o.put("hometown", u.optString("hometown"));
-		o.put("level", u.optString("level"));
 		o.put("identified", u.optString("identified", "0"));
-		o.put("count", String.valueOf(countWhere(store, "follows", "touid", u.optInt("uid"))));
+		o.put("count", String.valueOf(store.where("follows", "touid", u.optInt("uid")).size()));
 		return o;
 	}
 
@@ -153,15 +137,9 @@ final class PersonalApi {
 
 	// ---- 190008 / 190009: a user's profile
 
-	/** The viewer of a public page: a guest (uid "0"), else the logged-in user ("验证失败！" for a stale session). */
-	private static JSONObject viewer(Request req) throws JSONException, Api.Fail {
-		String uid = req.str("uid");
-		return uid.isEmpty() || "0".equals(uid) ? null : req.store.userFor(req.json);
-	}
-
 	/** 190008: the profile of cuid as the viewer sees it (atype "1" = the viewer follows cuid), with its forum topics. */
 	static JSONObject profile(Request req) throws Exception {
-		JSONObject viewer = viewer(req);
+		JSONObject viewer = req.store.viewer(req.json);
 		JSONObject u = req.store.userByUid(req.str("cuid"));
 		if (u == null) {
 			throw new Api.Fail("暂无信息");
@@ -185,9 +163,9 @@ final class PersonalApi {
 		}
 		o.put("official", u.optString("official", "0"));
 		o.put("identified", u.optString("identified", "0"));
-		o.put("praise", String.valueOf(countWhere(req.store, "praises", "touid", cuid)));
-		o.put("adopt", String.valueOf(countWhere(req.store, "adoptions", "touid", cuid)));
-		o.put("attention", String.valueOf(countWhere(req.store, "follows", "touid", cuid)));
+		o.put("praise", String.valueOf(req.store.where("praises", "touid", cuid).size()));
+		o.put("adopt", String.valueOf(req.store.where("adoptions", "touid", cuid).size()));
+		o.put("attention", String.valueOf(req.store.where("follows", "touid", cuid).size()));
 		o.put("atype", viewer != null && followOf(req.store, viewer.optInt("uid"), cuid) != null ? "1" : "0");
 		JSONArray topics = new JSONArray();
 		for (JSONObject t : records(req.store.list("usertopics"))) {
@@ -400,12 +378,7 @@ final class PersonalApi {
 	/** 190308 (recruiters who invited me) / 190408 (job seekers who applied to me), newest first; the counter is cleared. */
 	static JSONObject senders(Request req, String section, String counter) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject o : records(req.store.list(section))) {
-			if (o.optInt("touid") == user.optInt("uid")) {
-				mine.add(o);
-			}
-		}
+		List<JSONObject> mine = req.store.where(section, "touid", user.optInt("uid"));
 		Collections.sort(mine, (a, b) -> b.optString("posttime").compareTo(a.optString("posttime")));
 		JSONArray data = new JSONArray();
 		for (JSONObject o : mine) {
@@ -413,13 +386,7 @@ final class PersonalApi {
 			if (u == null) {
 				continue;
 			}
-			JSONObject row = new JSONObject();
-			row.put("uid", String.valueOf(u.optInt("uid")));
-			row.put("nick", u.optString("nick"));
-			row.put("imgurl", u.optString("image"));
-			row.put("city", u.optString("city"));
-			row.put("hometown", u.optString("hometown"));
-			row.put("level", u.optString("level"));
+			JSONObject row = Store.userItem(u);
 			row.put("phone", u.optString("phone"));
 			row.put("times", o.optString("posttime"));
 			data.put(row);
@@ -445,7 +412,7 @@ final class PersonalApi {
 		JSONObject f = followOf(req.store, me, touid);
 		if ("1".equals(req.str("type"))) {
 			if (f != null) {
-				return Api.reply(105, "您已经关注过了", "您已经关注过了");
+				throw new Api.Fail(105, "您已经关注过了");
 			}
 			f = new JSONObject();
 			f.put("uid", me);
@@ -528,12 +495,11 @@ final class PersonalApi {
 	static final String WAITING = "0", DOING = "1", SOLVED = "2";
 
 	private static JSONObject question(Request req) throws JSONException, Api.Fail {
-		for (JSONObject q : records(req.store.list("helpquestions"))) {
-			if (q.optInt("qid") == req.num("qid", -1)) {
-				return q;
-			}
+		JSONObject q = req.store.find("helpquestions", "qid", String.valueOf(req.num("qid", -1)));
+		if (q == null) {
+			throw new Api.Fail("问题不存在");
 		}
-		throw new Api.Fail("问题不存在");
+		return q;
 	}
 
 	/**
@@ -616,15 +582,9 @@ final class PersonalApi {
 			throw new Api.Fail("不能解答自己的问题");
 		}
 		if (req.num("type", 0) == 2) {
-			JSONArray voters = q.optJSONArray("voters");
-			if (voters == null) {
-				voters = new JSONArray();
-				q.put("voters", voters);
-			}
-			for (int i = 0; i < voters.length(); i++) {
-				if (voters.optInt(i) == me) {
-					throw new Api.Fail("您已经加过难度了");
-				}
+			JSONArray voters = Store.arrayIn(q, "voters");
+			if (Store.contains(voters, String.valueOf(me))) {
+				throw new Api.Fail("您已经加过难度了");
 			}
 			voters.put(me);
 			q.put("difficulty", q.optInt("difficulty") + 1);
@@ -664,12 +624,7 @@ final class PersonalApi {
 		}
 		q.put("state", WAITING);
 		q.put("helper", 0);
-		JSONArray gaveUp = q.optJSONArray("gaveup");
-		if (gaveUp == null) {
-			gaveUp = new JSONArray();
-			q.put("gaveup", gaveUp);
-		}
-		gaveUp.put(user.optInt("uid"));
+		Store.arrayIn(q, "gaveup").put(user.optInt("uid"));
 		return Api.ok("已放弃解答", "");
 	}
 
@@ -680,15 +635,11 @@ final class PersonalApi {
 		if (!DOING.equals(q.optString("state")) || q.optInt("helper") != user.optInt("uid")) {
 			throw new Api.Fail("问题已被终止，或问题已解决。");
 		}
-		String text = req.str("content").isEmpty() ? req.str("context") : req.str("content");
+		String text = req.str("content");
 		if (text.isEmpty()) {
 			throw new Api.Fail("回复内容不能为空");
 		}
-		JSONArray answers = q.optJSONArray("answers");
-		if (answers == null) {
-			answers = new JSONArray();
-			q.put("answers", answers);
-		}
+		JSONArray answers = Store.arrayIn(q, "answers");
 		JSONObject a = new JSONObject();
 		a.put("uid", user.optInt("uid"));
 		a.put("message", text);
@@ -711,11 +662,7 @@ final class PersonalApi {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
-			boolean gaveUp = false;
-			JSONArray g = q.optJSONArray("gaveup");
-			for (int i = 0; g != null && i < g.length(); i++) {
-				gaveUp |= g.optInt(i) == me;
-			}
+			boolean gaveUp = Store.contains(q.optJSONArray("gaveup"), String.valueOf(me));
 			if ((solved || gaveUp && !"1".equals(req.str("qid"))) && (last <= 0 || q.optInt("qid") < last)) {
 				mine.add(q);
 			}

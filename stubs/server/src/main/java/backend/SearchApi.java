@@ -1,7 +1,10 @@
 // Backend replacement: fault search, fault codes and repair cases (150xxx, 160xxx, 170xxx) on the seed-search.json sections.
 package backend;
 
+import static backend.Store.contains;
+import static backend.Store.objectIn;
 import static backend.Store.records;
+import static backend.Store.remove;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +97,7 @@ final class SearchApi {
 		phe.put("views", phe.optInt("views") + 1);
 		StringBuilder fids = new StringBuilder();
 		StringBuilder authors = new StringBuilder();
-		for (JSONObject f : faultsOf(req.store, phe.optInt("id"))) {
+		for (JSONObject f : req.store.where("faults", "pheid", phe.optInt("id"))) {
 			fids.append(fids.length() == 0 ? "" : ",").append(f.optInt("fid"));
 			authors.append(authors.length() == 0 ? "" : ",").append(f.optInt("uid"));
 		}
@@ -150,7 +153,7 @@ final class SearchApi {
 		if (!("1".equals(type) || "2".equals(type)) || score < 1 || score > 5) {
 			throw new Api.Fail("评分无效");
 		}
-		ratings(f, "ratings" + type).put(String.valueOf(user.optInt("uid")), score);
+		objectIn(f, "ratings" + type).put(String.valueOf(user.optInt("uid")), score);
 		return Api.ok("提交成功", "");
 	}
 
@@ -167,11 +170,7 @@ final class SearchApi {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject f = fault(req);
 		String uid = String.valueOf(user.optInt("uid"));
-		JSONArray by = f.optJSONArray(byKey);
-		if (by == null) {
-			by = new JSONArray();
-			f.put(byKey, by);
-		}
+		JSONArray by = Store.arrayIn(f, byKey);
 		if (contains(by, uid)) {
 			throw new Api.Fail(already);
 		}
@@ -437,12 +436,7 @@ final class SearchApi {
 		JSONArray reports = req.store.list("casereports");
 		JSONObject kept = collected(req.store, user, c.optInt("cid"));
 		if (kept != null) {
-			for (int i = 0; i < reports.length(); i++) {
-				if (reports.get(i) == kept) {
-					reports.remove(i);
-					break;
-				}
-			}
+			remove(reports, kept);
 			return Api.ok("已取消收藏", "");
 		}
 		JSONObject r = new JSONObject();
@@ -471,7 +465,7 @@ final class SearchApi {
 		if (score < 1 || score > 5) {
 			throw new Api.Fail("评分无效");
 		}
-		ratings(c, "ratings").put(String.valueOf(user.optInt("uid")), score);
+		objectIn(c, "ratings").put(String.valueOf(user.optInt("uid")), score);
 		return Api.ok("提交成功", "");
 	}
 
@@ -552,17 +546,6 @@ final class SearchApi {
 		return found;
 	}
 
-	/** The fault points of a phenomenon in fid order. */
-	static List<JSONObject> faultsOf(Store store, int pheid) throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject f : records(store.list("faults"))) {
-			if (f.optInt("pheid") == pheid) {
-				out.add(f);
-			}
-		}
-		return out;
-	}
-
 	/** The fault point the request names by fid. */
 	static JSONObject fault(Request req) throws Exception {
 		JSONObject f = req.store.find("faults", "fid", req.str("fid"));
@@ -641,35 +624,16 @@ final class SearchApi {
 		return out;
 	}
 
-	/** The users' stars (uid → score) kept under key. */
-	static JSONObject ratings(JSONObject record, String key) throws JSONException {
-		JSONObject r = record.optJSONObject(key);
-		if (r == null) {
-			r = new JSONObject();
-			record.put(key, r);
-		}
-		return r;
-	}
-
 	/** The rounded mean of the seed's stars and the users' ones; "" when there are none. */
 	static String rating(JSONObject f, String baseKey, String ratingsKey) throws JSONException {
 		int base = f.optInt(baseKey);
 		int sum = base;
 		int n = base > 0 ? 1 : 0;
-		JSONObject given = ratings(f, ratingsKey);
+		JSONObject given = objectIn(f, ratingsKey);
 		for (String uid : given.keySet()) {
 			sum += given.getInt(uid);
 			n++;
 		}
 		return n == 0 ? "" : String.valueOf(Math.round((float) sum / n));
-	}
-
-	static boolean contains(JSONArray a, String value) throws JSONException {
-		for (int i = 0; a != null && i < a.length(); i++) {
-			if (value.equals(String.valueOf(a.get(i)))) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

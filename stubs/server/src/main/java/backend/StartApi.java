@@ -90,7 +90,7 @@ final class StartApi {
 			o.put("textname", h.optString("textname"));
 			data.put(o);
 		}
-		return Api.ok(data).put("databasever", String.valueOf(maxOf(req.store.list("headlines"), "id")));
+		return Api.ok(data).put("databasever", String.valueOf(req.store.maxId("headlines", "id")));
 	}
 
 	/** 120102: banners newer than databasever, in their order; url is a page without a query (the app appends ?openid=). */
@@ -102,7 +102,7 @@ final class StartApi {
 			o.put("url", req.pageUrl(b.optString("page")));
 			data.put(o);
 		}
-		return Api.ok(data).put("databasever", String.valueOf(maxOf(req.store.list("banners"), "id")));
+		return Api.ok(data).put("databasever", String.valueOf(req.store.maxId("banners", "id")));
 	}
 
 	/** Unread counters 120105 answers flat, all ints. */
@@ -122,10 +122,9 @@ final class StartApi {
 
 	/** 120106: how much reached the user since they last read it (the 120105 counters together); a guest (uid 0) has none. */
 	static JSONObject unreadCount(Request req) throws Exception {
-		String uid = req.str("uid");
+		JSONObject user = req.store.viewer(req.json);
 		int number = 0;
-		if (!uid.isEmpty() && !"0".equals(uid)) {
-			JSONObject user = req.store.userFor(req.json);
+		if (user != null) {
 			for (String k : COUNTERS) {
 				number += req.store.unread(user, k);
 			}
@@ -164,7 +163,7 @@ final class StartApi {
 			data.put(o);
 		}
 		JSONObject reply = Api.ok(data.length() == 0 ? "" : data);
-		return reply.put("databasever", String.valueOf(maxOf(req.store.list("notices"), "nid")));
+		return reply.put("databasever", String.valueOf(req.store.maxId("notices", "nid")));
 	}
 
 	/** Records whose numeric idKey is above `after`, ordered by sortKey. */
@@ -189,13 +188,5 @@ final class StartApi {
 			}
 		});
 		return out;
-	}
-
-	private static int maxOf(JSONArray all, String key) throws JSONException {
-		int max = 0;
-		for (int i = 0; i < all.length(); i++) {
-			max = Math.max(max, all.getJSONObject(i).optInt(key));
-		}
-		return max;
 	}
 }

@@ -43,7 +43,7 @@ public final class Store {
 				byte[] bytes = resource(name);
 				if (bytes != null) {
 					JSONObject area = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-					for (java.util.Iterator<String> it = area.keys(); it.hasNext();) {
+					for (Iterator<String> it = area.keys(); it.hasNext();) {
 						String key = it.next();
 						data.put(key, area.get(key));
 					}
@@ -58,22 +58,12 @@ public final class Store {
 
 	/** The array section `name` (created empty when the seed has none). */
 	public JSONArray list(String name) throws JSONException {
-		JSONArray a = data.optJSONArray(name);
-		if (a == null) {
-			a = new JSONArray();
-			data.put(name, a);
-		}
-		return a;
+		return arrayIn(data, name);
 	}
 
 	/** The object section `name` (created empty when the seed has none). */
 	public JSONObject object(String name) throws JSONException {
-		JSONObject o = data.optJSONObject(name);
-		if (o == null) {
-			o = new JSONObject();
-			data.put(name, o);
-		}
-		return o;
+		return objectIn(data, name);
 	}
 
 	/** First record of section whose `key` reads as `value`, or null. */
@@ -88,14 +78,30 @@ public final class Store {
 		return null;
 	}
 
-	/** One more than the largest numeric `key` in the section. */
-	public int nextId(String section, String key) throws JSONException {
+	/** The records of section whose numeric `key` is value, in the section's order. */
+	public List<JSONObject> where(String section, String key, int value) throws JSONException {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : records(list(section))) {
+			if (o.optInt(key) == value) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** The largest numeric `key` in the section (0 when empty). */
+	public int maxId(String section, String key) throws JSONException {
 		JSONArray a = list(section);
 		int max = 0;
 		for (int i = 0; i < a.length(); i++) {
 			max = Math.max(max, a.getJSONObject(i).optInt(key));
 		}
-		return max + 1;
+		return max;
+	}
+
+	/** One more than the largest numeric `key` in the section. */
+	public int nextId(String section, String key) throws JSONException {
+		return maxId(section, key) + 1;
 	}
 
 	// ---- users and sessions
@@ -143,6 +149,12 @@ public final class Store {
 		return user;
 	}
 
+	/** The user of a request a guest may send: null for a guest (uid "0" or none), else as userFor. */
+	public JSONObject viewer(JSONObject json) throws JSONException, Api.Fail {
+		String uid = json.optString("uid", "").trim();
+		return uid.isEmpty() || "0".equals(uid) ? null : userFor(json);
+	}
+
 	/** A per-user counter (unread replies, fans...) kept in the user's "unread" object. */
 	public int unread(JSONObject user, String key) {
 		JSONObject u = user.optJSONObject("unread");
@@ -150,11 +162,7 @@ public final class Store {
 	}
 
 	public void addUnread(JSONObject user, String key, int delta) throws JSONException {
-		JSONObject u = user.optJSONObject("unread");
-		if (u == null) {
-			u = new JSONObject();
-			user.put("unread", u);
-		}
+		JSONObject u = objectIn(user, "unread");
 		u.put(key, Math.max(0, u.optInt(key) + delta));
 	}
 
@@ -207,6 +215,54 @@ public final class Store {
 		return out;
 	}
 
+	/** The array under key in the record, put there empty when it has none. */
+	public static JSONArray arrayIn(JSONObject record, String key) throws JSONException {
+		JSONArray a = record.optJSONArray(key);
+		if (a == null) {
+			a = new JSONArray();
+			record.put(key, a);
+		}
+		return a;
+	}
+
+	/** The object under key in the record, put there empty when it has none. */
+	public static JSONObject objectIn(JSONObject record, String key) throws JSONException {
+		JSONObject o = record.optJSONObject(key);
+		if (o == null) {
+			o = new JSONObject();
+			record.put(key, o);
+		}
+		return o;
+	}
+
+	/** Whether the array (none for null) holds value, compared as text. */
+	public static boolean contains(JSONArray a, String value) throws JSONException {
+		for (int i = 0; a != null && i < a.length(); i++) {
+			if (value.equals(String.valueOf(a.get(i)))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Page `page` (1, 2...; below 1 the first) of size rows. */
+	public static <T> List<T> page(List<T> rows, int page, int size) {
+		int from = Math.min(rows.size(), (Math.max(1, page) - 1) * size);
+		return rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
+	/** A user as the user lists (ranks, follows, senders) show one: uid, nick, imgurl, city, hometown, level. */
+	public static JSONObject userItem(JSONObject user) throws JSONException {
+		JSONObject o = new JSONObject();
+		o.put("uid", String.valueOf(user.optInt("uid")));
+		o.put("nick", user.optString("nick"));
+		o.put("imgurl", user.optString("image"));
+		o.put("city", user.optString("city"));
+		o.put("hometown", user.optString("hometown"));
+		o.put("level", user.optString("level"));
+		return o;
+	}
+
 	/** Removes the record o (the same object) from a. */
 	public static void remove(JSONArray a, JSONObject o) {
 		for (int i = 0; i < a.length(); i++) {
@@ -229,14 +285,9 @@ public final class Store {
 			views = new JSONObject().put("date", today());
 			user.put("views", views);
 		}
-		if (!views.has(kind)) {
-			views.put(kind, new JSONArray());
-		}
-		JSONArray items = views.getJSONArray(kind);
-		for (int i = 0; i < items.length(); i++) {
-			if (item.equals(items.optString(i))) {
-				return;
-			}
+		JSONArray items = arrayIn(views, kind);
+		if (contains(items, item)) {
+			return;
 		}
 		int quota = perGrade * grade(user);
 		if (items.length() >= quota) {

@@ -9,17 +9,16 @@ import android.widget.TextView;
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
-import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
-import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRTTDatalitActivity196;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +41,7 @@ public class ForumActionsTest {
 		Screen.toast("已取消收藏");
 		post.findViewById(R.id.rl_item_qxr_share).performClick();
 		Screen.toast("分享成功");
-		Steps.typeReply(post, "打磨刹车盘，涂点消音膏");
+		Screen.type(post, R.id.emoji_edit, "打磨刹车盘，涂点消音膏");
 		post.findViewById(R.id.bt_send_emoji).performClick();
 		Backend.waitFor(() -> Steps.lastReply(post) != null && helper.equals(Steps.lastReply(post).getUsernick()));
 
@@ -70,36 +69,22 @@ public class ForumActionsTest {
 	@Test
 	public void theAuthorOfALifePostAdoptsAReplyToo() {
 		Session.register("13930000033", Steps.PWD);
-		NewTuCaoActivity post = Robolectric.buildActivity(NewTuCaoActivity.class).setup().get();
-		Screen.type(post, R.id.title, "求推荐好用的扭力扳手");
-		Screen.type(post, R.id.et_ask_question_content, "预算五百以内，修轮胎用。");
-		post.findViewById(R.id.rl_bt_public).performClick();
-		Backend.waitFor(post::isFinishing);
+		Steps.life("求推荐好用的扭力扳手", "预算五百以内，修轮胎用。");
+		Predicate<Object> wrench = t -> "求推荐好用的扭力扳手".equals(((TuTsau) t).getTitle());
 
 		String helper = Session.register("13930000034", Steps.PWD).getNick();
-		Activity life = openLife("求推荐好用的扭力扳手");
-		Steps.typeReply(life, "买带刻度的预置式就行");
+		Activity life = Steps.openPost(1, QXRTTDatalitActivity196.class, wrench);
+		Screen.type(life, R.id.emoji_edit, "买带刻度的预置式就行");
 		life.findViewById(R.id.bt_send_emoji).performClick();
 		Backend.waitFor(() -> Steps.lastReply(life) != null && helper.equals(Steps.lastReply(life).getUsernick()));
 
 		Session.login("13930000033", Steps.PWD);
-		Activity mine = openLife("求推荐好用的扭力扳手");
+		Activity mine = Steps.openPost(1, QXRTTDatalitActivity196.class, wrench);
 		Backend.waitFor(() -> Steps.lastReply(mine) != null);
 		Steps.<Repy> rowView(mine.getWindow().getDecorView(), R.id.lv_repys_list, r -> helper.equals(r.getUsernick()))
 				.findViewById(R.id.imv_reward).performClick();
 		Screen.click(ShadowDialog.getLatestDialog(), "采纳");
 		Screen.toast("悬赏成功！");
 		Backend.waitFor(() -> "1".equals(Steps.lastReply(mine).getAdopt()));
-	}
-
-	private static Activity openLife(String title) {
-		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
-		all.findViewById(R.id.bt_second_ttlist).performClick();
-		View list = ForumBrowseTest.page(all, 1);
-		Backend.waitFor(() -> Steps.<TuTsau> rows(list, R.id.listview).stream().anyMatch(t -> title.equals(t.getTitle())));
-		Steps.<TuTsau> tapRow(list, R.id.listview, t -> title.equals(t.getTitle()));
-		Activity detail = Robolectric.buildActivity(QXRTTDatalitActivity196.class, Screen.next(all)).setup().get();
-		Backend.settle();
-		return detail;
 	}
 }

@@ -22,7 +22,6 @@ import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRAskSearchActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRQiuZhiActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.MyQXRZhaoPinSearchActivity;
-import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
@@ -50,18 +49,18 @@ public class ForumBrowseTest {
 		assertTrue(titles(asks).contains("空调不制冷怎么办"));
 
 		all.findViewById(R.id.bt_second_ttlist).performClick();
-		View life = page(all, 1);
+		View life = Steps.page(all, 1);
 		Backend.waitFor(() -> Steps.rows(life, R.id.listview).size() >= 2);
 		TuTsau first = Steps.<TuTsau> rows(life, R.id.listview).get(0);
 		assertEquals("社区公约", first.getTitle());
 
 		all.findViewById(R.id.bt_second_gjob).performClick();
-		View jobs = page(all, 2);
+		View jobs = Steps.page(all, 2);
 		Backend.waitFor(() -> !Steps.rows(jobs, R.id.listview).isEmpty());
 		assertTrue(tids(Steps.<Job196> rows(jobs, R.id.listview)).contains("5"));
 
 		all.findViewById(R.id.bt_second_recruitment).performClick();
-		View recruits = page(all, 3);
+		View recruits = Steps.page(all, 3);
 		Backend.waitFor(() -> !Steps.rows(recruits, R.id.listview).isEmpty());
 		assertEquals("广州", find(Steps.<Recruitment190402> rows(recruits, R.id.listview), "6").getCity());
 	}
@@ -74,11 +73,11 @@ public class ForumBrowseTest {
 		Backend.waitFor(() -> !SharedPrefManager.getInstance().getCacheApi134Data().isEmpty());
 		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();
 		tab(jobs, "电工");
-		View electricians = page(jobs, 4);
+		View electricians = Steps.page(jobs, 4);
 		Backend.waitFor(() -> !Steps.rows(electricians, R.id.listview).isEmpty());
 		assertTrue(tids(Steps.<Job196> rows(electricians, R.id.listview)).contains("5"));
 		tab(jobs, "机修");
-		View mechanics = page(jobs, 1);
+		View mechanics = Steps.page(jobs, 1);
 		Backend.settle();
 		assertFalse(tids(Steps.<Job196> rows(mechanics, R.id.listview)).contains("5"));
 
@@ -87,7 +86,7 @@ public class ForumBrowseTest {
 		Backend.waitFor(() -> !SharedPrefManager.getInstance().getCacheApi130Data().isEmpty());
 		MyQXRAskActivity asks = Robolectric.buildActivity(MyQXRAskActivity.class).setup().get();
 		tab(asks, "已解决");
-		View solved = page(asks, 1);
+		View solved = Steps.page(asks, 1);
 		Backend.waitFor(() -> !Steps.rows(solved, R.id.mypublish_ask_listview).isEmpty());
 		List<String> solvedTitles = titles(Steps.<QXRAskA190102> rows(solved, R.id.mypublish_ask_listview));
 		assertTrue(solvedTitles.contains("发动机怠速抖动"));
@@ -99,7 +98,7 @@ public class ForumBrowseTest {
 		Backend.settle();
 		Screen.type(words, R.id.search_code_edittext, "怠速");
 		words.findViewById(R.id.btn_action_right).performClick();
-		View results = page(words, 0);
+		View results = Steps.page(words, 0);
 		Backend.waitFor(() -> titles(Steps.rows(results, R.id.mypublish_ask_listview)).equals(
 				java.util.Arrays.asList("发动机怠速抖动")));
 
@@ -114,7 +113,7 @@ public class ForumBrowseTest {
 		shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", "广州"));
 		// the cached first page shows until the city's reply has come
 		Backend.settle();
-		View found = page(search, 0);
+		View found = Steps.page(search, 0);
 		Backend.waitFor(() -> !Steps.rows(found, R.id.listview).isEmpty());
 		for (Recruitment190402 r : Steps.<Recruitment190402> rows(found, R.id.listview)) {
 			assertEquals("广州", r.getCity());
@@ -125,15 +124,11 @@ public class ForumBrowseTest {
 	public void listsPageByTidAndShowThePinnedPostOnce() {
 		Session.register("13930000071", Steps.PWD);
 		for (int i = 1; i <= PAGE; i++) {
-			NewTuCaoActivity post = Robolectric.buildActivity(NewTuCaoActivity.class).setup().get();
-			Screen.type(post, R.id.title, "修车日常" + i);
-			Screen.type(post, R.id.et_ask_question_content, "今天的第" + i + "台车。");
-			post.findViewById(R.id.rl_bt_public).performClick();
-			Backend.waitFor(post::isFinishing);
+			Steps.life("修车日常" + i, "今天的第" + i + "台车。");
 		}
 		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
 		all.findViewById(R.id.bt_second_ttlist).performClick();
-		View life = page(all, 1);
+		View life = Steps.page(all, 1);
 		Backend.waitFor(() -> !Steps.rows(life, R.id.listview).isEmpty());
 		List<TuTsau> first = Steps.rows(life, R.id.listview);
 		assertEquals(PAGE + 1, first.size());
@@ -158,17 +153,6 @@ public class ForumBrowseTest {
 	private static void tab(Activity a, String label) {
 		View text = Screen.find(a.getWindow().getDecorView(), label);
 		((View) text.getParent()).performClick();
-	}
-
-	/** The view of the pager's page i. */
-	static View page(Activity a, int i) {
-		android.support.v4.app.FragmentActivity f = (android.support.v4.app.FragmentActivity) a;
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager);
-		Backend.waitFor(() -> pager.getCurrentItem() == i);
-		android.support.v4.app.Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
-				.getItem(i);
-		Backend.waitFor(() -> fragment.getView() != null);
-		return fragment.getView();
 	}
 
 	private static List<String> titles(List<QXRAskA190102> rows) {

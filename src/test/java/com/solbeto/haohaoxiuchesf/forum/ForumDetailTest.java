@@ -56,7 +56,7 @@ public class ForumDetailTest {
 
 		// job seeking and recruitment details add what the list leaves out (190303, 190403)
 		all.findViewById(R.id.bt_second_gjob).performClick();
-		View jobs = ForumBrowseTest.page(all, 2);
+		View jobs = Steps.page(all, 2);
 		Backend.waitFor(() -> !Steps.rows(jobs, R.id.listview).isEmpty());
 		Steps.<Job196> tapRow(jobs, R.id.listview, j -> "5".equals(j.getTid()));
 		QXRJobDatalitActivity196 job = Robolectric.buildActivity(QXRJobDatalitActivity196.class, Screen.next(all))
@@ -64,7 +64,7 @@ public class ForumDetailTest {
 		Backend.waitFor(() -> Screen.texts(job).contains("熟悉汽车电路检修，能看懂电路图。"));
 
 		all.findViewById(R.id.bt_second_recruitment).performClick();
-		View recruits = ForumBrowseTest.page(all, 3);
+		View recruits = Steps.page(all, 3);
 		Backend.waitFor(() -> !Steps.rows(recruits, R.id.listview).isEmpty());
 		Steps.<Recruitment190402> tapRow(recruits, R.id.listview, r -> "6".equals(r.getTid()));
 		QXRRecruitmentDatalitActivity196 recruit = Robolectric

@@ -35,7 +35,7 @@ public class ForumErrorsTest {
 		QXRAADatalitActivity196 ask = Steps.open("发动机怠速抖动");
 		// the password is reset on another device, which ends this session
 		Backend.send(h -> NetInterfaceEngine.getEngine().api_110105("13930000061", "", "forum456", "other", h));
-		Steps.typeReply(ask, "试试清洗喷油嘴");
+		Screen.type(ask, R.id.emoji_edit, "试试清洗喷油嘴");
 		ask.findViewById(R.id.bt_send_emoji).performClick();
 		Dialog relogin = Screen.waitForDialog("重新登录");
 		assertEquals("试试清洗喷油嘴", ((EditText) ask.findViewById(R.id.emoji_edit)).getText().toString());

@@ -83,7 +83,7 @@ public class ForumPublishTest {
 		ask.findViewById(R.id.rl_bt_public).performClick();
 		Screen.toast("提交成功");
 		// the "wenda" broadcast reloads the section: the new question is first, with its reward
-		View page = ForumBrowseTest.page(section, 0);
+		View page = Steps.page(section, 0);
 		Backend.waitFor(() -> {
 			List<QXRAskA190102> rows = Steps.rows(page, R.id.mypublish_ask_listview);
 			return !rows.isEmpty() && "空调压缩机异响".equals(rows.get(0).getTitle());
@@ -102,13 +102,13 @@ public class ForumPublishTest {
 		Screen.type(tucao, R.id.title, "第一次独立换变速箱");
 		Screen.type(tucao, R.id.et_ask_question_content, "干了一整天，终于装好了。");
 		tucao.findViewById(R.id.rl_bt_public).performClick();
-		View lifePage = ForumBrowseTest.page(life, 0);
+		View lifePage = Steps.page(life, 0);
 		Backend.waitFor(() -> Steps.<TuTsau> rows(lifePage, R.id.listview).stream()
 				.anyMatch(t -> "第一次独立换变速箱".equals(t.getTitle())));
 
 		// a résumé reloads the job section (its "qiuzhi" broadcast)
 		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();
-		View jobPage = ForumBrowseTest.page(jobs, 0);
+		View jobPage = Steps.page(jobs, 0);
 		Backend.settle();
 		Steps.resume("机电", "杭州", "熟悉大众车系电控。");
 		Backend.waitFor(() -> Steps.<Job196> rows(jobPage, R.id.listview).stream()
@@ -128,7 +128,7 @@ public class ForumPublishTest {
 		Session.login("13930000090", Steps.PWD);
 		assertFalse(BaseApplication.havzhaopin());
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
-		View page = ForumBrowseTest.page(recruit, 0);
+		View page = Steps.page(recruit, 0);
 		Backend.settle();
 		recruit.findViewById(R.id.tv_second_module_make).performClick();
 		Intent newRecruit = Screen.next(recruit, NewZhaoPinActivity.class);

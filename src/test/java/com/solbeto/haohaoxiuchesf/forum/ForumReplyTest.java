@@ -1,7 +1,6 @@
 package com.solbeto.haohaoxiuchesf.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -46,13 +44,13 @@ public class ForumReplyTest {
 		Steps.ask("变速箱换挡冲击", "自动挡二挡升三挡时有明显冲击。");
 		String bNick = Session.register("13930000021", Steps.PWD).getNick();
 		QXRAADatalitActivity196 first = Steps.open("变速箱换挡冲击");
-		Steps.typeReply(first, "我也遇到过");
+		Screen.type(first, R.id.emoji_edit, "我也遇到过");
 		first.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> last(first) != null && "我也遇到过".equals(last(first).getMessage()));
+		Backend.waitFor(() -> Steps.lastReply(first) != null && "我也遇到过".equals(Steps.lastReply(first).getMessage()));
 
 		String aNick = Session.register("13930000022", Steps.PWD).getNick();
 		QXRAADatalitActivity196 ask = Steps.open("变速箱换挡冲击");
-		Backend.waitFor(() -> last(ask) != null && bNick.equals(last(ask).getUsernick()));
+		Backend.waitFor(() -> Steps.lastReply(ask) != null && bNick.equals(Steps.lastReply(ask).getUsernick()));
 		// tapping B's reply starts the text with "@B:"
 		Steps.<Repy> tapRow(ask.getWindow().getDecorView(), R.id.lv_repys_list, r -> bNick.equals(r.getUsernick()));
 		EditText edit = (EditText) ask.findViewById(R.id.emoji_edit);
@@ -66,8 +64,8 @@ public class ForumReplyTest {
 		chosen.add(picture());
 		shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("mSelectedImage", chosen));
 		ask.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> last(ask) != null && aNick.equals(last(ask).getUsernick()));
-		Repy mine = last(ask);
+		Backend.waitFor(() -> Steps.lastReply(ask) != null && aNick.equals(Steps.lastReply(ask).getUsernick()));
+		Repy mine = Steps.lastReply(ask);
 		assertEquals("@" + bNick + ":换个压力开关试试[微笑]", mine.getMessage());
 		assertEquals("1", mine.getMedias());
 		// the upload is served back where the app looks for it
@@ -92,10 +90,6 @@ public class ForumReplyTest {
 		});
 	}
 
-	private static Repy last(Activity a) {
-		return Steps.lastReply(a);
-	}
-
 	/** A PNG on the device, as the album would hand it over. */
 	static String picture() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album1.png");
@@ -106,7 +100,6 @@ public class ForumReplyTest {
 				out.write(buf, 0, n);
 			}
 		}
-		assertNotNull(Files.size(f.toPath()));
 		return f.getAbsolutePath();
 	}
 }

@@ -1,12 +1,14 @@
-// Test steps shared by the forum tests: posts published and opened through the forum screens, list rows picked by their item, replies.
+// Test steps shared by the forum tests: posts published and opened through the forum screens, list rows picked by their item, the pager's pages, replies.
 package com.solbeto.haohaoxiuchesf.forum;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solbeto.haohaoxiuchesf.R;
@@ -15,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.news.NewAskActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.news.NewQiuZhiActivity;
+import com.solbeto.haohaoxiuchesf.module.ui.news.NewTuCaoActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRAADatalitActivity196;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
@@ -67,7 +70,17 @@ final class Steps {
 
 	/** Publishes a question through the new-question screen. */
 	static void ask(String title, String content) {
-		NewAskActivity screen = Robolectric.buildActivity(NewAskActivity.class).setup().get();
+		publish(NewAskActivity.class, title, content);
+	}
+
+	/** Publishes a life post through its new-post screen. */
+	static void life(String title, String content) {
+		publish(NewTuCaoActivity.class, title, content);
+	}
+
+	/** Fills in a new-post screen's title and text (question or life post) and publishes the post. */
+	private static void publish(Class<? extends Activity> form, String title, String content) {
+		Activity screen = Robolectric.buildActivity(form).setup().get();
 		Screen.type(screen, R.id.title, title);
 		Screen.type(screen, R.id.et_ask_question_content, content);
 		screen.findViewById(R.id.rl_bt_public).performClick();
@@ -105,11 +118,12 @@ final class Steps {
 		Backend.waitFor(screen::isFinishing);
 	}
 
-	/** Opens a post of the pager page (2 job seeking, 3 recruitment) of the list of all posts. */
+	/** Opens a post of the pager page (1 life, 2 job seeking, 3 recruitment) of the list of all posts. */
 	static Activity openPost(int page, Class<? extends Activity> screen, Predicate<Object> which) {
 		AllQXRActivity all = Robolectric.buildActivity(AllQXRActivity.class).setup().get();
-		all.findViewById(page == 2 ? R.id.bt_second_gjob : R.id.bt_second_recruitment).performClick();
-		View list = ForumBrowseTest.page(all, page);
+		all.findViewById(new int[] { 0, R.id.bt_second_ttlist, R.id.bt_second_gjob, R.id.bt_second_recruitment }[page])
+				.performClick();
+		View list = page(all, page);
 		Backend.waitFor(() -> rows(list, R.id.listview).stream().anyMatch(which));
 		tapRow(list, R.id.listview, which);
 		Activity detail = Robolectric.buildActivity(screen, Screen.next(all)).setup().get();
@@ -117,9 +131,13 @@ final class Steps {
 		return detail;
 	}
 
-	/** Types into the reply box of a detail screen. */
-	static void typeReply(Activity a, String text) {
-		((EditText) a.findViewById(R.id.emoji_edit)).setText(text);
+	/** The view of the pager's page i. */
+	static View page(Activity a, int i) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		Backend.waitFor(() -> pager.getCurrentItem() == i);
+		Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+		Backend.waitFor(() -> fragment.getView() != null);
+		return fragment.getView();
 	}
 
 	/** The last reply a detail screen shows, or null. */

@@ -17,6 +17,7 @@ import com.solbeto.haohaoxiuchesf.module.ui.advise.DemandActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.advise.adviseActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.goodcar.GoodCarActivityNew;
 import com.solbeto.haohaoxiuchesf.support.Backend;
+import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.net.HttpURLConnection;
@@ -45,7 +46,7 @@ public class FeedbackTest {
 		Backend.waitFor(() -> advise.findViewById(R.id.tv_show_nodata).getVisibility() == View.VISIBLE);
 
 		send(advise, "搜索结果能按车型筛选吗？");
-		Backend.waitFor(() -> messages(thread) == 1);
+		Backend.waitFor(() -> Screen.rows(thread) == 1);
 		assertEquals(View.VISIBLE, thread.getVisibility());
 		assertEquals("搜索结果能按车型筛选吗？", ((Advise) thread.getAdapter().getItem(1)).getQuestion());
 
@@ -56,7 +57,7 @@ public class FeedbackTest {
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(Screens.picture(advise, "feedback.png", Screens.ORANGE).getAbsolutePath());
 		shadowOf(advise).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mSelectedImage", picked));
-		Backend.waitFor(() -> messages(thread) == 2);
+		Backend.waitFor(() -> Screen.rows(thread) == 2);
 		String pic = ((Advise) thread.getAdapter().getItem(2)).getMedialist().get(0).getMpic();
 		HttpURLConnection thumb = (HttpURLConnection) new URL(pic + "_s.png").openConnection();
 		assertEquals(200, thumb.getResponseCode());
@@ -66,17 +67,12 @@ public class FeedbackTest {
 		final ListView demands = (ListView) demand.findViewById(R.id.lv_advise_list);
 		Backend.waitFor(() -> demand.findViewById(R.id.tv_show_nodata).getVisibility() == View.VISIBLE);
 		send(demand, "希望增加新能源车的故障码");
-		Backend.waitFor(() -> messages(demands) == 1);
+		Backend.waitFor(() -> Screen.rows(demands) == 1);
 		assertTrue(demands.getVisibility() == View.VISIBLE);
 	}
 
 	private static void send(Activity screen, String text) {
 		((EditText) screen.findViewById(R.id.emoji_edit)).setText(text);
 		screen.findViewById(R.id.bt_send_emoji).performClick();
-	}
-
-	/** Messages in the thread (the list's adapter also counts its header and footer). */
-	private static int messages(ListView list) {
-		return list.getAdapter().getCount() - 2;
 	}
 }

@@ -67,7 +67,6 @@ public class IdentificationTest {
 			String url = ReflectionHelpers.callInstanceMethod(identified, photo);
 			assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 		}
-		Screen.dismissDialogs();
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class MeTabTest {
 
 		// version 1 here, 2 on the server: the update is offered and downloaded into the installer
 		me.findViewById(R.id.self_5_system).performClick();
-		Screen.dialogButton("确认").performClick();
+		Screen.click("确认");
 		final Intent[] install = new Intent[1];
 		Backend.waitFor(() -> (install[0] = shadowOf(tabs).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -74,10 +74,9 @@ public class MeTabTest {
 		assertTrue(new File(install[0].getData().getPath()).exists());
 
 		me.findViewById(R.id.self_6_logout).performClick();
-		Screen.dialogButton("退出登录").performClick();
+		Screen.click("退出登录");
 		assertNull(BaseApplication.getUser_2());
 		assertEquals("未登录,点击登录", Screen.text(me, R.id.self_nick));
 		Backend.waitFor(() -> TabActivityGroup.CONTENT_0.equals(tabs.getLocalActivityManager().getCurrentId()));
-		Screen.dismissDialogs();
 	}
 }

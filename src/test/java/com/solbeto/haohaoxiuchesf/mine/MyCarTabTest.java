@@ -47,6 +47,5 @@ public class MyCarTabTest {
 		Screen.next(tabs, ContactActivity.class);
 		car.findViewById(R.id.goodcar_advice).performClick();
 		Screen.next(tabs, adviseActivity.class);
-		Screen.dismissDialogs();
 	}
 }

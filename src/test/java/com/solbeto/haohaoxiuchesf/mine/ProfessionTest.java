@@ -53,7 +53,7 @@ public class ProfessionTest {
 		assertEquals("宝马,本田", Screen.text(profession, R.id.self_profession_brand));
 
 		profession.findViewById(R.id.profession_commit).performClick();
-		Screen.dialogButton("提交").performClick();
+		Screen.click("提交");
 		Screen.toast("提交成功");
 		profession.findViewById(R.id.profession_back).performClick();
 		assertTrue(profession.isFinishing());
@@ -65,7 +65,6 @@ public class ProfessionTest {
 		assertEquals("电工", again.getJob());
 		assertEquals("技师", again.getLevel());
 		assertEquals("3-5年", again.getExperience());
-		Screen.dismissDialogs();
 	}
 
 	/** Taps the field and picks the entry from its list dialog. */

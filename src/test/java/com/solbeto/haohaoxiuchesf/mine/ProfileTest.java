@@ -71,7 +71,7 @@ public class ProfileTest {
 		Backend.waitFor(() -> icon.length() > 0);
 
 		personal.findViewById(R.id.self_personal_commit).performClick();
-		Screen.dialogButton("  提交  ").performClick();
+		Screen.click("  提交  ");
 		Screen.toast("提交成功");
 		String image = BaseApplication.getUser_2().getImage();
 		HttpURLConnection avatar = (HttpURLConnection) new URL(NetInterface.SERVER_IMG_user + image).openConnection();
@@ -90,7 +90,6 @@ public class ProfileTest {
 		assertEquals("杭州", again.getCity());
 		assertEquals("温州", again.getHometown());
 		assertEquals(image, again.getImage());
-		Screen.dismissDialogs();
 	}
 
 	@Test
@@ -105,12 +104,11 @@ public class ProfileTest {
 		((EditText) personal.findViewById(R.id.self_personal_nick)).setText("改了没提交");
 
 		personal.findViewById(R.id.self_personal_back).performClick();
-		Screen.dialogButton("取消").performClick();
+		Screen.click("取消");
 		assertTrue(personal.isFinishing());
 		shadowOf(me).receiveResult(open.intent, shadowOf(personal).getResultCode(), shadowOf(personal).getResultIntent());
 		assertEquals("小李", Screen.text(me, R.id.self_nick));
 		assertFalse(me.isFinishing());
-		Screen.dismissDialogs();
 	}
 
 	/** Opens the city picker from the field and taps the city. */

@@ -46,7 +46,7 @@ public class ReportsTest {
 		Activity faultDetail = Screen.start(Screen.waitForScreen(faults, SearchFaultDetailActivity.class));
 		Backend.waitFor(() -> Screen.text(faultDetail, R.id.search_fault_detail_ftitle).length() > 0);
 		faultDetail.findViewById(R.id.search_fault_detail_save).performClick();
-		Screen.dialogButton("知道了").performClick();
+		Screen.click("知道了");
 
 		SearchCodeActivity codes = Robolectric.buildActivity(SearchCodeActivity.class,
 				new Intent().putExtra("search", "P0300")).setup().get();
@@ -55,7 +55,7 @@ public class ReportsTest {
 		points.performItemClick(null, 1, 0);
 		Activity codeDetail = Screen.start(Screen.waitForScreen(codes, SearchCodeDetailActivity.class));
 		codeDetail.findViewById(R.id.search_common_detail_save).performClick();
-		Screen.dialogButton("知道了").performClick();
+		Screen.click("知道了");
 
 		// the my-car tab counts them and opens the reports
 		final GoodCarActivityNew car = Robolectric.buildActivity(GoodCarActivityNew.class).setup().get();
@@ -63,7 +63,7 @@ public class ReportsTest {
 		car.findViewById(R.id.goodcar_item_1).performClick();
 		ReportActivityNew reports = Screen.start(shadowOf(car).getNextStartedActivity());
 		final ListView[] lists = lists(reports);
-		Backend.waitFor(() -> rows(lists[0]) == 1);
+		Backend.waitFor(() -> Screen.rows(lists[0]) == 1);
 		View row = lists[0].getAdapter().getView(1, null, lists[0]);
 		assertEquals("大众朗逸换挡冲击", ((TextView) row.findViewById(R.id.report_item_search)).getText().toString());
 
@@ -85,15 +85,14 @@ public class ReportsTest {
 
 		// the code tab: delete its one report
 		reports.findViewById(R.id.report_button_code).performClick();
-		Backend.waitFor(() -> rows(lists[1]) == 1);
+		Backend.waitFor(() -> Screen.rows(lists[1]) == 1);
 		reports.findViewById(R.id.report_delete).performClick();
 		View codeRow = lists[1].getAdapter().getView(1, null, lists[1]);
 		assertEquals(View.VISIBLE, codeRow.findViewById(R.id.report_item_delete).getVisibility());
 		codeRow.findViewById(R.id.report_item_delete).performClick();
-		Screen.dialogButton("删除").performClick();
+		Screen.click("删除");
 		Screen.toast("删除成功！");
-		assertEquals(0, rows(lists[1]));
-		Screen.dismissDialogs();
+		assertEquals(0, Screen.rows(lists[1]));
 	}
 
 	/** The fault and the code report lists: the pages of the report screen's two controllers. */
@@ -105,9 +104,5 @@ public class ReportsTest {
 			lists[i] = (ListView) c.getRootView().findViewById(R.id.report_list);
 		}
 		return lists;
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - 2;
 	}
 }

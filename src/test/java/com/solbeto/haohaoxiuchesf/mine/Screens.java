@@ -36,7 +36,7 @@ final class Screens {
 		if (before != null) {
 			Backend.waitFor(() -> BaseApplication.getUser_2() != before);
 		}
-		Screen.dialogButton("取消").performClick();
+		Screen.click("取消");
 		return tabs;
 	}
 

@@ -1,6 +1,5 @@
 package com.solbeto.haohaoxiuchesf.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,6 @@ public class SessionRulesTest {
 		Backend.waitFor(() -> BaseApplication.getUser_2() == null); // 110111 said the same
 		invite.findViewById(R.id.invitation_qq).performClick();
 		Screen.toast("验证失败,您的手机号已在别的设备上登录");
-		Screen.dismissDialogs();
 	}
 
 	@Test
@@ -65,8 +63,7 @@ public class SessionRulesTest {
 		}
 
 		car.findViewById(R.id.goodcar_item_1).performClick();
-		Screen.dialogButton("马上登录").performClick();
+		Screen.click("马上登录");
 		Screen.next(tabs, LoginActivity.class);
-		Screen.dismissDialogs();
 	}
 }

@@ -29,8 +29,7 @@ public class CaseSearchTest {
 		Backend.waitFor(() -> main.findViewById(R.id.et_module_main_search) != null);
 		((EditText) main.findViewById(R.id.et_module_main_search)).setText("换挡冲击");
 		main.findViewById(R.id.bt_module_main_search).performClick();
-		Backend.waitFor(() -> Screens.shown(main.getWindow().getDecorView(), R.id.lv_case) != null
-				&& ((ListView) main.findViewById(R.id.lv_case)).getAdapter() != null);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_case) != null);
 		assertEquals("共1条", Screen.text(main, R.id.tv_case_count));
 		assertTrue(Screen.row((ListView) main.findViewById(R.id.lv_case), 0).contains("大众朗逸换挡冲击维修案例"));
 	}

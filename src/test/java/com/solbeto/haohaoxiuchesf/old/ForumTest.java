@@ -28,7 +28,7 @@ public class ForumTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View screen = main.getWindow().getDecorView();
 		main.findViewById(R.id.bt_main_qxr).performClick();
-		Backend.waitFor(() -> listOf(main, R.id.lv_qxraa_list) != null);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_qxraa_list) != null);
 		shown(main, R.id.bt_second_main_new).performClick();
 		Backend.waitFor(() -> shown(main, R.id.bt_new_qxraa_commit) != null);
 		((EditText) shown(main, R.id.et_new_qxraa_title)).setText("冷车启动困难");
@@ -38,7 +38,7 @@ public class ForumTest {
 
 		// the list comes back with the new post
 		Backend.waitFor(() -> rowShows(main, R.id.lv_qxraa_list, "冷车启动困难"));
-		ListView list = listOf(main, R.id.lv_qxraa_list);
+		ListView list = Screens.list(main, R.id.lv_qxraa_list);
 		// each post once: no separate pinned list in front of the first page
 		assertEquals(1, count(list, "冷车启动困难"));
 		assertEquals(1, count(list, "新能源车高压电池怎么检测"));
@@ -60,7 +60,7 @@ public class ForumTest {
 		main.findViewById(R.id.bt_main_qxr).performClick();
 		Backend.waitFor(() -> shown(main, R.id.bt_second_main_tab1) != null);
 		shown(main, R.id.bt_second_main_tab2).performClick();
-		Backend.waitFor(() -> listOf(main, R.id.lv_fault_list) != null);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_fault_list) != null);
 		shown(main, R.id.bt_second_main_new).performClick();
 		Backend.waitFor(() -> shown(main, R.id.bt_new_tutsau_commit) != null);
 		((EditText) shown(main, R.id.et_new_tutsau_title)).setText("配件又涨价了");
@@ -69,7 +69,7 @@ public class ForumTest {
 		Screen.toast("提交成功");
 
 		Backend.waitFor(() -> rowShows(main, R.id.lv_fault_list, "配件又涨价了"));
-		ListView list = listOf(main, R.id.lv_fault_list);
+		ListView list = Screens.list(main, R.id.lv_fault_list);
 		assertEquals(1, count(list, "社区公约"));
 		Screen.tap(list, rowOf(list, "配件又涨价了"));
 		// the post opens in place of the list, with its reply box
@@ -88,7 +88,7 @@ public class ForumTest {
 		main.findViewById(R.id.bt_main_qxr).performClick();
 		Backend.waitFor(() -> shown(main, R.id.bt_second_main_tab1) != null);
 		shown(main, R.id.bt_second_main_tab3).performClick();
-		Backend.waitFor(() -> listOf(main, R.id.lv_fault_list) != null);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_fault_list) != null);
 		shown(main, R.id.bt_second_main_new).performClick();
 		Backend.waitFor(() -> shown(main, R.id.bt_new_job_commit) != null);
 		shown(main, R.id.bt_new_job_commit).performClick();
@@ -103,7 +103,7 @@ public class ForumTest {
 		Screen.toast("提交成功");
 
 		Backend.waitFor(() -> rowShows(main, R.id.lv_fault_list, "杭州"));
-		ListView list = listOf(main, R.id.lv_fault_list);
+		ListView list = Screens.list(main, R.id.lv_fault_list);
 		Screen.tap(list, rowOf(list, "杭州"));
 		// the post opens in place of the list, with its reply box
 		Backend.waitFor(() -> shown(main, R.id.et_repy_content) != null
@@ -117,13 +117,8 @@ public class ForumTest {
 		return Screens.shown(main.getWindow().getDecorView(), id);
 	}
 
-	private static ListView listOf(MainActivity main, int id) {
-		ListView list = (ListView) Screens.shown(main.getWindow().getDecorView(), id);
-		return list == null || list.getAdapter() == null ? null : list;
-	}
-
 	private static boolean rowShows(MainActivity main, int id, String text) {
-		ListView list = listOf(main, id);
+		ListView list = Screens.list(main, id);
 		return list != null && count(list, text) > 0;
 	}
 

@@ -29,8 +29,8 @@ public class HelpTest {
 		Session.register("13960000013", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bt_main_help).performClick();
-		Backend.waitFor(() -> list(main, R.id.lv_help_list) != null);
-		ListView open = list(main, R.id.lv_help_list);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_help_list) != null);
+		ListView open = Screens.list(main, R.id.lv_help_list);
 		assertTrue(Screen.rows(open) > 0);
 		assertTrue(Screen.row(open, 0).stream().anyMatch(t -> t.endsWith("人觉得很难")));
 
@@ -47,13 +47,13 @@ public class HelpTest {
 		Backend.waitFor(() -> Screens.shown(screen, R.id.bt_second_main_tab2) != null);
 		Screens.shown(screen, R.id.bt_second_main_tab2).performClick();
 		Backend.waitFor(() -> Screens.shows(screen, "卡罗拉空调出风不凉"));
-		assertTrue(Screen.row(list(main, R.id.lv_helpding_answers), 0).contains("低压表读数只有0.1MPa。"));
+		assertTrue(Screen.row(Screens.list(main, R.id.lv_helpding_answers), 0).contains("低压表读数只有0.1MPa。"));
 		Screens.shown(screen, R.id.bt_helpding_send).performClick();
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
 
 		Screens.shown(screen, R.id.bt_second_main_tab3).performClick();
-		Backend.waitFor(() -> list(main, R.id.lv_helphis_list) != null);
-		ListView history = list(main, R.id.lv_helphis_list);
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_helphis_list) != null);
+		ListView history = Screens.list(main, R.id.lv_helphis_list);
 		// the whole history (qid "0"): also the question the user gave up
 		assertTrue(Screen.row(history, 1).containsAll(Arrays.asList("捷达怠速抖动，换了火花塞还是抖", "未解决")));
 		int row = 0;
@@ -61,12 +61,7 @@ public class HelpTest {
 			row++;
 		}
 		Screen.tap(history, row);
-		Backend.waitFor(() -> list(main, R.id.lv_helphis_repys) != null);
-		assertTrue(Screen.row(list(main, R.id.lv_helphis_repys), 0).contains("换刹车片时把消音片装上，再打磨一下刹车盘。"));
-	}
-
-	private static ListView list(MainActivity main, int id) {
-		ListView list = (ListView) Screens.shown(main.getWindow().getDecorView(), id);
-		return list == null || list.getAdapter() == null ? null : list;
+		Backend.waitFor(() -> Screens.list(main, R.id.lv_helphis_repys) != null);
+		assertTrue(Screen.row(Screens.list(main, R.id.lv_helphis_repys), 0).contains("换刹车片时把消音片装上，再打磨一下刹车盘。"));
 	}
 }

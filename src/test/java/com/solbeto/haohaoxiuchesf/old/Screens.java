@@ -1,8 +1,10 @@
-// Test steps for the older screens, which stack fragments whose views share ids: a text shown anywhere, the shown view with an id.
+// Test steps for the older screens, which stack fragments whose views share ids: a text shown anywhere, the shown view with an id, the shown list once it is filled.
 package com.solbeto.haohaoxiuchesf.old;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.solbeto.haohaoxiuchesf.support.Screen;
 
@@ -36,5 +38,11 @@ final class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** The shown list with this id once it has its adapter, or null. */
+	static ListView list(Activity a, int id) {
+		ListView list = (ListView) shown(a.getWindow().getDecorView(), id);
+		return list == null || list.getAdapter() == null ? null : list;
 	}
 }

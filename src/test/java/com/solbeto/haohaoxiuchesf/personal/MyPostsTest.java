@@ -60,7 +60,6 @@ public class MyPostsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tie_manager_layout).performClick();
 		MyPublicActivity mine = Robolectric.buildActivity(MyPublicActivity.class, Screen.next(all)).setup().get();
 		mine.findViewById(R.id.bt_second_recruitment).performClick();
-		Backend.waitFor(() -> Steps.page(mine, MyPublishZhaoPinFragment196.class) != null);
 		ListView jobs = (ListView) Steps.page(mine, MyPublishZhaoPinFragment196.class).findViewById(R.id.listview);
 		Backend.waitFor(() -> Screen.items(jobs).size() == 1);
 		assertEquals("钣金师傅", ((Recruitment190402) Screen.items(jobs).get(0)).getJob());
@@ -83,7 +82,6 @@ public class MyPostsTest {
 		ListView mineAsks = (ListView) Steps.page(mine, MyPublishAskFragment196.class).findViewById(R.id.mypublish_ask_listview);
 		Backend.waitFor(() -> Screen.items(mineAsks).size() == 1);
 		mine.findViewById(R.id.bt_second_ttlist).performClick();
-		Backend.waitFor(() -> Steps.page(mine, MyPublishTuCaoFragment196.class) != null);
 		ListView mineLife = (ListView) Steps.page(mine, MyPublishTuCaoFragment196.class).findViewById(R.id.listview);
 		Backend.waitFor(() -> Screen.items(mineLife).size() == 1);
 		assertEquals("今天修了一台老捷达", ((TuTsau) Screen.items(mineLife).get(0)).getTitle());

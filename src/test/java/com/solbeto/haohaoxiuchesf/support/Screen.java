@@ -209,8 +209,8 @@ public final class Screen {
 		return found[0];
 	}
 
-	/** Waits for a showing dialog (the newest first) to offer a button with this text and returns the button. */
-	public static Button dialogButton(String text) {
+	/** Waits for a showing dialog (the newest first) to offer a button with this text and clicks it. */
+	public static void click(String text) {
 		final Button[] found = new Button[1];
 		Backend.waitFor(() -> {
 			for (Dialog d : showing()) {
@@ -220,12 +220,7 @@ public final class Screen {
 			}
 			return false;
 		});
-		return found[0];
-	}
-
-	/** Clicks the button with this text in the newest showing dialog that has one. */
-	public static void click(String text) {
-		dialogButton(text).performClick();
+		found[0].performClick();
 	}
 
 	/** Clicks the view that shows exactly this text in the dialog. */

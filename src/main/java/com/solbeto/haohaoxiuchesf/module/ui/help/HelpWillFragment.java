@@ -75,7 +75,7 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
     protected void onVisible() {
         // Loads only the first time the fragment becomes visible, so a ViewPager that preloads or
         // revisits it does not repeat the request.
-        if (!isNotFirstRun && mRootActivity != null) {
+        if (!isNotFirstRun) {
             showProgressDialog("正在加载", true);
             // This passes "1", while refresh and refreshUI pass "0"; initData does not forward the
             // value to the request.
@@ -114,9 +114,6 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
         super.onAttach(activity);
         if (activity instanceof HelpActivity) {
             mRootActivity = (HelpActivity) activity;
-        }
-        if (getUserVisibleHint()) {
-            onVisible();
         }
     }
 

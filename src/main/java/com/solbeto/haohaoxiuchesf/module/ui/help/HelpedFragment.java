@@ -85,7 +85,7 @@ public class HelpedFragment extends BaseFragment implements
 		// isNotFirstRun limits the automatic first load to the first time the page becomes
 		// visible; after that, new data comes only from pull-to-refresh, load-more or the refresh
 		// broadcast.
-		if(!isNotFirstRun && mRootActivity != null){
+		if(!isNotFirstRun){
 			showProgressDialog("正在加载", true);
 			initData(0, "1");
 			isNotFirstRun=true;
@@ -120,9 +120,6 @@ public class HelpedFragment extends BaseFragment implements
 		super.onAttach(activity);
 		if (activity instanceof HelpActivity) {
 			mRootActivity = (HelpActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -88,7 +88,7 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 	protected void onVisible() {
 		// Only the first time the fragment becomes visible shows the progress dialog and loads
 		// from tid 0. Pull-to-refresh and the broadcast handle later reloads.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			//再次进入应用的话，不再自动刷新页面
 			showProgressDialog("正在加载", true);
 			initData(0, "1");
@@ -137,9 +137,6 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 		super.onAttach(activity);
 		if (activity instanceof HelpActivity) {
 			mRootActivity = (HelpActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -72,7 +72,7 @@ public class MyCollectAskFragment extends BaseFragment implements AdapterCommonL
 	  protected void onVisible() {
 		  // The first load happens only once per fragment instance. It reads statetype from the
 		  // host activity, which is set in onAttach only when the host is MyCollectActivity.
-		  if (!isNotFirstRun && mRootActivity != null) {
+		  if (!isNotFirstRun) {
 				showProgressDialog("正在加载", true);
 				clear();
 				initData(0,mRootActivity.statetype);
@@ -101,9 +101,6 @@ public class MyCollectAskFragment extends BaseFragment implements AdapterCommonL
 		// it.
 		if (activity instanceof MyCollectActivity) {
 			mRootActivity = (MyCollectActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class MyCollectQiuZhiFragment extends BaseFragment implements
 	{
 		// The first time the page becomes visible it clears old rows and loads page one; the flag
 		// is then flipped so later visibility changes do not reload.
-		if (!isNotFirstRun && mRootActivity != null)
+		if (!isNotFirstRun)
 		{
 			showProgressDialog("正在加载", true);
 			clear();
@@ -110,9 +110,6 @@ public class MyCollectQiuZhiFragment extends BaseFragment implements
 		if (activity instanceof MyCollectActivity)
 		{
 			mRootActivity = (MyCollectActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -67,9 +67,11 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 	protected void onVisible() {
 		// Loads only on the first time the page becomes visible. Later visits keep the list as it
 		// is.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			clear();
+			// mRootActivity is set only when attached to a MyCollectActivity. Under any other host
+			// this throws NullPointerException.
 			initData(0, mRootActivity.statetype);
 			isNotFirstRun = true;
 		}
@@ -95,9 +97,6 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 		super.onAttach(activity);
 		if (activity instanceof MyCollectActivity)
 			mRootActivity = (MyCollectActivity) activity;
-		if (getUserVisibleHint()) {
-			onVisible();
-		}
 	}
 
 	@Override

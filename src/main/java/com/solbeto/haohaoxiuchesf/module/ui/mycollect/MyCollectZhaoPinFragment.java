@@ -56,8 +56,7 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The hint is read back after it is set, and onVisible may run before onAttach or
-        // onCreateView; the first load then waits for onAttach.
+        // The hint is read back after it is set; the pager sets it once the page is attached.
         if (this.getUserVisibleHint()) {
             isVisible = true;
             onVisible();
@@ -72,9 +71,11 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
     protected void onVisible() {
         // The first time the page becomes visible it shows the dialog and loads page 0, and never
         // again after that. Later loads come only from pull to refresh.
-        if(!isNotFirstRun && mRootActivity != null){
+        if(!isNotFirstRun){
             showProgressDialog("正在加载",true);
             clear();
+            // mRootActivity is set only when the host is a MyCollectActivity. With any other host
+            // this line throws a NullPointerException.
             initData(0, mRootActivity.statetype);
             isNotFirstRun = true;
         }
@@ -101,9 +102,6 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
         super.onAttach(activity);
         if(activity instanceof MyCollectActivity){
             mRootActivity =(MyCollectActivity) activity;
-        }
-        if (getUserVisibleHint()) {
-            onVisible();
         }
 
     }

@@ -77,7 +77,7 @@ public class MyHostAskFragment extends ParentFrg implements
 	protected void onVisible() {
 		// The first load runs once per fragment instance. Later visibility changes keep the rows
 		// already loaded, and the list is only reloaded by pull-to-refresh or after a delete.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			clear();
 			initData(0, mRootActivity.statetype);
@@ -113,9 +113,6 @@ public class MyHostAskFragment extends ParentFrg implements
 
 		if (activity instanceof MyHostActivity) {
 			mRootActivity = ((MyHostActivity) activity);
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 
 	}

@@ -71,7 +71,7 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 	 * later visibility changes do not reload or clear the list.
 	 */
 	protected void onVisible() {
-		if (isNotFirstRun == false && mRootActivity != null) {
+		if (isNotFirstRun == false) {
 			showProgressDialog("正在加载", true);
 			clear();
 			initData(0, mRootActivity.statetype);
@@ -99,9 +99,6 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 		super.onAttach(activity);
 		if (activity instanceof MyHostActivity)
 			mRootActivity = (MyHostActivity) activity;
-		if (getUserVisibleHint()) {
-			onVisible();
-		}
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
      * host is a MyHostActivity.
      */
     protected void onVisible() {
-        if (!isNotFirstRun && mRootActivity != null) {
+        if (!isNotFirstRun) {
             showProgressDialog("正在加载", true);
             // Empties the adapter before the first page so rows shown earlier are replaced, not
             // appended to.
@@ -110,9 +110,6 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
         super.onAttach(activity);
         if (activity instanceof MyHostActivity) {
             mRootActivity = (MyHostActivity) activity;
-        }
-        if (getUserVisibleHint()) {
-            onVisible();
         }
     }
 

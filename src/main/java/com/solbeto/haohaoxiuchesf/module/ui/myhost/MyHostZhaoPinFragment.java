@@ -78,7 +78,7 @@ public class MyHostZhaoPinFragment extends ParentFrg implements
 	 * list until a pull-to-refresh or a delete resets it.
 	 */
 	protected void onVisible() {
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			clear();
 			// The first page is requested with tid 0. Note that initData sends the tid field, not
@@ -110,9 +110,6 @@ public class MyHostZhaoPinFragment extends ParentFrg implements
 		super.onAttach(activity);
 		if (activity instanceof MyHostActivity) {
 			mRootActivity = (MyHostActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

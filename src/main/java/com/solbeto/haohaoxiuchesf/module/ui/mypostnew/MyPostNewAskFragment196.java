@@ -89,7 +89,7 @@ public class MyPostNewAskFragment196 extends BaseFragment implements AdapterComm
         // The list is fetched only on the first time the fragment becomes visible. After that,
         // visibility triggers a reload only when needUpdate finds a message that arrived while the
         // fragment was hidden.
-        if (!isNotFirstRun && mRootActivity != null) {
+        if (!isNotFirstRun) {
             showProgressDialog("正在加载", true);
             initData(false);
             isNotFirstRun = true;
@@ -113,9 +113,6 @@ public class MyPostNewAskFragment196 extends BaseFragment implements AdapterComm
         LogUtils.info("MyPostAskFragment", "onAttach");
         if (activity instanceof MyPostNewActivity) {
             mRootActivity = (MyPostNewActivity) activity;
-        }
-        if (getUserVisibleHint()) {
-            onVisible();
         }
     }
 

@@ -72,7 +72,7 @@ public class MyPostNewQiuZhiFragment196 extends BaseFragment implements AdapterC
     protected void onVisible() {
         // The first time the page becomes visible it loads the list from the start; later visits
         // only reload when a push message arrived while hidden.
-        if (!isNotFirstRun && mRootActivity != null) {
+        if (!isNotFirstRun) {
             showProgressDialog("正在加载", true);
             initData(false);
             isNotFirstRun = true;
@@ -118,9 +118,6 @@ public class MyPostNewQiuZhiFragment196 extends BaseFragment implements AdapterC
         super.onAttach(activity);
         if (activity instanceof MyPostNewActivity) {
             mRootActivity = (MyPostNewActivity) activity;
-        }
-        if (getUserVisibleHint()) {
-            onVisible();
         }
     }
     @Override

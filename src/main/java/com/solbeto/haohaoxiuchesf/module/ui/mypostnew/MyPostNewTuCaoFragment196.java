@@ -94,7 +94,7 @@ public class MyPostNewTuCaoFragment196 extends BaseFragment implements MyPublish
 	}
 
 	protected void onVisible() {
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -122,9 +122,6 @@ public class MyPostNewTuCaoFragment196 extends BaseFragment implements MyPublish
 		// navigation.
 		if (activity instanceof MyPostNewActivity) {
 			mRootActivity = (MyPostNewActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -69,7 +69,7 @@ public class MyPostNewZhaoPinFragment196 extends BaseFragment implements Adapter
 	protected void onVisible() {
 		// The first time the page becomes visible it loads once with a progress dialog; later
 		// visits rely on needUpdate for pushed changes.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 				showProgressDialog("正在加载", true);
 				initData(false);
 				isNotFirstRun = true;
@@ -94,9 +94,6 @@ public class MyPostNewZhaoPinFragment196 extends BaseFragment implements Adapter
 		super.onAttach(activity);
 		if (activity instanceof MyPostNewActivity) {
 			mRootActivity = (MyPostNewActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 	@Override

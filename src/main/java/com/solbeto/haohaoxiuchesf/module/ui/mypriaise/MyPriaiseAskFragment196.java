@@ -82,7 +82,7 @@ public class MyPriaiseAskFragment196 extends BaseFragment implements AdapterComm
     protected void onVisible() {
         // Data is loaded lazily the first time the page becomes visible; later visits reload only
         // when a push arrived while the page was hidden (see needUpdate).
-        if(!isNotFirstRun && mRootActivity != null) {
+        if(!isNotFirstRun) {
         	
         	showProgressDialog("正在加载", true);
         	initData(false);
@@ -126,9 +126,6 @@ public class MyPriaiseAskFragment196 extends BaseFragment implements AdapterComm
 		// and broadcast calls all use it.
 		if (activity instanceof MyPriaiseActivity) {
 			mRootActivity = (MyPriaiseActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 	

@@ -81,7 +81,7 @@ public class MyPriaiseQiuZhiFragment196 extends BaseFragment implements AdapterC
 	 * switches from reloading unless a push was received meanwhile.
 	 */
 	protected void onVisible() {
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -101,9 +101,6 @@ public class MyPriaiseQiuZhiFragment196 extends BaseFragment implements AdapterC
 		super.onAttach(activity);
 		if (activity instanceof MyPriaiseActivity) {
 			mRootActivity = (MyPriaiseActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -91,7 +91,7 @@ public class MyPriaiseTuCaoFragment196 extends BaseFragment implements MyPublish
 	protected void onVisible() {
 		// The list is loaded only the first time the page becomes visible. Later visits reload
 		// only if a push arrived while the page was hidden (see needUpdate).
-		if(!isNotFirstRun && mRootActivity != null)
+		if(!isNotFirstRun)
 		{
 			showProgressDialog("正在加载",true);
 			initData(false);	
@@ -117,9 +117,6 @@ public class MyPriaiseTuCaoFragment196 extends BaseFragment implements MyPublish
 		// broadcast registration both depend on it.
 		if (activity instanceof MyPriaiseActivity) {
 			mRootActivity = (MyPriaiseActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

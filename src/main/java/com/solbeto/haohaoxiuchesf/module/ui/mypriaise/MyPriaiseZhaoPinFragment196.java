@@ -96,7 +96,7 @@ public class MyPriaiseZhaoPinFragment196 extends BaseFragment implements Adapter
             // The first time the page becomes visible it does the initial load. After that,
             // showing it again reloads only if a push arrived while it was hidden (see
             // needUpdate).
-            if (!isNotFirstRun && mRootActivity != null) {
+            if (!isNotFirstRun) {
                 showProgressDialog("正在加载", true);
                 initData(false);
                 isNotFirstRun = true;
@@ -114,9 +114,6 @@ public class MyPriaiseZhaoPinFragment196 extends BaseFragment implements Adapter
             super.onAttach(activity);
             if (activity instanceof MyPriaiseActivity) {
                 mRootActivity = (MyPriaiseActivity) activity;
-            }
-            if (getUserVisibleHint()) {
-                onVisible();
             }
         }
         

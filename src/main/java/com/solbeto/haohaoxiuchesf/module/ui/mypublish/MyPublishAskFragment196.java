@@ -93,7 +93,7 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		// Data loads once, on the first time the fragment becomes visible; later visibility
 		// changes do not reload. Pull-to-refresh is the only other path that refetches from the
 		// top.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 				clear();
 			initData(0, mRootActivity.statetype);
@@ -120,9 +120,6 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		super.onAttach(activity);
 		if (activity instanceof MyPublicActivity) {
 			mRootActivity = (MyPublicActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -73,8 +73,8 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 	protected void onVisible() {
 
 		// The first time the page becomes visible it loads once; after that, only pull-to-refresh
-		// reloads the list. setUserVisibleHint can run before onAttach: the load then waits for it.
-		if (!isNotFirstRun && mRootActivity != null) {
+		// reloads the list.
+		if (!isNotFirstRun) {
 
 			showProgressDialog("正在加载", true);
 			clear();
@@ -103,9 +103,6 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 		super.onAttach(activity);
 		if(activity instanceof MyPublicActivity){
 			mRootActivity = (MyPublicActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 	

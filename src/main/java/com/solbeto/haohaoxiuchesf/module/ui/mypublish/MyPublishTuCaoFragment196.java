@@ -82,7 +82,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 		// Data loads only the first time the fragment becomes visible. Later visibility changes do
 		// not reload, and onRefresh handles reloads. This can run before onCreateView, when
 		// mAdapter is still null, so clear() checks for null.
-		if(!isNotFirstRun && mRootActivity != null){
+		if(!isNotFirstRun){
 			showProgressDialog("正在加载", true);
 			//清空数据
 			clear();
@@ -117,9 +117,6 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 		// If the host is any other activity, mRootActivity stays null.
 		if(activity instanceof MyPublicActivity){
 			mRootActivity=(MyPublicActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}	
 	

@@ -76,7 +76,7 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
     protected void onVisible() {
         // Loads only the first time the page becomes visible. Later visibility changes keep the
         // list already shown.
-        if (!isNotFirstRun && mRootActivity != null) {
+        if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			clear();
 			// The request starts from the tid field, not from this argument, so it starts at 0
@@ -104,9 +104,6 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
 			// mRootActivity stays null for any other host activity, and every later read of
 			// statetype depends on it being set here.
 			mRootActivity=( MyPublicActivity ) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 	@Override

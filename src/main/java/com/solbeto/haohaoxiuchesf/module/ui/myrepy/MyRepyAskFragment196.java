@@ -69,8 +69,7 @@ public class MyRepyAskFragment196 extends BaseFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 
 		super.setUserVisibleHint(isVisibleToUser);
-		// This callback can fire before onAttach or onCreateView; the first load then waits for
-		// onAttach.
+		// A true hint comes only once the pager has attached the page.
 		if (this.getUserVisibleHint()) {
 			isVisible = true;
 			onVisible();
@@ -83,7 +82,7 @@ public class MyRepyAskFragment196 extends BaseFragment implements
 	protected void onVisible() {
 		// The first visible hint triggers the initial load. Later hints reload only if a push
 		// message arrived while the page was hidden.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -105,9 +104,6 @@ public class MyRepyAskFragment196 extends BaseFragment implements
 		super.onAttach(activity);
 		if (activity instanceof MyRepyActivity) {
 			mRootActivity = (MyRepyActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -93,7 +93,7 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 	protected void onVisible(){
 		// The first time the page becomes visible it loads with a progress dialog; later visits
 		// reload only if a push arrived while hidden.
-		if(!isNotFirstRun && mRootActivity != null){
+		if(!isNotFirstRun){
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -113,9 +113,6 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 		super.onAttach(activity);
 		if (activity instanceof MyRepyActivity) {
 			mRootActivity = (MyRepyActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 	

@@ -89,7 +89,7 @@ public class MyRepyTuCaoFragment196 extends BaseFragment implements
 	protected void onVisible() {
 		// Only the first visible call loads data. Later calls rely on needUpdate, which reloads
 		// only when a push arrived while the page was hidden.
-		if (!isNotFirstRun && mRootActivity != null) {
+		if (!isNotFirstRun) {
 			showProgressDialog("正在加载", true);
 			initData(false);
 			isNotFirstRun = true;
@@ -115,9 +115,6 @@ public class MyRepyTuCaoFragment196 extends BaseFragment implements
 			// Stays null for other hosts. The broadcast receiver is registered and unregistered
 			// against this activity.
 			mRootActivity = (MyRepyActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class MyRepyZhaoPinFragment196 extends
 	    protected void onVisible() {
 	    	// The first load happens only once per instance, because the flag is set after the
 	    	// request starts. Later loads come from pull-to-refresh or from push updates.
-	    	if (!isNotFirstRun && mRootActivity != null) {//用于标记数据是否是第一次加载
+	    	if (!isNotFirstRun) {//用于标记数据是否是第一次加载
 				showProgressDialog("正在加载", true);
 				initData(false);
 				isNotFirstRun = true;
@@ -101,9 +101,6 @@ public class MyRepyZhaoPinFragment196 extends
 		// unregister calls then receive null.
 		if (activity instanceof MyRepyActivity) {
 			mRootActivity = (MyRepyActivity) activity;
-		}
-		if (getUserVisibleHint()) {
-			onVisible();
 		}
 
 	}

@@ -1,6 +1,5 @@
 package com.solbeto.haohaoxiuchesf.module.ui.mypostnew;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.solbeto.haohaoxiuchesf.R;
@@ -14,15 +13,6 @@ import java.util.List;
 public class MyPostNewActivity extends KindPagerActivity {
 	/** Read by JPushReceiver: true while this screen is not in the foreground. */
 	public static boolean isBackground = true;
-
-	/** The "conut" extra as the menus send it ("0"). */
-	public String conut = "0";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		conut = getIntent().getStringExtra("conut");
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	public void onResume() {

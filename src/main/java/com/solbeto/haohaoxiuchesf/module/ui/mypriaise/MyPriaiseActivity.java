@@ -1,6 +1,5 @@
 package com.solbeto.haohaoxiuchesf.module.ui.mypriaise;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.solbeto.haohaoxiuchesf.R;
@@ -15,15 +14,6 @@ import java.util.List;
 public class MyPriaiseActivity extends KindPagerActivity {
 	/** Read by JPushReceiver: true while this screen is not in the foreground. */
 	public static boolean isBackground = true;
-
-	/** The "statetype" extra as the menus send it ("3"). */
-	public String statetype = "3";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		statetype = getIntent().getStringExtra("statetype");
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	public void onResume() {

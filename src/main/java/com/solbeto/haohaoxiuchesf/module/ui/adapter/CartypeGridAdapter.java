@@ -59,6 +59,7 @@ public class CartypeGridAdapter extends BaseAdapter {
 		if (box == null) {
 			box = new CheckBox(mContext);
 			box.setGravity(Gravity.CENTER_VERTICAL);
+			box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			box.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35,
 							mContext.getResources().getDisplayMetrics())));

@@ -61,6 +61,10 @@ public class FeedbackTest {
 		String pic = ((Advise) thread.getAdapter().getItem(2)).getMedialist().get(0).getMpic();
 		HttpURLConnection thumb = (HttpURLConnection) new URL(pic + "_s.png").openConnection();
 		assertEquals(200, thumb.getResponseCode());
+		// a later text goes out alone
+		send(advise, "图片能看清吗？");
+		Backend.waitFor(() -> Screen.rows(thread) == 3);
+		assertEquals("0", ((Advise) thread.getAdapter().getItem(3)).getMedias());
 
 		// the demand thread is a thread of its own
 		final DemandActivity demand = Robolectric.buildActivity(DemandActivity.class).setup().get();

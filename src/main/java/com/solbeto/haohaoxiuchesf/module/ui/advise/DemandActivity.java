@@ -556,6 +556,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 					// After a successful post the list is loaded with isAdd true, so it continues
 					// from the current qid and appends rows instead of reloading from the first
 					// page.
+					urllist = new ArrayList<String>();
 					initData(true);
 					break;
 			}
@@ -591,8 +592,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 					
 					File file = new File(img_path);
 					// Each camera photo is appended to urllist and the whole list is uploaded
-					// right away with empty text. Earlier photos stay in the list and are sent
-					// again with the next upload.
+					// right away with empty text.
 					urllist.add(file.toString());
 					postAdviseData("",urllist);
 					break;

@@ -567,6 +567,7 @@ public class adviseActivity extends BaseActivity implements
 			case 101:	
 				// On success the list is reloaded in append mode from the current qid, so only
 				// newer entries are fetched.
+				urllist = new ArrayList<String>();
 				initData(true);
 				break;
 			default:

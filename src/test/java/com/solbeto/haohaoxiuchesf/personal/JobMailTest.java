@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class JobMailTest {
 		ResumeActivity resumes = Robolectric
 				.buildActivity(ResumeActivity.class, Steps.menu(R.id.fl_wo_de_resume_layout)).setup().get();
 		ListView rows = (ListView) resumes.findViewById(R.id.listview);
+		// in front, so a 20104 push does not notify again
+		assertFalse(ResumeActivity.isBackground);
 		Backend.waitFor(() -> Screen.items(rows).size() == 1);
 		assertEquals(seeker.getNick(), ((ResumeBean) Screen.items(rows).get(0)).getNick());
 		assertTrue(Screen.texts(Screen.rowView(rows, 0)).contains(seeker.getNick()));

@@ -43,15 +43,12 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
         findMyView();
     }
 
-    /**
-     * This is assigned true in both onResume and onPause, so it never becomes false here.
-     */
     public static boolean isBackground = true;
 
     @Override
     public void onResume() {
         super.onResume();
-        isBackground = true;
+        isBackground = false;
     }
 
     @Override

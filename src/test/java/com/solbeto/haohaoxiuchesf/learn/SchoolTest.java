@@ -48,7 +48,13 @@ public class SchoolTest {
 		assertEquals("发动机原理入门", book.getStringExtra("title"));
 
 		school.findViewById(R.id.school_learn_more).performClick();
-		Screen.next(school, SchoolRankActivity.class);
+		SchoolRankActivity more = Robolectric.buildActivity(SchoolRankActivity.class,
+				Screen.next(school, SchoolRankActivity.class)).setup().get();
+		ListView active = (ListView) more.findViewById(R.id.school_rank_list);
+		Backend.waitFor(() -> Screen.rows(active) >= 2);
+		// 学得多 shows the papers handed in
+		assertTrue(Screen.row(active, 0).contains("修车小助手"));
+		assertTrue(Screen.row(active, 0).contains("2"));
 		school.findViewById(R.id.school_learn_good).performClick();
 		SchoolRankActivity rank = Robolectric.buildActivity(SchoolRankActivity.class,
 				Screen.next(school, SchoolRankActivity.class)).setup().get();
@@ -57,7 +63,7 @@ public class SchoolTest {
 		assertTrue(Screen.texts(rank).contains("排行榜-学得好"));
 		assertTrue(Screen.row(ranks, 0).contains("修车小助手"));
 		assertTrue(Screen.row(ranks, 1).contains("老王修车"));
-		assertTrue(Screen.row(ranks, 1).contains("90"));
+		assertTrue(Screen.row(ranks, 1).contains("90.0"));
 		Screen.tap(ranks, 0);
 		assertEquals("3", Screen.next(rank, UserMsgActivityNew.class).getStringExtra("cuid"));
 	}

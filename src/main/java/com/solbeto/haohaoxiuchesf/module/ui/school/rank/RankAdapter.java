@@ -86,7 +86,7 @@ public class RankAdapter extends BaseAdapter {
 		//个人信息
 		holder.tv_information.setText(bean.getHometown()+"/"+bean.getCity()+"/"+bean.getLevel());
 		//分数
-		holder.tv_score.setText(bean.getScore());
+		holder.tv_score.setText(bean.getRankvalue());
 		//练习时长
 		if(isTime){
 			holder.tv_times.setText(bean.getTime());

@@ -88,6 +88,10 @@ public class RankBean {
 		this.ranksort = ranksort;
 	}
 
+	public String getRankvalue() {
+		return rankvalue;
+	}
+
 	public void setRankvalue(String rankvalue) {
 		this.rankvalue = rankvalue;
 	}

@@ -101,6 +101,9 @@ public class ForumBrowseTest {
 		View results = Steps.page(words, 0);
 		Backend.waitFor(() -> titles(Steps.rows(results, R.id.mypublish_ask_listview)).equals(
 				java.util.Arrays.asList("发动机怠速抖动")));
+		Screen.type(words, R.id.search_code_edittext, "磁悬浮");
+		words.findViewById(R.id.btn_action_right).performClick();
+		Backend.waitFor(() -> Steps.rows(results, R.id.mypublish_ask_listview).isEmpty());
 
 		// recruitments: search → city picker → the city's posts
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();

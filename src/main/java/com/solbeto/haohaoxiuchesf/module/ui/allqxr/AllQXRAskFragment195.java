@@ -500,6 +500,9 @@ public class AllQXRAskFragment195 extends BaseFragment implements
 						List<QXRAskA190102> list = JsonParser
 								.parser_131(result);
 						if (list == null || list.isEmpty()) {
+							if (tid == 0) {
+								mAdapter.clear();
+							}
 							return;
 						}
 						saveTid(list);

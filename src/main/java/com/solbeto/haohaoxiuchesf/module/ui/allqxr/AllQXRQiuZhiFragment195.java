@@ -486,6 +486,7 @@ public class AllQXRQiuZhiFragment195 extends BaseFragment implements AdapterComm
 									// An empty result on a later page is treated as the end of the
 									// list and shows no message.
 									if (tid == 0) {
+										mAdapter.clear();
 										toast("暂无数据");
 									}
 								}

@@ -512,8 +512,8 @@ public class AllQXRTuCaoFragment195 extends BaseFragment implements MyPublishTuT
 					public void onSuccess(String result) {
 						closeProgressDialog();
 						stopLoadData();
-						// An empty or non-101 result leaves both tid and the list untouched, so
-						// the next load-more repeats the same request.
+						// An empty or non-101 result leaves tid untouched, so the next load-more
+						// repeats the same request; an empty first page empties the list.
 						if(JsonParser.getRetCode(result) == 101){
 							List<TuTsau> list = JsonParser.parser_133(result);
 							if (list != null && !list.isEmpty()) {
@@ -532,6 +532,8 @@ public class AllQXRTuCaoFragment195 extends BaseFragment implements MyPublishTuT
 								// after the tid == 0 branch above has chosen replace over append.
 								// A non-numeric tid throws NumberFormatException here.
 								tid = Integer.parseInt(list.get(list.size() - 1).getTid());
+							} else if (tid == 0) {
+								mAdapter.clear();
 							}
 						}	
 					}

@@ -535,6 +535,8 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 									// refresh, search or refreshUI. parseInt throws if the tid is
 									// not numeric.
 									tid = Integer.parseInt(data.get(data.size() - 1).getTid());
+								} else if (tid == 0) {
+									mAdapter.clear();
 								}
 							}
 

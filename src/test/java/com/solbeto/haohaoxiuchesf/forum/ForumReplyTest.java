@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
+import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
 import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.ui.TabActivityGroup;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.index.QXRIndexActivityNew;
@@ -25,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +76,14 @@ public class ForumReplyTest {
 				.openConnection();
 		assertEquals(200, c.getResponseCode());
 		c.disconnect();
+		// a short text with no reply tapped goes to the post, not as an @ reply
+		Screen.type(ask, R.id.emoji_edit, "导轨照片");
+		ask.findViewById(R.id.bt_send_emoji).performClick();
+		Backend.waitFor(() -> "导轨照片".equals(Steps.lastReply(ask).getMessage()));
+		String tid = ((QXRAskA190102) ask.getIntent().getSerializableExtra("QXRAskA")).getTid();
+		JSONArray replies = Backend.send(h -> NetInterfaceEngine.getEngine().api_190103("0", "0", "1", tid, "0",
+				Session.device(), h)).getJSONArray("data");
+		assertEquals("0", replies.getJSONObject(replies.length() - 1).getString("touid"));
 
 		// B sees the @ in the forum home's message menu (120105)
 		Session.login("13930000021", Steps.PWD);

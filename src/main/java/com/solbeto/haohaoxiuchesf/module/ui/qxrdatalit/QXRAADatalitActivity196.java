@@ -1273,16 +1273,11 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 					// sent as a top-level reply with touid and tolistid set to "0".
 					String atstr = "@" + nick + ":";
 					int atlength = atstr.length();
-					int repylenght = repycontext.length();
 					// atlength > 2 rules out the bare "@:" that is built when no reply is
-					// selected. Text no longer than the prefix skips this check, so the target is
-					// kept.
-					if (atlength > 2 && repylenght > atlength) {
-						String eqstr = repycontext.substring(0, atlength);
-						if (!eqstr.equals(atstr)) {
-							touid = "0";
-							tolistid = "0";
-						}
+					// selected.
+					if (atlength > 2 && !repycontext.startsWith(atstr)) {
+						touid = "0";
+						tolistid = "0";
 					}
 					// tag is 1 here, so tag % 3 sends "1".
 					postQXRAARepy(tag % 3 + "", repycontext, touid, tolistid,

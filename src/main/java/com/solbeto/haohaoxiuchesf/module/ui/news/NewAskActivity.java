@@ -334,7 +334,6 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 			long now = System.currentTimeMillis();
 			// 60秒内不能重复提交
 			if (now - mLastSendTime > 1000 * 60) {
-				mLastSendTime = now;
 				sendnew();
 			} else {
 				toast("60秒内不能重复提交");
@@ -388,6 +387,7 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 
 			if (edstr.length() > 1) {
 				issendata = false;
+				mLastSendTime = System.currentTimeMillis();
 				showProgressDialog("正在提交..", true);
 				int uid = user == null ? 0 : user.getUid();
 				String openid = user == null ? 0 + "" : user.getOpenid() + "";

@@ -79,6 +79,9 @@ public class ForumPublishTest {
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_queren).performClick();
 		Screen.type(ask, R.id.title, "空调压缩机异响");
+		// a refused attempt does not lock publishing
+		ask.findViewById(R.id.rl_bt_public).performClick();
+		Screen.toast("请详细填写您的问题。谢谢！");
 		Screen.type(ask, R.id.et_ask_question_content, "开空调时发动机舱有咔咔声。");
 		ask.findViewById(R.id.rl_bt_public).performClick();
 		Screen.toast("提交成功");
@@ -94,17 +97,22 @@ public class ForumPublishTest {
 
 	@Test
 	public void lifeAndJobPostsReloadTheirSectionsAndRecruitmentNeedsIdentification() {
-		Session.register("13930000054", Steps.PWD);
+		String nick = Session.register("13930000054", Steps.PWD).getNick();
 		MyQXRShengHuoActivity life = Robolectric.buildActivity(MyQXRShengHuoActivity.class).setup().get();
 		life.findViewById(R.id.tv_second_module_make).performClick();
 		Intent newLife = Screen.next(life, NewTuCaoActivity.class);
 		NewTuCaoActivity tucao = Robolectric.buildActivity(NewTuCaoActivity.class, newLife).setup().get();
 		Screen.type(tucao, R.id.title, "第一次独立换变速箱");
 		Screen.type(tucao, R.id.et_ask_question_content, "干了一整天，终于装好了。");
+		tucao.findViewById(R.id.cb_register_xieyi).performClick();
 		tucao.findViewById(R.id.rl_bt_public).performClick();
 		View lifePage = Steps.page(life, 0);
 		Backend.waitFor(() -> Steps.<TuTsau> rows(lifePage, R.id.listview).stream()
 				.anyMatch(t -> "第一次独立换变速箱".equals(t.getTitle())));
+		// posted anonymously: the list names no author
+		List<String> row = Screen.texts(Steps.<TuTsau> rowView(lifePage, R.id.listview,
+				t -> "第一次独立换变速箱".equals(t.getTitle())));
+		assertTrue(row.contains("汽修人") && !row.contains(nick));
 
 		// a résumé reloads the job section (its "qiuzhi" broadcast)
 		MyQXRQiuZhiActivity jobs = Robolectric.buildActivity(MyQXRQiuZhiActivity.class).setup().get();

@@ -216,10 +216,10 @@ public class MyPublishTuTsauAdapter196 extends BaseAdapter {
 		}
 
 		String username;
-		if (item.getUsernick() != null && !item.getUsernick().equals("")) {
+		if (item.getUsernick() != null && !item.getUsernick().equals("") && !"1".equals(anonymous)) {
 			username = item.getUsernick();
 		}else {
-			// This default display name is used when the nickname is null or empty.
+			// This default display name is used for anonymous posts and when the nickname is null or empty.
 			username = "汽修人";
 		}
 		ResultAdapterShow.showNickMedal(holder.hostinfo,username,holder.medal,item.getMedal());

@@ -27,7 +27,7 @@ public class ForumJobsTest {
 		Steps.resume("钣金", "深圳", "做了五年钣金，会调漆。");
 		Activity again = recruitment();
 		again.findViewById(R.id.iv_main_book).performClick();
-		Screen.toast("邀请已成功发出");
+		Screen.toast("简历已成功投递");
 		again.findViewById(R.id.iv_main_book).performClick();
 		Screen.toast("您已经投递过简历了");
 

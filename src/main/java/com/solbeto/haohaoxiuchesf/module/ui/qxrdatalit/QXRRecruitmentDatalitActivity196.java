@@ -1023,7 +1023,7 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
                                 NetResult jr = EngineUtil.getJsonResult(result);
                                 if (jr.getCode() == 101) {
 
-                                    toast("邀请已成功发出");
+                                    toast("简历已成功投递");
                                 } else {
                                     toast(jr.getMsg());
                                 }

@@ -6,6 +6,7 @@ import static backend.Store.objectIn;
 import static backend.Store.records;
 import static backend.Store.remove;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -403,12 +406,21 @@ final class SearchApi {
 		return Api.ok(new JSONObject().put("keys", new JSONArray(keys)).put("list", list));
 	}
 
-	/** 170102: the page of a case (counted against the daily quota), as the flat caseurl. */
+	/**
+	 * 170102: the page of a case (counted against the daily quota), as the flat caseurl, and the paragraphs of that
+	 * page as maintext, the name the older CaseEngine reads.
+	 */
 	static JSONObject openCase(Request req) throws Exception {
 		JSONObject user = req.store.userFor(req.json);
 		JSONObject c = kase(req, "cid");
 		Store.countView(user, "search", 3, "case:" + c.optInt("cid"));
-		return Api.ok("").put("caseurl", req.pageUrl(c.optString("page")) + "?cid=" + c.optInt("cid"));
+		String page = new String(Store.resource("/pages/" + c.optString("page")), StandardCharsets.UTF_8);
+		StringBuilder text = new StringBuilder();
+		for (Matcher m = Pattern.compile("<p>(.*?)</p>").matcher(page); m.find();) {
+			text.append(text.length() == 0 ? "" : "\n").append(m.group(1));
+		}
+		return Api.ok("").put("caseurl", req.pageUrl(c.optString("page")) + "?cid=" + c.optInt("cid"))
+				.put("maintext", text.toString());
 	}
 
 	/** 170104: a comment on a case (the text comes as "context"). */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 查案例 on the older main screen: the cases matching the words (170101). */
+/** 查案例 on the older main screen: the cases matching the words (170101) and a case's text (170102). */
 @RunWith(RobolectricTestRunner.class)
 public class CaseSearchTest {
 
@@ -32,5 +32,9 @@ public class CaseSearchTest {
 		Backend.waitFor(() -> Screens.list(main, R.id.lv_case) != null);
 		assertEquals("共1条", Screen.text(main, R.id.tv_case_count));
 		assertTrue(Screen.row((ListView) main.findViewById(R.id.lv_case), 0).contains("大众朗逸换挡冲击维修案例"));
+		// the detail step (170102) shows the case's text
+		Screen.tap((ListView) main.findViewById(R.id.lv_case), 0);
+		main.findViewById(R.id.bt_module_main_next).performClick();
+		Backend.waitFor(() -> Screens.shows(main.getWindow().getDecorView(), "故障现象：1挡升2挡冲击明显。"));
 	}
 }

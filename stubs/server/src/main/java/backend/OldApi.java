@@ -1,4 +1,4 @@
-// Backend replacement: what only the older screens call (16 crash reports, 170103 my collected cases).
+// Backend replacement: code 16 (crash reports, sent by AppException, which BaseApplication installs) and what only the older screens call (170103 my collected cases).
 package backend;
 
 import java.util.ArrayList;

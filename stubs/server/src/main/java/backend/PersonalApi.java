@@ -503,27 +503,15 @@ final class PersonalApi {
 	}
 
 	/**
-	 * A question as the help lists parse it: the help keys (uid, userpic, usernick, difficulty, posttime, question,
-	 * qid, tag) and the ask-list keys the help centre's tabs read (title, context, tid, messages...).
+	 * A question as the help lists parse it: the ask post that holds it as the viewer sees it (title, context, tid,
+	 * messages, praises...) and the help keys (difficulty, question, qid, tag).
 	 */
-	private static JSONObject questionItem(Store store, JSONObject q, String tag) throws JSONException {
-		JSONObject o = new JSONObject();
-		ForumApi.userFields(store, o, store.userByUid(q.optString("uid")));
+	private static JSONObject questionItem(Store store, JSONObject q, JSONObject viewer, String tag) throws JSONException {
+		JSONObject o = ForumApi.postItem(store, ForumApi.post(store, q.optInt("tid")), viewer);
 		o.put("qid", q.optInt("qid"));
-		o.put("tid", String.valueOf(q.optInt("qid")));
 		o.put("difficulty", String.valueOf(q.optInt("difficulty")));
-		o.put("posttime", q.optString("posttime"));
-		o.put("question", q.optString("question"));
-		o.put("title", q.optString("question"));
-		o.put("context", q.optString("detail"));
+		o.put("question", o.optString("title"));
 		o.put("tag", tag);
-		JSONArray answers = q.optJSONArray("answers");
-		o.put("messages", String.valueOf(answers == null ? 0 : answers.length()));
-		o.put("medias", 0);
-		o.put("collect", "0");
-		o.put("mypraise", "0");
-		o.put("praises", "0");
-		o.put("reward", "0");
 		return o;
 	}
 
@@ -568,7 +556,7 @@ final class PersonalApi {
 		Collections.sort(waiting, (a, b) -> b.optInt("difficulty") - a.optInt("difficulty"));
 		JSONArray data = new JSONArray();
 		for (JSONObject q : waiting) {
-			data.put(questionItem(req.store, q, "未解决"));
+			data.put(questionItem(req.store, q, user, "未解决"));
 		}
 		return Api.ok(data.length() == 0 ? "" : data);
 	}
@@ -608,7 +596,7 @@ final class PersonalApi {
 		if (q == null) {
 			throw new Api.Fail("问题已被终止，或问题已解决。");
 		}
-		JSONObject o = questionItem(req.store, q, "未解决");
+		JSONObject o = questionItem(req.store, q, user, "未解决");
 		JSONArray report = q.optJSONArray("report");
 		o.put("report", report == null ? new JSONArray() : report);
 		o.put("answers", talk(req.store, q));
@@ -652,7 +640,7 @@ final class PersonalApi {
 	}
 
 	/**
-	 * Code 9: the questions the user helped with, newest first, a page below the last id databasever (0 = from the
+	 * Code 9: the questions the user helped with, newest first, a page below the last post tid databasever (0 = from the
 	 * newest): with qid "1" only those the user solved ("已经解决"), otherwise those given up ("未解决") too.
 	 */
 	static JSONObject helpHistory(Request req) throws Exception {
@@ -663,15 +651,15 @@ final class PersonalApi {
 		for (JSONObject q : records(req.store.list("helpquestions"))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
 			boolean gaveUp = Store.contains(q.optJSONArray("gaveup"), String.valueOf(me));
-			if ((solved || gaveUp && !"1".equals(req.str("qid"))) && (last <= 0 || q.optInt("qid") < last)) {
+			if ((solved || gaveUp && !"1".equals(req.str("qid"))) && (last <= 0 || q.optInt("tid") < last)) {
 				mine.add(q);
 			}
 		}
-		Collections.sort(mine, (a, b) -> b.optInt("qid") - a.optInt("qid"));
+		Collections.sort(mine, (a, b) -> b.optInt("tid") - a.optInt("tid"));
 		JSONArray data = new JSONArray();
 		for (JSONObject q : mine.subList(0, Math.min(mine.size(), ForumApi.PAGE))) {
 			boolean solved = SOLVED.equals(q.optString("state")) && q.optInt("helper") == me;
-			data.put(questionItem(req.store, q, solved ? "已经解决" : "未解决"));
+			data.put(questionItem(req.store, q, user, solved ? "已经解决" : "未解决"));
 		}
 		if (data.length() == 0) {
 			throw new Api.Fail("暂无信息");

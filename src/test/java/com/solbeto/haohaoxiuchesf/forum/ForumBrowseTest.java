@@ -100,7 +100,7 @@ public class ForumBrowseTest {
 		words.findViewById(R.id.btn_action_right).performClick();
 		View results = Steps.page(words, 0);
 		Backend.waitFor(() -> titles(Steps.rows(results, R.id.mypublish_ask_listview)).equals(
-				java.util.Arrays.asList("发动机怠速抖动")));
+				java.util.Arrays.asList("捷达怠速抖动，换了火花塞还是抖", "发动机怠速抖动")));
 
 		// recruitments: search → city picker → the city's posts
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();

@@ -425,7 +425,7 @@ send(params, helper);
 	 * @param qid 问答这个id
 	 *
 	 */
-	public void getHelpProblemsPermission(final int uid , String openid, final int qid,final int type,
+	public void getHelpProblemsPermission(final int uid , int openid, final int qid,final int type,
 			final String deviceid,
 			final NetHelper helper) {
 		params = new RequestParams();

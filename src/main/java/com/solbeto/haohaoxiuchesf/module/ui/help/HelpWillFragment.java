@@ -16,6 +16,7 @@ import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.common.util.LogUtils;
 import com.solbeto.haohaoxiuchesf.common.view.XListView;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
+import com.solbeto.haohaoxiuchesf.module.engine.HelpPlEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.engine.base.NetHelper;
 import com.solbeto.haohaoxiuchesf.module.entry.HelpPl;
@@ -89,7 +90,26 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
 
     @Override
     public void handMsg(Message message) {
-
+        // HelpPlEngine's answers to 可做 and 加数量
+        switch (message.what) {
+            case 244:
+                toast("该问题已经被抢答或您还有尚未完成的问题。");
+                break;
+            case 245:
+                toast("申请成功");
+                // the question leaves this list and is now the one in progress
+                initData("0");
+                ((HelpingFragment) mRootActivity.mAdapter.getItem(1)).refreshUI(1);
+                getActivity().findViewById(R.id.bt_second_doing).performClick();
+                break;
+            case 246:
+                toast("难度加一失败");
+                break;
+            case 247:
+                toast("难度加一成功");
+                initData("0");
+                break;
+        }
     }
 
     @Override
@@ -188,15 +208,8 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
 
             @Override
             public void onLoadMore() {
-                // Fewer than 5 items means there is no further page, so the footer is just stopped
-                // instead of requesting more.
-                if (mAdapter.getCount() < 5) {
-                    stopLoading();
-                } else {
-                    // tid is never advanced in this class, so this requests the page tid currently
-                    // holds.
-                    initData(tid + "");
-                }
+                // code 4 sends every waiting question at once: there is no further page
+                stopLoading();
             }
         });
 
@@ -205,8 +218,9 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
 
             public void onItemClick(AdapterView<?> parent, View arg1,
                                     int position, long arg3) {
-                // A row is a HelpPl: a tap on it does what a tap on its question does.
-                click(1, (HelpPl) parent.getItemAtPosition(position));
+                QXRAskA190102 qxr = (QXRAskA190102) parent
+                        .getItemAtPosition(position);
+                getDetail(qxr);
             }
         });
     }
@@ -281,8 +295,7 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
                         }
                     }
                     break;
-                // Code 101 is the only branch that fills the adapter; items are appended, so
-                // callers clear the adapter first for a fresh load.
+                // Code 101 is the only branch that fills the adapter; the whole list replaces the rows.
                 case 101:
                     if ("".equals(netResult.getData())) {
                         toast("数据为空！");
@@ -311,9 +324,17 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
                         info.setPosttime(obj.getString("posttime"));
                         info.setQuestion(obj.getString("question"));
                         info.setQid(obj.getInt("qid"));
+                        // the ask post that holds the question, as its detail reads it
+                        info.setTid(obj.getString("tid"));
+                        info.setTitle(obj.getString("title"));
+                        info.setContext(obj.getString("context"));
+                        info.setMessages(obj.getString("messages"));
+                        info.setCollect(obj.getString("collect"));
+                        info.setMypraise(obj.getString("mypraise"));
+                        info.setPraises(obj.getString("praises"));
                         helpPList.add(info);
                     }
-                    mAdapter.addDataList(helpPList);
+                    mAdapter.setDataList(helpPList);
                     break;
             }
         } catch (JSONException e) {
@@ -333,51 +354,19 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
                 intent.putExtra("cuid", cuid);
                 startActivity(intent);
                 break;
-            // 问题内容、可做: 申请解答; 加数量: 难度加一 (as HelpPlEngine.postCanDo, postAddConut)
+            // 问题内容: 详情; 可做: 申请解答; 加数量: 难度加一
             case 1:
+                getDetail(item);
+                break;
             case 2:
             case 3:
-                final boolean take = opt != 3;
-                NetHelper helper = new NetHelper() {
-                    @Override
-                    public void onSuccess(String result) {
-                        try {
-                            NetResult netResult = EngineUtil.getJsonResult(result);
-                            switch (netResult.getCode()) {
-                                case 100:
-                                    if ("验证失败！".equals(netResult.getMsg())) {
-                                        EngineUtil.ShowOpenidLoginDialog(getActivity());
-                                    } else {
-                                        toast(take ? "该问题已经被抢答或您还有尚未完成的问题。" : "难度加一失败");
-                                    }
-                                    break;
-                                case 101:
-                                    toast(take ? "申请成功" : "难度加一成功");
-                                    if (take) {
-                                        // the question is now the one in progress
-                                        getActivity().findViewById(R.id.bt_second_doing).performClick();
-                                    }
-                                    break;
-                                case 103:
-                                    toast("申请失败，当前问题已被抢答！请选择其他问题。谢谢！");
-                                    break;
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFail(HttpException error, String msg) {
-                    }
-                };
-                String deviceid = AppUtil.getdeviceid(getActivity()) + "";
-                if (take) {
-                    NetInterfaceEngine.getEngine().getHelpProblemsPermission(BaseApplication.getUid(),
-                            BaseApplication.getOpenId(), item.getQid(), 1, deviceid, helper);
+                HelpPlEngine engine = HelpPlEngine.getInstance(getActivity());
+                engine.setContext(getActivity());
+                setEngine(engine);
+                if (opt == 2) {
+                    engine.postCanDo(item.getQid());
                 } else {
-                    NetInterfaceEngine.getEngine().getHelpProblemsDifficulty(BaseApplication.getUid(),
-                            BaseApplication.getOpenId(), item.getQid(), 2, deviceid, helper);
+                    engine.postAddConut(item.getQid());
                 }
                 break;
         }

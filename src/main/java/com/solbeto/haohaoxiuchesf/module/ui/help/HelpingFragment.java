@@ -523,8 +523,11 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 
                         }
 
-                        // Appends rather than replaces, because pages accumulate. Refresh clears
-                        // the adapter separately.
+                        // Appends, because pages accumulate; the first page (cursor 0) replaces
+                        // the rows, so a reload (refresh, a question taken) shows each once.
+                        if (oldTid == 0) {
+                            mAdapter.clear();
+                        }
                         mAdapter.addDataList(qxraskaList);
 
                     }

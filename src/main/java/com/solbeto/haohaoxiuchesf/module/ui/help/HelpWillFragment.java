@@ -92,6 +92,9 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
     public void handMsg(Message message) {
         // HelpPlEngine's answers to 可做 and 加数量
         switch (message.what) {
+            case 177:
+                toast("申请失败，当前问题已被抢答！请选择其他问题。谢谢！");
+                break;
             case 244:
                 toast("该问题已经被抢答或您还有尚未完成的问题。");
                 break;

@@ -480,7 +480,7 @@ public class HelpedFragment extends BaseFragment implements
 						qxraskaList.add(info);
 					}
 					// Parsed rows are appended to the end of the list, which suits load-more. A
-					// refresh clears the adapter in onRefresh first.
+					// refresh (onRefresh, refreshUI) clears the adapter first.
 					mAdapter.addDataList(qxraskaList);
 				}
 				break;
@@ -687,6 +687,7 @@ public class HelpedFragment extends BaseFragment implements
 		if(tag == 1){
 			tid= 0;
 			initData(tid, "1");
+			mAdapter.clear();
 		}
 	}
 }

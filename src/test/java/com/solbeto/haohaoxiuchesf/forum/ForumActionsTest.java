@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.module.engine.NetInterfaceEngine;
 import com.solbeto.haohaoxiuchesf.module.entry.Repy;
 import com.solbeto.haohaoxiuchesf.module.entry.TuTsau;
 import com.solbeto.haohaoxiuchesf.module.ui.qxrdatalit.QXRTTDatalitActivity196;
@@ -17,6 +18,7 @@ import com.solbeto.haohaoxiuchesf.support.Session;
 
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,7 +69,7 @@ public class ForumActionsTest {
 	}
 
 	@Test
-	public void theAuthorOfALifePostAdoptsAReplyToo() {
+	public void theAuthorOfALifePostAdoptsAReplyToo() throws Exception {
 		Session.register("13930000033", Steps.PWD);
 		Steps.life("求推荐好用的扭力扳手", "预算五百以内，修轮胎用。");
 		Predicate<Object> wrench = t -> "求推荐好用的扭力扳手".equals(((TuTsau) t).getTitle());
@@ -86,5 +88,13 @@ public class ForumActionsTest {
 		Screen.click(ShadowDialog.getLatestDialog(), "采纳");
 		Screen.toast("悬赏成功！");
 		Backend.waitFor(() -> "1".equals(Steps.lastReply(mine).getAdopt()));
+		// a short text with no reply tapped goes to the post, not to the last reply loaded
+		Screen.type(mine, R.id.emoji_edit, "顶");
+		mine.findViewById(R.id.bt_send_emoji).performClick();
+		Backend.waitFor(() -> "顶".equals(Steps.lastReply(mine).getMessage()));
+		String tid = ((TuTsau) mine.getIntent().getSerializableExtra("TuTsau")).getTid();
+		JSONArray replies = Backend.send(h -> NetInterfaceEngine.getEngine().api_190203("0", "0", "1", tid, "0",
+				Session.device(), h)).getJSONArray("data");
+		assertEquals("0", replies.getJSONObject(replies.length() - 1).getString("touid"));
 	}
 }

@@ -1289,17 +1289,13 @@ public class QXRJobDatalitActivity196 extends BaseActivity implements View.OnCli
                 // 内容不以 "@昵称:" 开头时不作为对该回复的回复
                 String atstr = "@" + nick + ":";
                 int atlength = atstr.length();
-                int repylenght = repycontext.length();
                 // With an empty nick, atstr is "@:" with length 2, so this check is skipped and
-                // touid/tolistid stay as set above. For nick "Tom", atstr is "@Tom:" with length
-                // 5. Text "@Tom: hi" keeps the reply target; text whose first 5 chars differ
-                // becomes a plain reply to the thread. Text no longer than atstr keeps the target.
-                if (atlength > 2 && repylenght > atlength) {
-                    String eqstr = repycontext.substring(0, atlength);
-                    if (!eqstr.equals(atstr)) {
-                        touid = "0";
-                        tolistid = "0";
-                    }
+                // touid/tolistid stay as set above. For nick "Tom", atstr is "@Tom:". Text
+                // "@Tom: hi" keeps the reply target; any other text becomes a plain reply to the
+                // thread.
+                if (atlength > 2 && !repycontext.startsWith(atstr)) {
+                    touid = "0";
+                    tolistid = "0";
                 }
 
                 postQXRAARepy(tag + "", repycontext, touid, tolistid, urllist);

@@ -1090,18 +1090,13 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
                 // 内容不以@对方开头时不作为对该回复的回复
                 String atstr = ("@" + nick + ":");
                 int atlength = atstr.length();
-                int repylenght = repyText.length();
                 // The reply counts as directed at the selected reply only if the text starts with
                 // "@nick:". The test atlength > 2 requires a non-empty nick, because "@" plus ":"
-                // alone has length 2. Example: nick "Li" gives "@Li:" (length 4). The text
-                // "@Li:ok" (length 6) keeps touid and tolistid. The text "hello!" resets both to
-                // "0". Text no longer than 4 characters skips the test and keeps the target.
-                if (atlength > 2 && (repylenght > atlength)) {
-                    String eqstr = repyText.substring(0, atlength);
-                    if (!eqstr.equals(atstr)) {
-                        touid = "0";
-                        tolistid = "0";
-                    }
+                // alone has length 2. Example: nick "Li" gives "@Li:". The text "@Li:ok" keeps
+                // touid and tolistid. The text "hello!" resets both to "0".
+                if (atlength > 2 && !repyText.startsWith(atstr)) {
+                    touid = "0";
+                    tolistid = "0";
                 }
                 postQXRAARepy(tag + "", repyText, touid, tolistid, urllist);
                 bqmmSendButton.setEnabled(true);

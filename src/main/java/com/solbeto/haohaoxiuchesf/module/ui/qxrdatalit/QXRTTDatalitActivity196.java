@@ -1104,17 +1104,13 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 						}
 						String atstr = "@" + nick + ":";
 						int atlength = atstr.length();
-						int repylenght = repycontext.length();
 						// The reply keeps its target user and listid only while the text still
 						// starts with the "@nick:" prefix that the item click inserted. If the
 						// user edited that prefix away, the reply goes to the thread instead. An
 						// atlength of 2 means an empty nick ("@:"), so no check is made.
-						if (atlength > 2 && repylenght > atlength) {
-							String eqstr = repycontext.substring(0, atlength);
-							if (!eqstr.equals(atstr)) {
-								touid = "0";
-								tolistid = "0";
-							}
+						if (atlength > 2 && !repycontext.startsWith(atstr)) {
+							touid = "0";
+							tolistid = "0";
 						}
 						// tag % 3 maps the tag into 0..2 before sending. For example, tag 4 is
 						// sent as "1".

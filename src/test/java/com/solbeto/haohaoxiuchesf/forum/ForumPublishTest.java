@@ -45,7 +45,6 @@ public class ForumPublishTest {
 	@Test
 	public void aQuestionOffersARewardFromThePointsAndCallsFollowedUsers() {
 		int first = Session.register("13930000052", Steps.PWD).getUid();
-		int second = Session.register("13930000053", Steps.PWD).getUid();
 		String called = "用户0052";
 		Session.register("13930000051", Steps.PWD);
 		// today's sign-in (my-car tab) gives the points to offer
@@ -53,7 +52,6 @@ public class ForumPublishTest {
 		car.findViewById(R.id.goodcar_sign).performClick();
 		Screen.toast("签到成功,积分+5");
 		follow(first);
-		follow(second);
 
 		MyQXRAskActivity section = Robolectric.buildActivity(MyQXRAskActivity.class).setup().get();
 		section.findViewById(R.id.tv_second_module_make).performClick();
@@ -67,7 +65,7 @@ public class ForumPublishTest {
 		assertEquals(2, offers.getAdapter().getCount());
 		offers.performItemClick(null, 1, 1);
 		assertEquals(" 悬赏5", reward.getText().toString());
-		// @: the followed users (240102); the first is called
+		// @: the followed users (240102), here one, who is called
 		ask.findViewById(R.id.tv_call_user).performClick();
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_queren) != null);
 		ListView users = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);

@@ -86,26 +86,35 @@ public class SchoolTest {
 		assertTrue(Screen.next(book, SchoolBookPageActivity.class).getStringExtra("url")
 				.endsWith("/page/school1_1_1.html"));
 
-		// the test: three of four right, a minute and more spent
+		// the test: all twenty right earn the medal, a minute and more spent
 		book.findViewById(R.id.book_text_2).performClick();
 		Screen.click(Screen.dialog(), "开始");
-		answer(book, "2圈", "做功冲程", "储存电能", "进排气门开闭");
+		answer(book, RIGHT);
 		Screen.toast("提交成功");
-		assertTrue(Screen.texts(book).contains("抱歉,得了15分!"));
+		assertTrue(Screen.texts(book).contains("恭喜您,得了100分!"));
+		assertTrue(Screen.texts(book).contains("勋章"));
 		assertTrue(Screen.texts(book).toString().contains("耗时1分"));
-		// a second go is not counted again
-		book.findViewById(R.id.test_last_again).performClick();
-		answer(book, "2圈", "做功冲程", "把低压电变成高压电", "进排气门开闭");
+		// a second go, from the result page's button, is not counted again
+		book.findViewById(R.id.test_last_commit).performClick();
+		String[] again = RIGHT.clone();
+		again[2] = "储存电能";
+		answer(book, again);
 		Screen.toast("重复提交");
 
 		book.findViewById(R.id.book_text_3).performClick();
 		ListView rank = (ListView) book.findViewById(R.id.test_rank_list);
 		Backend.waitFor(() -> Screen.rows(rank) > 0);
 		assertTrue(Screen.row(rank, 0).contains("用户0005"));
-		assertTrue(Screen.row(rank, 0).contains("15"));
+		assertTrue(Screen.row(rank, 0).contains("100"));
 		Screen.tap(rank, 0);
 		assertEquals(String.valueOf(me.getUid()), Screen.next(book, UserMsgActivityNew.class).getStringExtra("cuid"));
 	}
+
+	/** The right answers of book 1's paper, in its order. */
+	private static final String[] RIGHT = { "2圈", "做功冲程", "把低压电变成高压电", "进排气门开闭",
+			"气缸总容积与燃烧室容积之比", "从上止点向下止点", "压缩冲程末", "气门关闭不严", "1:2", "所有气缸工作容积之和", "压燃",
+			"气门与活塞相撞", "刮除缸壁多余机油", "控制冷却液大小循环", "跳火困难、易缺火", "爆震", "CO、HC、NOx", "立即停车检查",
+			"按工况调整气门开闭时刻", "排气能量" };
 
 	/** Picks each answer on its page and goes on; the last one hands the paper in. */
 	private static void answer(SchoolBookActivity book, String... answers) {

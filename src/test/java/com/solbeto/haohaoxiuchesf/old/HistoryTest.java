@@ -31,6 +31,8 @@ public class HistoryTest {
 			Backend.settle();
 		}
 
+		// another module is open when a 诊断 entry is searched again
+		main.findViewById(R.id.bt_main_case).performClick();
 		main.findViewById(R.id.bt_main_history).performClick();
 		Backend.waitFor(() -> main.findViewById(R.id.lv_history_show) != null
 				&& ((ListView) main.findViewById(R.id.lv_history_show)).getAdapter() != null);

@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.solbeto.haohaoxiuchesf.module.entry.User;
 import com.solbeto.haohaoxiuchesf.module.ui.allqxr.AllQXRActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.mycollect.MyCollectActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.mycollect.MyCollectAskFragment;
+import com.solbeto.haohaoxiuchesf.module.ui.mycollect.MyCollectTuCaoFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.myhost.MyHostActivity;
 import com.solbeto.haohaoxiuchesf.module.ui.myhost.MyHostAskFragment;
 import com.solbeto.haohaoxiuchesf.module.ui.mypublish.MyPublicActivity;
@@ -24,10 +26,14 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +73,13 @@ public class MyPostsTest {
 
 	@Test
 	public void myCollectionsAreListedAndOneIsDropped() {
+		User other = Session.register("13940000003", Steps.PWD);
+		String secret = Backend.send(h -> NetInterfaceEngine.getEngine().api_190201("1", other.getUid() + "",
+				other.getOpenid(), "不想署名的吐槽", "1", "客户总是自带配件。", null, RuntimeEnvironment.getApplication(),
+				"0", Session.device(), h)).optString("data");
 		User me = Session.register("13940000002", Steps.PWD);
+		Backend.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "2", "1", secret,
+				Session.device(), h));
 		// the seed ask post 7 and life post 4 of other users, collected (190004)
 		Backend.send(h -> NetInterfaceEngine.getEngine().api_190004(me.getUid() + "", me.getOpenid(), "1", "1", "7",
 				Session.device(), h));
@@ -83,8 +95,8 @@ public class MyPostsTest {
 		Backend.waitFor(() -> Screen.items(mineAsks).size() == 1);
 		mine.findViewById(R.id.bt_second_ttlist).performClick();
 		ListView mineLife = (ListView) Steps.page(mine, MyPublishTuCaoFragment196.class).findViewById(R.id.listview);
-		Backend.waitFor(() -> Screen.items(mineLife).size() == 1);
-		assertEquals("今天修了一台老捷达", ((TuTsau) Screen.items(mineLife).get(0)).getTitle());
+		Backend.waitFor(() -> Screen.items(mineLife).size() == 2);
+		assertTrue(Screen.<TuTsau> items(mineLife).stream().anyMatch(t -> "今天修了一台老捷达".equals(t.getTitle())));
 
 		Intent i = Steps.menu(R.id.collect_manager_layout);
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, i).setup().get();
@@ -95,5 +107,12 @@ public class MyPostsTest {
 		Screen.rowView(asks, 0).findViewById(R.id.rl_item_qxr_sc).performClick();
 		Screen.toast("已取消收藏");
 		assertEquals("0", ((QXRAskA190102) Screen.items(asks).get(0)).getCollect());
+		// the anonymous life post names no author
+		collect.findViewById(R.id.bt_second_ttlist).performClick();
+		ListView lives = (ListView) Steps.page(collect, MyCollectTuCaoFragment.class).findViewById(R.id.listview);
+		Backend.waitFor(() -> Screen.items(lives).size() == 2);
+		List<String> row = Screen.row(lives, Screen.<TuTsau> items(lives).stream().map(TuTsau::getTid)
+				.collect(Collectors.toList()).indexOf(secret));
+		assertTrue(row.contains("匿名") && !row.contains(other.getNick()));
 	}
 }

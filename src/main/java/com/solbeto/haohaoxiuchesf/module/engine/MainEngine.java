@@ -179,11 +179,12 @@ public class MainEngine extends BaseEngine {
 			break;
 		case 261:// 第一级界面数据获取完成
 			// Pops the current fragment and sends 35 before the main fragment shows the loaded
-			// data. obj must be non-null.
+			// data, then hands the message on for the title of its type. obj must be non-null.
 			showPre();
 			if (mainFragment != null) {
 				mainFragment.showData(msg.arg1, msg.obj.toString());
 			}
+			engineHelper.sendMsg(msg);
 			break;
 		// 以下消息原样转发
 		case 404:

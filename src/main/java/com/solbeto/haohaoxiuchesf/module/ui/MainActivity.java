@@ -192,6 +192,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case 35:// 菜单界面已关闭
 			tv_title.setText(moduleName);
 			break;
+		case 261:// 历史记录重新搜索: 标题随搜索类型
+			moduleName = getModuleName(msg.arg1);
+			tv_title.setText(moduleName);
+			break;
 		case 404:// 已经没有上一步
 			finishActivity();
 			break;

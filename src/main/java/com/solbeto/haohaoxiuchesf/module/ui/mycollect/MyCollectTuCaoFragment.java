@@ -195,6 +195,7 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 						info.setPosttime(obj.getString("posttime"));
 						info.setTitle(obj.getString("title"));
 						info.setContext(obj.getString("context"));
+						info.setAnonymous(obj.getString("anonymous"));
 						// Sets the literal text "istop", not a field from the response.
 						info.setIstop("istop");
 						info.setTid(obj.getString("tid") + "");
@@ -363,6 +364,7 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 						info.setPosttime(obj.getString("posttime"));
 						info.setTitle(obj.getString("title"));
 						info.setContext(obj.getString("context"));
+						info.setAnonymous(obj.getString("anonymous"));
 						// tid ends as the tid of the last row in the page, so the next initData
 						// call sends it as the cursor. A non-numeric tid throws
 						// NumberFormatException, which is caught below as a RuntimeException, and

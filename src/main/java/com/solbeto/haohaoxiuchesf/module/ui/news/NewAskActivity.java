@@ -499,10 +499,7 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 							if (bean == null) {
 								hasNoData();
 							} else {
-								// The list of followed users must have more than one entry to open
-								// the dialog. A single followed user gets the "follow someone
-								// first" message.
-								if (bean.list != null && bean.list.size() > 1) {
+								if (bean.list != null && bean.list.size() > 0) {
 									setDialogCall(bean.list);
 								} else {
 									toast("你还没有关注其他技师，请先关注！");

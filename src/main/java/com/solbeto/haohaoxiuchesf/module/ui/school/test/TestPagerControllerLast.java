@@ -93,8 +93,9 @@ public class TestPagerControllerLast extends BaseViewController implements View.
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only the commit button gets this listener, and nothing registers the share button,
-            // so this case is never reached through the code shown.
+            case R.id.test_last_commit://再来一次
+                mListener.onAgainClick();
+                break;
             case R.id.test_last_share_friends://分享
             	Toast.makeText(mConext, "分享", Toast.LENGTH_SHORT).show();
             	

@@ -89,9 +89,7 @@ public class ForumActionsTest {
 		Screen.toast("悬赏成功！");
 		Backend.waitFor(() -> "1".equals(Steps.lastReply(mine).getAdopt()));
 		// a short text with no reply tapped goes to the post, not to the last reply loaded
-		Screen.type(mine, R.id.emoji_edit, "顶");
-		mine.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> "顶".equals(Steps.lastReply(mine).getMessage()));
+		Steps.send(mine, "顶");
 		String tid = ((TuTsau) mine.getIntent().getSerializableExtra("TuTsau")).getTid();
 		JSONArray replies = Backend.send(h -> NetInterfaceEngine.getEngine().api_190203("0", "0", "1", tid, "0",
 				Session.device(), h)).getJSONArray("data");

@@ -60,25 +60,14 @@ public class ForumJobsTest {
 	 * goes to the post: the stored replies (the post's detail) have an @ target only for the @ reply.
 	 */
 	private static void atReplyThenPlain(Activity post, String question, Consumer<NetHelper> detail) {
-		send(post, question);
+		Steps.send(post, question);
 		Steps.<Repy> tapRow(post.getWindow().getDecorView(), R.id.lv_repys_list, r -> question.equals(r.getMessage()));
 		((EditText) post.findViewById(R.id.emoji_edit)).append("明天");
-		send(post, null);
-		send(post, "好");
+		Steps.send(post, null);
+		Steps.send(post, "好");
 		JSONArray replies = Backend.send(detail).optJSONArray("data").optJSONObject(0).optJSONArray("messages");
 		assertNotEquals("0", replies.optJSONObject(replies.length() - 2).optString("touid"));
 		assertEquals("0", replies.optJSONObject(replies.length() - 1).optString("touid"));
-	}
-
-	/** Types text (null: sends what the box holds) and sends it; waits for it to show as the last reply. */
-	private static void send(Activity post, String text) {
-		EditText edit = (EditText) post.findViewById(R.id.emoji_edit);
-		if (text != null) {
-			edit.setText(text);
-		}
-		String sent = edit.getText().toString().trim();
-		post.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> Steps.lastReply(post) != null && sent.equals(Steps.lastReply(post).getMessage()));
 	}
 
 	private static Activity recruitment() {

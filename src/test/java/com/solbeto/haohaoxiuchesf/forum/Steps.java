@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solbeto.haohaoxiuchesf.R;
@@ -138,6 +139,17 @@ final class Steps {
 		Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
 		Backend.waitFor(() -> fragment.getView() != null);
 		return fragment.getView();
+	}
+
+	/** Types text (null: sends what the box holds) and sends it; waits for it to show as the last reply. */
+	static void send(Activity post, String text) {
+		EditText edit = (EditText) post.findViewById(R.id.emoji_edit);
+		if (text != null) {
+			edit.setText(text);
+		}
+		String sent = edit.getText().toString().trim();
+		post.findViewById(R.id.bt_send_emoji).performClick();
+		Backend.waitFor(() -> lastReply(post) != null && sent.equals(lastReply(post).getMessage()));
 	}
 
 	/** The last reply a detail screen shows, or null. */

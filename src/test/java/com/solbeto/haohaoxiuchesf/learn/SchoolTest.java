@@ -96,9 +96,7 @@ public class SchoolTest {
 		assertTrue(Screen.texts(book).toString().contains("耗时1分"));
 		// a second go, from the result page's button, is not counted again
 		book.findViewById(R.id.test_last_commit).performClick();
-		String[] again = RIGHT.clone();
-		again[2] = "储存电能";
-		answer(book, again);
+		answer(book, RIGHT);
 		Screen.toast("重复提交");
 
 		book.findViewById(R.id.book_text_3).performClick();

@@ -127,9 +127,11 @@ final class SearchApi {
 		o.put("depreciat", contains(f.optJSONArray("depreciatedby"), uid) ? "1" : "0");
 		JSONObject author = f.optInt("uid") == 0 ? null : req.store.userByUid(String.valueOf(f.optInt("uid")));
 		JSONObject userdata = new JSONObject();
-		userdata.put("uid", author == null ? "0" : String.valueOf(author.optInt("uid")));
-		userdata.put("nick", author == null ? "好好修车官方" : author.optString("nick"));
-		userdata.put("userpic", author == null ? "" : author.optString("image"));
+		if (author != null) {
+			userdata.put("uid", String.valueOf(author.optInt("uid")));
+			userdata.put("nick", author.optString("nick"));
+			userdata.put("userpic", author.optString("image"));
+		}
 		o.put("userdata", userdata);
 		return Api.ok(new JSONArray().put(o));
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -94,6 +95,11 @@ public class FaultSearchTest {
 		detail.findViewById(R.id.search_fault_button_up).performClick();
 		Screen.toast("已经点赞了");
 		assertEquals(String.valueOf(before + 1), ups.getText().toString());
+		// opened again, the official point shows the user's praise and no author line
+		SearchFaultDetailActivity again = openFirstDetail("大众朗逸换挡冲击");
+		assertEquals(R.drawable.search_good_click,
+				shadowOf(((ImageView) again.findViewById(R.id.search_fault_up_icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.GONE, again.findViewById(R.id.search_fault_from_user).getVisibility());
 
 		detail.findViewById(R.id.search_fault_detail_solution_correction).performClick(); // 150105 + 150106
 		Dialog rate = ShadowDialog.getLatestDialog();
@@ -159,6 +165,7 @@ public class FaultSearchTest {
 		final TextView cause = (TextView) detail.findViewById(R.id.search_fault_detail_ftitle);
 		Backend.waitFor(() -> "正时链条松旷".equals(cause.getText().toString()));
 		assertEquals(me.getNick(), ((TextView) detail.findViewById(R.id.search_fault_user_nick)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.search_fault_from_user).getVisibility());
 	}
 
 	@Test

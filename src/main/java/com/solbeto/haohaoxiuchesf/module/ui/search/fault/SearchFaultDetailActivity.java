@@ -443,25 +443,22 @@ public class SearchFaultDetailActivity extends BaseActivity implements OnClickLi
 
 				// 查询数据来自技师
 				JSONObject userJson = dataJson.getJSONObject("userdata");
-				// A JSONObject's string form is at least "{}", so this test always passes, and a
-				// missing "uid", "nick" or "userpic" raises a JSONException that stops the
-				// remaining updates.
-				if (!TextUtils.isEmpty(userJson.toString())) {
+				boolean isPrais = "1".equals(dataJson.getString("prais")) ? true
+						: false;
+				boolean isDepreciat = "1".equals(dataJson
+						.getString("depreciat")) ? true : false;
+				mUpIcon.setImageResource(isPrais ? R.drawable.search_good_click
+						: R.drawable.search_good);
+				mDownIcon
+						.setImageResource(isDepreciat ? R.drawable.search_bad_click
+								: R.drawable.search_bad);
+				// An official point has no author: its userdata is an empty object.
+				if (userJson.length() > 0) {
 					mUid = userJson.getString("uid");
-					boolean isPrais = "1".equals(dataJson.getString("prais")) ? true
-							: false;
-					boolean isDepreciat = "1".equals(dataJson
-							.getString("depreciat")) ? true : false;
 
 					mUserNick.setText(userJson.getString("nick"));
 					IconUtil.getImageViewLoa(mUserIcon,
 							userJson.getString("userpic"), 0);
-
-					mUpIcon.setImageResource(isPrais ? R.drawable.search_good_click
-							: R.drawable.search_good);
-					mDownIcon
-							.setImageResource(isDepreciat ? R.drawable.search_bad_click
-									: R.drawable.search_bad);
 
 					mFromUser.setVisibility(View.VISIBLE);
 				}

@@ -1,6 +1,7 @@
 package com.solbeto.haohaoxiuchesf.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +95,14 @@ public class SchoolTest {
 		assertTrue(Screen.texts(book).contains("恭喜您,得了100分!"));
 		assertTrue(Screen.texts(book).contains("勋章"));
 		assertTrue(Screen.texts(book).toString().contains("耗时1分"));
-		// a second go, from the result page's button, is not counted again
+		// a second go, from the result page's button, with the first answer wrong: 95 and no medal, not counted again
 		book.findViewById(R.id.test_last_commit).performClick();
-		answer(book, RIGHT);
+		String[] oneWrong = RIGHT.clone();
+		oneWrong[0] = "3圈";
+		answer(book, oneWrong);
 		Screen.toast("重复提交");
+		assertTrue(Screen.texts(book).contains("非常棒,得了95分!"));
+		assertFalse(Screen.texts(book).contains("勋章"));
 
 		book.findViewById(R.id.book_text_3).performClick();
 		ListView rank = (ListView) book.findViewById(R.id.test_rank_list);

@@ -157,6 +157,7 @@ public class FaultCodeListFragment extends BaseFragment implements OnClickListen
 			case 241:
 				ll_list.setVisibility(View.INVISIBLE);
 				ll_detail.setVisibility(View.VISIBLE);
+				view.scrollTo(0, 0);
 				Fault info = engine.getFault();
 				// The helper is notified before the detail fields are filled in.
 				fragmentHelper.sendEmpteyMsg(241);

@@ -195,6 +195,7 @@ public class FaultListFragment extends BaseFragment implements View.OnClickListe
 			case 241:
 				ll_list.setVisibility(View.INVISIBLE);
 				ll_detail.setVisibility(View.VISIBLE);
+				view.scrollTo(0, 0);
 				Fault info = engine.getFault();
 				// The message is forwarded before initView runs, so the receiver is notified
 				// before the detail fields are filled.

@@ -65,7 +65,8 @@ public class KeyboardUtil {
 
 	private void onKey(String key) {
 		Editable editable = mEditText.getText();
-		int start = mEditText.getSelectionStart();
+		// A box that takes no focus on a touch shows no cursor: the keys then type at its end.
+		int start = mEditText.isFocused() ? mEditText.getSelectionStart() : mEditText.length();
 		if (KEY_DELETE.equals(key)) {
 			if (start > 0) {
 				editable.delete(start - 1, start);

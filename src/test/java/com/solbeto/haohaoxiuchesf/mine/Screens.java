@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 final class Screens {
@@ -32,7 +33,11 @@ final class Screens {
 	 */
 	static TabActivityGroup tabHost() {
 		final User before = BaseApplication.getUser_2();
-		TabActivityGroup tabs = Robolectric.buildActivity(TabActivityGroup.class).setup().get();
+		ActivityController<TabActivityGroup> start = Robolectric.buildActivity(TabActivityGroup.class).create();
+		// tab 0's own count (120106, asked as the user the start found) is answered before the login's reply is
+		// handled, so the count that the login asks for again is the one that stays
+		Backend.answered();
+		TabActivityGroup tabs = start.start().postCreate(null).resume().visible().get();
 		if (before != null) {
 			Backend.waitFor(() -> BaseApplication.getUser_2() != before);
 		}

@@ -53,9 +53,16 @@ public final class Backend {
 
 	/** Idles the main looper until cond holds; fails after 10 s. */
 	public static void waitFor(BooleanSupplier cond) {
+		await(cond, true);
+	}
+
+	/** Waits until cond holds, idling the main looper before each look if idle is set; fails after 10 s. */
+	private static void await(BooleanSupplier cond, boolean idle) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (idle) {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (cond.getAsBoolean()) {
 				return;
 			}
@@ -82,6 +89,16 @@ public final class Backend {
 			quiet[0] = idle ? quiet[0] + 1 : 0;
 			return quiet[0] >= 2;
 		});
+	}
+
+	/**
+	 * Waits, with the main looper held, until no request of the app is on its way: every reply sent so far is posted,
+	 * none handled, so a request that a handled reply sends is answered after them all.
+	 */
+	public static void answered() {
+		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtils.class, "WORKERS");
+		final int[] quiet = new int[1];
+		await(() -> (quiet[0] = workers.getActiveCount() == 0 ? quiet[0] + 1 : 0) >= 2, false);
 	}
 
 	/** Sends a request through the app's engine (e.g. as another user or device) and returns the reply. */

@@ -82,13 +82,7 @@ public final class Backend {
 	 * handled on the main looper.
 	 */
 	public static void settle() {
-		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtils.class, "WORKERS");
-		final int[] quiet = new int[1];
-		waitFor(() -> {
-			boolean idle = workers.getActiveCount() == 0 && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
-			quiet[0] = idle ? quiet[0] + 1 : 0;
-			return quiet[0] >= 2;
-		});
+		quiet(true);
 	}
 
 	/**
@@ -96,9 +90,19 @@ public final class Backend {
 	 * none handled, so a request that a handled reply sends is answered after them all.
 	 */
 	public static void answered() {
+		quiet(false);
+	}
+
+	/** Waits until the HTTP stand-in's workers are idle, and if handled is set, the main looper too, twice in a row. */
+	private static void quiet(boolean handled) {
 		ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(HttpUtils.class, "WORKERS");
 		final int[] quiet = new int[1];
-		await(() -> (quiet[0] = workers.getActiveCount() == 0 ? quiet[0] + 1 : 0) >= 2, false);
+		await(() -> {
+			boolean idle = workers.getActiveCount() == 0
+					&& (!handled || Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return quiet[0] >= 2;
+		}, handled);
 	}
 
 	/** Sends a request through the app's engine (e.g. as another user or device) and returns the reply. */

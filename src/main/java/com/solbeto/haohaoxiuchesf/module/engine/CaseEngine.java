@@ -112,8 +112,8 @@ public class CaseEngine extends BaseEngine {
     }
 
     /**
-     * The desc request asks for the case id; the detail request always uses the case at
-     * selectbsPhePos, and the desc reply fills the row at showPos through handCaseDescResult.
+     * The id argument is not read. The detail request always uses the case at selectbsPhePos, and
+     * the desc request uses showPos through handCaseDescResult.
      */
     public void getCaseDescFromNet(int id) {
         // A negative selection shows a hint and sends nothing. A non-negative position must be a
@@ -131,7 +131,7 @@ public class CaseEngine extends BaseEngine {
             //是否显示详情
             if (isShowDetail) {
                 EngineUtil.changeLoaddingDialog();
-                NetInterfaceEngine.getEngine().api_170201(uid + "", openid, search, id + "", deviceid, new NetHelper() {
+                NetInterfaceEngine.getEngine().api_170201(uid + "", openid, search, "cid", deviceid, new NetHelper() {
 
                     @Override
                     public void onSuccess(String result) {

@@ -15,6 +15,7 @@ import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
 import com.solbeto.haohaoxiuchesf.common.util.SharedPrefManager;
 import com.solbeto.haohaoxiuchesf.common.view.BaseProgressDialog;
+import com.solbeto.haohaoxiuchesf.module.base.AppException;
 import com.solbeto.haohaoxiuchesf.module.base.AppManager;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.entry.User;
@@ -61,6 +62,13 @@ public final class Session {
 			ShadowToast.reset();
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			testApp = RuntimeEnvironment.getApplication();
+			// the crash handler this application installed falls back to what the JVM had, not to earlier tests' ones (by
+			// class name: each sandbox loads its own AppException)
+			Object handler = Thread.getDefaultUncaughtExceptionHandler(), before = handler;
+			while (before != null && before.getClass().getName().equals(AppException.class.getName())) {
+				before = ReflectionHelpers.getField(before, "mDefaultHandler");
+			}
+			ReflectionHelpers.setField(handler, "mDefaultHandler", before);
 		}
 		ReflectionHelpers.setStaticField(SharedPrefManager.class, "instance", null);
 		// caches that keep the prefs of the application they were first used in

@@ -43,9 +43,7 @@ public class ForumActionsTest {
 		Screen.toast("已取消收藏");
 		post.findViewById(R.id.rl_item_qxr_share).performClick();
 		Screen.toast("分享成功");
-		Screen.type(post, R.id.emoji_edit, "打磨刹车盘，涂点消音膏");
-		post.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> Steps.lastReply(post) != null && helper.equals(Steps.lastReply(post).getUsernick()));
+		Steps.send(post, "打磨刹车盘，涂点消音膏");
 
 		// the asker: no praise for one's own post; praises the reply and adopts it
 		Session.login("13930000031", Steps.PWD);
@@ -76,9 +74,7 @@ public class ForumActionsTest {
 
 		String helper = Session.register("13930000034", Steps.PWD).getNick();
 		Activity life = Steps.openPost(1, QXRTTDatalitActivity196.class, wrench);
-		Screen.type(life, R.id.emoji_edit, "买带刻度的预置式就行");
-		life.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> Steps.lastReply(life) != null && helper.equals(Steps.lastReply(life).getUsernick()));
+		Steps.send(life, "买带刻度的预置式就行");
 
 		Session.login("13930000033", Steps.PWD);
 		Activity mine = Steps.openPost(1, QXRTTDatalitActivity196.class, wrench);

@@ -47,9 +47,7 @@ public class ForumReplyTest {
 		Steps.ask("变速箱换挡冲击", "自动挡二挡升三挡时有明显冲击。");
 		String bNick = Session.register("13930000021", Steps.PWD).getNick();
 		QXRAADatalitActivity196 first = Steps.open("变速箱换挡冲击");
-		Screen.type(first, R.id.emoji_edit, "我也遇到过");
-		first.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> Steps.lastReply(first) != null && "我也遇到过".equals(Steps.lastReply(first).getMessage()));
+		Steps.send(first, "我也遇到过");
 
 		String aNick = Session.register("13930000022", Steps.PWD).getNick();
 		QXRAADatalitActivity196 ask = Steps.open("变速箱换挡冲击");
@@ -77,9 +75,7 @@ public class ForumReplyTest {
 		assertEquals(200, c.getResponseCode());
 		c.disconnect();
 		// a short text with no reply tapped goes to the post, not as an @ reply
-		Screen.type(ask, R.id.emoji_edit, "导轨照片");
-		ask.findViewById(R.id.bt_send_emoji).performClick();
-		Backend.waitFor(() -> "导轨照片".equals(Steps.lastReply(ask).getMessage()));
+		Steps.send(ask, "导轨照片");
 		String tid = ((QXRAskA190102) ask.getIntent().getSerializableExtra("QXRAskA")).getTid();
 		JSONArray replies = Backend.send(h -> NetInterfaceEngine.getEngine().api_190103("0", "0", "1", tid, "0",
 				Session.device(), h)).getJSONArray("data");

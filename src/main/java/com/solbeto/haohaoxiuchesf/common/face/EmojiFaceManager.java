@@ -200,8 +200,8 @@ public class EmojiFaceManager {
 		} else {
 			hideBqmmKeyboard(bqmmKeyboard);
 		}
-		// Reached after the show or hide above, so this branch works on the new panel state.
-		if (isBqmmKeyboardVisible(bqmmKeyboard)) {
+		// Reached after the show or hide above; a hide hands input over to the system keyboard.
+		if (!isShown) {
 			//点击图标的时候能够弹出对键盘也能弹出软键盘 但是互斥 因此会成为两次点击事件
 			showSoftInput(ctx, bqmmEditText);
 		} else {
@@ -303,7 +303,12 @@ public class EmojiFaceManager {
 						}
 
 						public void onError(Throwable arg0) {
-
+							((Activity) ctx).runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									tv_chatcontent.setText(messagecontent);
+								}
+							});
 						}
 					});
 		}

@@ -110,7 +110,7 @@ public class MyCustomEditText extends EditText {
 		}else{
 			// A tap is treated as a clear when its x lies in the right strip, three icon widths
 			// wide. With a width of 300 and an icon of 20, any x above 240 clears the text.
-			if(dRight != null && event.getAction() == MotionEvent.ACTION_UP)  
+			if(dRight != null && getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP)  
 	        {  
 	            rBounds = dRight.getBounds();  
 	            int x = (int) event.getX();  

@@ -84,8 +84,11 @@ public class FragmentStackManger {
 	public void addFragment(Fragment fragment, boolean isReplace) {
 		if (fragmentStack.contains(fragment)) {
 			if (isReplace) {
+				int idx = fragmentStack.indexOf(fragment);
 				remove(fragment);
 				fragmentStack.remove(fragment);
+				currentFragment = shiftIndex(currentFragment, idx);
+				preShowFragment = shiftIndex(preShowFragment, idx);
 			} else {
 				return;
 			}
@@ -96,6 +99,13 @@ public class FragmentStackManger {
 
 	public void addFragment(Fragment fragment) {
 		addFragment(fragment, false);
+	}
+
+	private int shiftIndex(int index, int removed) {
+		if (index == removed) {
+			return fragmentStack.size();
+		}
+		return index > removed ? index - 1 : index;
 	}
 
 	public void showFragment(Fragment fragment, boolean isHide) {
@@ -147,6 +157,7 @@ public class FragmentStackManger {
 			show(fragmentStack.get(preShowFragment));
 			fragmentStack.remove(currentFragment);
 			currentFragment = preShowFragment;
+			preShowFragment = -1;
 		}
 	}
 	
@@ -177,7 +188,8 @@ public class FragmentStackManger {
 			remove(fragmentStack.get(i));
 		}
 		fragmentStack.clear();
-		// preShowFragment keeps its old value here.
+		// Both indexes are reset here.
+		preShowFragment = -1;
 		currentFragment = -1;
 	}
 

@@ -48,7 +48,7 @@ public class BookAAEngine extends BaseEngine {
 	/**
 	 * 故障列表
 	 */
-	private List<Fault> faultList;
+	private List<Fault> faultList = new ArrayList<Fault>();
 
 
 	/**

@@ -47,6 +47,7 @@ public class ForgetpwdEngine extends BaseEngine {
 		this.phone = phone;
 		this.key = key;
 		if (!"".equals(valcode)) {
+			this.valcode = valcode;
 			yzYzm(valcode);
 			return;
 		}

@@ -306,6 +306,7 @@ public class GetJobslistEngine extends BaseEngine {
 					JSONArray arr1 = new JSONArray(obj.getString("messages"));
 					listrepy = new ArrayList<Repy>();
 					newListrepy.clear();
+					getnew = true;
 					for (int i = 0; i < arr1.length(); i++) {
 						Repy repy = new Repy();
 						JSONObject obj1 = arr1.getJSONObject(i);
@@ -318,8 +319,8 @@ public class GetJobslistEngine extends BaseEngine {
 						repy.setIndex(obj1.getString("index"));
 						index = obj1.getString("index");
 						uid = obj1.getString("uid");
-						// getnew is set back to true after the first reply. If a post set it to
-						// false, only the first reply of the next load is left out of listrepy.
+						// getnew is set back to true before the loop, so every reply of this load
+						// goes into listrepy even after an earlier post.
 						if (getnew) {
 							listrepy.add(repy);
 						}

@@ -216,7 +216,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content1 = null;
 				try {
@@ -277,7 +277,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content1 = null;
 				try {
@@ -704,7 +704,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content = null;
 				try {
@@ -997,6 +997,7 @@ send(params, helper);
 			ClientKey.put("openid", openid);
 			ClientKey.put("deviceid", deviceid);
 			ClientKey.put("tid", tid);
+			ClientKey.put("anonymous", anonymous);
 			ClientKey.put("touid", touid);
 			
 			content = buildParamStr(ClientKey);
@@ -1531,7 +1532,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content1 = null;
 				try {
@@ -1607,7 +1608,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content1 = null;
 				try {
@@ -1684,7 +1685,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String contentstr = null;
 				try {
@@ -2098,7 +2099,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content = null;
 				try {
@@ -2763,7 +2764,7 @@ send(params, helper);
 		new Thread() {
 
 			public void run() {
-				params = new RequestParams();
+				RequestParams params = new RequestParams();
 				JSONObject ClientKey = new JSONObject();
 				String content1 = null;
 				try {
@@ -3615,7 +3616,7 @@ send(params, helper);
 		String content = null;
 		try {
 			ClientKey.put("code", "190009");
-			ClientKey.put("uid", cuid);
+			ClientKey.put("uid", uid);
 			ClientKey.put("cuid", cuid);
 			ClientKey.put("openid", openid);
 			ClientKey.put("databasever", databasever);
@@ -3650,7 +3651,7 @@ send(params, helper);
 		String content = null;
 		try {
 			ClientKey.put("code", "240102");
-			ClientKey.put("uid", cuid);
+			ClientKey.put("uid", uid);
 			ClientKey.put("cuid", cuid);
 			ClientKey.put("pager", pager);
 			ClientKey.put("openid", openid);

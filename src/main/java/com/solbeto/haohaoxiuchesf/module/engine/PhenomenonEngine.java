@@ -451,8 +451,6 @@ public class PhenomenonEngine extends BaseEngine{
 			uid = user.getUid();
 		}
 		String deviceid = AppUtil.getdeviceid(context)+"";
-		//是否显示加载对话框
-		EngineUtil.changeLoaddingDialog();
 		String openid=user==null?"0":user.getOpenid()+"";
 		NetInterfaceEngine.getEngine().api_150104(uid+"",openid,search,pheId+"","fid",deviceid,new NetHelper(){
 			

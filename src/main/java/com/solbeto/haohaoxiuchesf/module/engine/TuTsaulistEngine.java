@@ -263,7 +263,7 @@ public class TuTsaulistEngine extends BaseEngine {
 
 		// selectPos starts at -1 and is set only by setSelect, so a detail request is refused
 		// until a row has been chosen.
-		if (selectPos < 0) {
+		if (selectPos < 0 || selectPos >= tutsauList.size()) {
 			UIHelper.showToastShort("请单击选中某一项");
 			return;
 		}
@@ -303,6 +303,7 @@ public class TuTsaulistEngine extends BaseEngine {
 			case 100:
 				//调用不到数据 
 				newListrepy.clear();
+				getnew = true;
 				this.engineHelper.sendEmpteyMsg(241);
 				break;
 
@@ -313,6 +314,7 @@ public class TuTsaulistEngine extends BaseEngine {
 				// handDoingRepyResult is dropped here.
 				newListrepy.clear(); // 先清空回复数据的再添加
 				listrepy.clear();
+				getnew = true;
 				for (int i = 0; i < arr.length(); i++) {
 					Repy repy = new Repy();
 					JSONObject obj = arr.getJSONObject(i);
@@ -325,9 +327,8 @@ public class TuTsaulistEngine extends BaseEngine {
 					repy.setIndex(obj.getString("index"));
 					this.index = obj.getString("index");
 					this.uid = obj.getString("uid");
-					// getnew is set back to true after the first reply. Only the first reply is
-					// skipped from listrepy after a local post; every later reply goes into both
-					// lists.
+					// getnew is set back to true before the loop, so every reply of this load
+					// goes into both lists, even after a local post.
 					if (getnew) {
 						listrepy.add(repy);
 					}

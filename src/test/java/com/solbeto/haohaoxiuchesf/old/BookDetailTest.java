@@ -80,5 +80,8 @@ public class BookDetailTest {
 		ListView replies = (ListView) detail.findViewById(R.id.lv_repys_list);
 		Backend.waitFor(() -> Screen.rows(replies) > 0);
 		assertTrue(Screen.row(replies, 0).contains("欢迎来面试"));
+		// the reload after the send continues after the sent reply, so it shows once
+		Backend.settle();
+		assertEquals(1, Screen.rows(replies));
 	}
 }

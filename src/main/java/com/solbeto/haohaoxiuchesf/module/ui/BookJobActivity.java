@@ -455,6 +455,7 @@ public class BookJobActivity extends BaseActivity implements View.OnClickListene
 					repy.setIndex(obj.getString("index"));
 					repy.setListid(obj.getString("listid"));
 					repylist.add(repy);
+					index = Integer.parseInt(obj.getString("index"));
 					repy_content.setText("");
 					// The locally built reply is added first, then the detail is fetched again
 					// with the saved index so newer messages follow it and the list scrolls to the

@@ -54,7 +54,7 @@ public class HelpPlFragment extends BaseFragment implements View.OnClickListener
 	private TextView helpcando;
 	private HelpPl info;
 	/**
-	 * Read by onClick for the question id; it is never assigned in this class.
+	 * Read by onClick for the question id; it is set when the detail view is shown.
 	 */
 	HelpPl postion;
 	/**
@@ -147,6 +147,7 @@ public class HelpPlFragment extends BaseFragment implements View.OnClickListener
 				ll_list.setVisibility(View.INVISIBLE);
 				ll_detail.setVisibility(View.VISIBLE);
 				info = engine.getHelpPl();
+				postion = info;
 				isshowdatail = true;
 				fragmentHelper.sendEmpteyMsg(241);
 				// 设置详情

@@ -171,6 +171,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     // 获取当前的定位
     private void getlocaton() {
         // 初始化百度定位
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         // The listener is registered before start so the first fix is not missed.
         mLocationClient.registerLocationListener(myListener);
@@ -259,7 +262,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         test_headline.setOnClickListener(this);
     }
 
-    boolean isStop;
+    volatile boolean isStop;
 
     private void todayTopicTask() {
         new Thread() {// 今日话题
@@ -378,9 +381,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             defaultImage.setBackgroundResource(R.drawable.advertising_default_1);
             advPics.add(defaultImage);
             ImageView imageView = new ImageView(this);
-            // The dot size here scales with densityDpi, unlike the fixed 20x20 used for real
-            // banners below.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(denisty * 20, denisty * 20));
+            // The dot uses the same fixed 20x20 size as the dots for real banners below.
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(20, 20));
             imageView.setPadding(5, 5, 5, 5);
             imageView.setBackgroundResource(R.drawable.banner_dian_focus);
             imageView.setTag(0);
@@ -450,7 +452,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 // This loop only sends when isContinue is true. Touches on the pager clear
                 // isContinue, and lifting the finger sets it again.
-                while (true) {
+                while (!isStop) {
                     if (isContinue) {
                         // Post the current index first and only then advance it, so the page on
                         // screen when the loop starts is shown for one full interval.
@@ -1089,6 +1091,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         // Set the stop flag before teardown so the headline thread ends its loop after waking.
         isStop = true;
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         super.onDestroy();
         unregiserNetReceiver();
     }

@@ -616,7 +616,7 @@ public class IdentificationActivity extends BaseActivity implements
 							dialog.dismiss();
 							Intent i = new Intent(Intent.ACTION_PICK);
 							i.setDataAndType(
-									MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									"image/*");
 							startActivityForResult(i, USE_IMGS);
 						}
@@ -674,7 +674,7 @@ public class IdentificationActivity extends BaseActivity implements
 			changCan(false);
 			changCan = false;
 			// Only status 2 (approved) updates the identification flag on the application object.
-			if(BaseApplication.getidentification()){
+			if(!BaseApplication.getidentification()){
 				BaseApplication.setIdentification();
 			}
 			break;

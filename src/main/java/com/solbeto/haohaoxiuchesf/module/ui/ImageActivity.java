@@ -176,6 +176,7 @@ public class ImageActivity extends BaseActivity implements ViewPager.OnPageChang
 						public void onFail(HttpException error, String msg) {
 							Toast.makeText(ImageActivity.this, "保存图片失败",
 									Toast.LENGTH_LONG).show();
+							closeProgressDialog();
 							isLoading = false;
 						}
 					});

@@ -402,10 +402,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					return false;
 				}
 			});
-			// This loop has no exit condition and runs for the life of the process.
+			// This loop ends once onDestroy sets isStop.
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
+					while (!isStop) {
 						if (isContinue) {
 							// The index is handed to the Handler so the page change happens on the
 							// thread that owns the Handler, not on this worker thread.
@@ -838,7 +838,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		// Stops the headline loop; the banner loop does not read this flag.
+		// Stops the headline loop and the banner loop.
 		isStop = true;
 		super.onDestroy();
 	}

@@ -337,6 +337,8 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onFail(HttpException e, String err) {
 						LogUtils.info(TAG, "下载apk失败！" + err);
+						dialog.dismiss();
+						UIHelper.showToastShort("下载apk失败！");
 					}
 
 					@Override
@@ -410,7 +412,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
 				String score = resultJson.getString("score");
 				// 截取等级字符和等级数字
 				String gradeLV = grade.substring(0, 1);
-				String gradeNumber = grade.substring(1, 2);
+				String gradeNumber = grade.substring(1);
 				// 设置等级图标
 				setGradeIcon(gradeLV, gradeNumber);
 				// 设置等级

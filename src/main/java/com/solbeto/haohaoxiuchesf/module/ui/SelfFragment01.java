@@ -218,8 +218,8 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
 
                             @Override
                             public void clickLook() {
-                                // The change flag is cleared before the upload starts, so it is
-                                // reset even if the request later fails.
+                                // The change flag is cleared before the upload starts, and it is
+                                // set again if the request fails.
                                 SelfActivity.isMsgChange = 0;// 将是否修改过编辑框设置为没有修改
                                 upUserMsg(); // 更新用户的信息
 
@@ -255,7 +255,13 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
                         break;
                     case USE_CROP:
                         //从拍照或选择图片，获取裁剪后的bitmap
+                        if (data == null || data.getExtras() == null) {
+                            break;
+                        }
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+                        if (bitmap == null) {
+                            break;
+                        }
                         self01_head_icon.setImageBitmap(bitmap);
                         // Setting this flag makes the next submit attach the saved icon file.
                         isChangeIcon = true;
@@ -356,7 +362,7 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
                             dialog.dismiss();
                             Intent i = new Intent(Intent.ACTION_PICK);
                             i.setDataAndType(
-                                    MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     "image/*");
                             startActivityForResult(i, USE_IMGS);
                         }
@@ -481,6 +487,8 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onFail(HttpException error, String msg) {
                         EngineUtil.changeLoadData();
+                        SelfActivity.isMsgChange = 1;
+                        UIHelper.showToastShort("提交失败");
                         System.out.println("修改个人信息出错");
                     }
                 });
@@ -519,6 +527,7 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
                 // application's user so that later icon URLs and file names use it.
                 case 101:
                     image = resultJson.getString("image");
+                    isChangeIcon = false;
                     ((BaseApplication) context.getApplicationContext()).getUser_2()
                             .setImage(image);
                     user.getImage();
@@ -588,12 +597,12 @@ public class SelfFragment01 extends BaseFragment implements View.OnClickListener
                 case 101:
                     grade = resultJson.getString("grade");
                     String score = resultJson.getString("score");
-                    // The grade is read as two characters: a letter, then one digit. For example
-                    // "V5" gives gradeLV "V" and gradeNumber "5". A grade shorter than two
-                    // characters throws StringIndexOutOfBoundsException, which the JSONException
+                    // The grade is read as a letter, then the level number. For example
+                    // "V15" gives gradeLV "V" and gradeNumber "15". A grade shorter than two
+                    // characters throws an exception, which the JSONException
                     // handler does not catch.
                     String gradeLV = grade.substring(0, 1);
-                    String gradeNumber = grade.substring(1, 2);
+                    String gradeNumber = grade.substring(1);
                     setGradeIcon(gradeLV, gradeNumber);
                     tv_grade.setText(gradeNumber);
                     tv_point.setText(score);

@@ -202,7 +202,7 @@ public class SelfFragment02 extends BaseFragment implements View.OnClickListener
 					String cartype=data.getStringExtra("cars");
 					// SelfActivity.isMsgChange is set to 2 only when the picked cars value differs
 					// from the stored one.
-					if(!cartype.equals(user.getCars())){
+					if(user==null||!cartype.equals(user.getCars())){
 						SelfActivity.isMsgChange=2;
 					}
 					et_self_profession02_brand.setText(cartype);			
@@ -420,8 +420,8 @@ public class SelfFragment02 extends BaseFragment implements View.OnClickListener
 		case 1:
 			et_self_profession02_workstyle.setText(gongZhongArrs[position]);	
 			// The change flag is set only when the picked value differs from the stored user
-			// field. This dereferences user, which init allows to be null.
-			if(!et_self_profession02_workstyle.getText().toString().equals(user.getJob())){
+			// field, or when init found no user.
+			if(user==null||!et_self_profession02_workstyle.getText().toString().equals(user.getJob())){
 				SelfActivity.isMsgChange=2;					
 			}
 			dialog.dismiss();
@@ -429,7 +429,7 @@ public class SelfFragment02 extends BaseFragment implements View.OnClickListener
 		case 2:
 			et_self_profession02_profession.setText(zhiChengArrs[position]);
 			dialog.dismiss();
-			if(!et_self_profession02_profession.getText().toString().equals(user.getLevel())){
+			if(user==null||!et_self_profession02_profession.getText().toString().equals(user.getLevel())){
 				SelfActivity.isMsgChange=2;					
 			}
 			
@@ -437,7 +437,7 @@ public class SelfFragment02 extends BaseFragment implements View.OnClickListener
 		case 3:
 			et_self_profession02_experience.setText(jingLiArrs[position]);
 			dialog.dismiss();
-			if(!et_self_profession02_experience.getText().toString().equals(user.getExperience())){
+			if(user==null||!et_self_profession02_experience.getText().toString().equals(user.getExperience())){
 				SelfActivity.isMsgChange=2;					
 			}
 			break;

@@ -87,9 +87,6 @@ public class SelfFragment05 extends BaseFragment implements View.OnClickListener
 							public void onSuccess(String result) {
 								System.out.println(result);
 								handDataFromNet(result);
-								// The input is cleared on any reply that arrives, whatever code it
-								// carries.
-								et_suggestion_edittext.setText("");
 							}
 							@Override
 							public void onFail(HttpException e, String err) {
@@ -130,6 +127,7 @@ public class SelfFragment05 extends BaseFragment implements View.OnClickListener
 				break;
 			case 101:// 提交成功
 				UIHelper.showToastShort("提交成功");
+				et_suggestion_edittext.setText("");
 				EngineUtil.changeLoadData();
 				break;
 			}

@@ -480,6 +480,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFail(HttpException e, String err) {
 						LogUtils.info("SplashActivity", "下载apk失败！" + err);
+						dialog.dismiss();
+						finishInit();
 					}
 
 					@Override

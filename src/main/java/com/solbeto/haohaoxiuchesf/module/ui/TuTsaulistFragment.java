@@ -189,9 +189,11 @@ public class TuTsaulistFragment extends BaseFragment implements View.OnClickList
                 ll_detail.setVisibility(View.VISIBLE);
                 TuTsau faultData22 = engine.getTuTsau();
                 // The poster's profile can be opened from the header avatar only when the post is
-                // not anonymous. hostId keeps its earlier value when this post is anonymous.
+                // not anonymous. hostId is cleared when this post is anonymous.
                 if ("0".equals(faultData22.getAnonymous())) {
                     hostId = faultData22.getUserid();
+                } else {
+                    hostId = null;
                 }
                 repylist = engine.getTuTsauRepy();
                 fragmentHelper.sendEmpteyMsg(241);

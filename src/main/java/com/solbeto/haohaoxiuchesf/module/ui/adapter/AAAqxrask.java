@@ -154,6 +154,7 @@ public class AAAqxrask extends BaseAdapter {
 	 */
 	public void getImageViewLoa(ImageView mImageView, String imageUrl) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()				
+				.resetViewBeforeLoading(true)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -147,13 +147,13 @@ public class CaseAdapter extends BaseAdapter{
 			holder.ll_body.setBackgroundResource(R.drawable.shape_botom_red_white);
 			holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
 			holder.tv_title.setText(list.get(position).getTitle());
+			holder.tv_xxdesc.setText(list.get(position).getTitle());
 		}else{
 			holder.rl_head.setBackgroundResource(R.drawable.shape_top_blue_blue);
 			holder.ll_body.setBackgroundResource(R.drawable.shape_botom_blue_white);
 			holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
 			holder.tv_title.setText(EngineUtil.getKeyStr(context,list.get(position).getTitle(), keys));
-			// Only unselected rows set tv_xxdesc, so a recycled view keeps its old text here while
-			// it is the selected row.
+			// Both branches set tv_xxdesc, so a recycled view never keeps its old text.
 			holder.tv_xxdesc.setText(list.get(position).getTitle());
 		}
 		return convertView;

@@ -98,6 +98,8 @@ public class HelpPlAdapter extends BaseAdapter {
 			iconUrl = NetInterface.SERVER_IMG_PRE + Userpic;
 			getImageViewLoa(holder.showimager, iconUrl);
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
+			holder.showimager.setImageDrawable(null);
 			String userid = helpPList.get(position).getUserid();
 			int uid = 0;
 			if(userid!=null&&!userid.equals("")){

@@ -114,8 +114,10 @@ public class HelpRepyAdapter extends BaseAdapter {
 				String iconUrl = NetInterface.SERVER_IMG_PRE + repyList.get(position).getUserpic();
 				getImageViewLoa(holder.right_showimager, iconUrl);
 			}else{
-				// Only the background is set here; an image placed on this recycled view by an
-				// earlier row is not cleared and can still show.
+				// Any image placed on this recycled view by an earlier row is cleared before the
+				// background is set.
+				ImageLoader.getInstance().cancelDisplayTask(holder.right_showimager);
+				holder.right_showimager.setImageDrawable(null);
 				holder.right_showimager.setBackgroundResource(R.drawable.self_icon_default);
 			}
 		}else{
@@ -132,6 +134,8 @@ public class HelpRepyAdapter extends BaseAdapter {
 				iconUrl = NetInterface.SERVER_IMG_PRE + repyList.get(position).getUserpic();
 				getImageViewLoa(holder.left_showimager, iconUrl);
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.left_showimager);
+				holder.left_showimager.setImageDrawable(null);
 				int uid = 0;
 				if(userid!=null&&!userid.equals("")){
 					uid = Integer.parseInt(userid);

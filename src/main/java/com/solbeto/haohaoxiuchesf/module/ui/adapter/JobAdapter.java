@@ -115,6 +115,7 @@ public class JobAdapter  extends BaseAdapter{
 				}else{
 					uid = Integer.parseInt(userid);
 				}
+				ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
 				switch (uid % 7) {
 					case 0:
 						holder.showimager.setImageResource(R.drawable.blue);

@@ -137,6 +137,7 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 			// Picks one of seven colour placeholders from the numeric uid, so a given user always
 			// gets the same colour. An empty or null uid leaves randomint at 0 and gives blue. A
 			// non-numeric uid throws NumberFormatException out of getView.
+			ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
 			switch (randomint % 7) {
 			case 0:
 				holder.showimager.setImageResource(R.drawable.blue);
@@ -375,11 +376,12 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 		newJob.setMypraise(mypraise);
 
 		// Adjusts the count by one to match the new flag, for example "5" becomes "4" when
-		// un-praising. A null or non-numeric praises value throws here.
+		// un-praising. A null praises value counts as 0; a non-numeric value throws here.
+		int praises = newJob.getPraises() != null ? Integer.parseInt(newJob.getPraises()) : 0;
 		if (mypraise.equals("0")) {
-			newJob.setPraises(Integer.parseInt(newJob.getPraises()) - 1 + "");
+			newJob.setPraises(praises - 1 + "");
 		} else {
-			newJob.setPraises(Integer.parseInt(newJob.getPraises()) + 1 + "");
+			newJob.setPraises(praises + 1 + "");
 		}
 		notifyDataSetChanged();
 	}

@@ -212,6 +212,7 @@ public class MyPublishTuTsauAdapter196 extends BaseAdapter {
 				getImageViewLoa(holder.showimager,iconUrl,ImageOnFail);
 			}
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
 			holder.showimager.setImageResource(R.drawable.imagehead);
 		}
 

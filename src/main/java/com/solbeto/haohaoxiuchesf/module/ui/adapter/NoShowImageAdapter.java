@@ -63,12 +63,14 @@ public class NoShowImageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Items with no picture name load nothing. Their recycled view can keep the image from an
-		// earlier row.
+		// Items with no picture name load nothing and show the default picture.
 		if (mediaList.get(position).getMpic() != null && !mediaList.get(position).getMpic().equals("")) {
 			// ".png" is appended to the stored name to form the URI given to the loader.
 			getImageViewLoa(holder.iamge, mediaList.get(position).getMpic() + ".png", R.drawable.default_pic);
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iamge);
+			holder.iamge.setImageResource(R.drawable.default_pic);
 		}
 
 		return convertView;

@@ -133,10 +133,16 @@ public class QXRAskAAdapter extends BaseAdapter {
 
 		} else {
 			// 无头像时按用户id选择默认颜色头像
-			int uid = Integer.parseInt(qxraskaList.get(position).getUserid());
-			// Integer.parseInt throws on a null or non-numeric user id; a negative id gives a
-			// negative remainder, falls to default and leaves the recycled image, for example -3 %
-			// 7 is -3.
+			int uid;
+			try {
+				uid = Integer.parseInt(qxraskaList.get(position).getUserid());
+			} catch (NumberFormatException e) {
+				// A null, empty or non-numeric user id gets the default head image.
+				holder.showimager.setImageResource(R.drawable.imagehead);
+				uid = -1;
+			}
+			// A negative id gives a negative remainder, falls to default and leaves the recycled
+			// image, for example -3 % 7 is -3.
 			switch (uid % 7) {
 			case 0:
 				holder.showimager.setImageResource(R.drawable.blue);

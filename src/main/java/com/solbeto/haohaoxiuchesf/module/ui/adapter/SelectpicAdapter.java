@@ -43,7 +43,7 @@ public class SelectpicAdapter extends CommonAdapter<String> {
 	public SelectpicAdapter(Context context, List<String> mDatas, int itemLayoutId, String dirPath,int picconut,List<String> piclist) {
 		super(context, mDatas, itemLayoutId);
 		this.mDirPath = dirPath;
-		SelectpicAdapter.mSelectedImage=piclist;
+		SelectpicAdapter.mSelectedImage=piclist!=null?piclist:new LinkedList<String>();
 		this.canpic=picconut;
 		if (piclist!=null) {
 			havepic=piclist.size();
@@ -105,6 +105,7 @@ public class SelectpicAdapter extends CommonAdapter<String> {
 	 */
 	public void detepiclist(){
 		mSelectedImage.clear();
+		havepic=0;
 	}
 	/**
 	 * 加载相应的圖片

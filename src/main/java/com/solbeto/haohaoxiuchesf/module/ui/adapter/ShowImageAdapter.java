@@ -92,11 +92,11 @@ public class ShowImageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Only the first item's picture is checked, so a list whose first entry has a null
-				// picture throws here.
+				// The tapped item's picture is checked; a null or empty picture opens nothing.
 				if (mediaList != null
 						&& !mediaList.equals("")
-						&& !mediaList.get(0).getMpic().equals("")) {
+						&& mediaList.get(position).getMpic() != null
+						&& !mediaList.get(position).getMpic().equals("")) {
 					Intent intent = new Intent(context, ImageActivity.class);
 					intent.putExtra("picList", mediaList.toArray());
 					intent.putExtra("image_position", position);

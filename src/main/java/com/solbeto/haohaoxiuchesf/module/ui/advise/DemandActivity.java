@@ -354,7 +354,7 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 						// request, so rows are assumed to arrive in cursor order and getQid() must
 						// hold a decimal integer, or parseInt throws inside the callback.
 						qid = Integer.parseInt(list.get(list.size() - 1).getQid());
-					}else{
+					}else if (qid == 0) {
 						show_nodata.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					}
@@ -390,11 +390,11 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
 			case 88://查看图片
 				if (item.getMedialist() != null) {
 					medialist = item.getMedialist();
-				} 
-				// medialist keeps the previous item's pictures when this item has none, so the
-				// viewer may open those. equals("") on a list is never true; an empty list would
-				// throw on get(0).
-				if (medialist == null || medialist.equals("")
+				} else {
+					medialist = null;
+				}
+				// An item without pictures, or with an empty list, does not open the viewer.
+				if (medialist == null || medialist.isEmpty()
 						|| medialist.get(0).getMpic().equals("")) {
 					return;
 				}

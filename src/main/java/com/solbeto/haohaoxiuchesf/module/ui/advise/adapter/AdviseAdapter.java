@@ -126,6 +126,7 @@ public class AdviseAdapter extends BaseAdapter {
             	holder.right_iamge.setVisibility(View.GONE);
 			}else{
 				holder.right_askcontent.setVisibility(View.GONE);
+				holder.right_iamge.setVisibility(View.GONE);
 				// getMpic() must not be null here, or equals throws.
 				if(medialist!=null&&medialist.size()>0&&!medialist.get(0).getMpic().equals("")){
 					holder.right_iamge.setVisibility(View.VISIBLE);
@@ -168,6 +169,7 @@ public class AdviseAdapter extends BaseAdapter {
 				 holder.left_iamge.setVisibility(View.GONE);
 			}else{
 				holder.left_askcontent.setVisibility(View.GONE);
+				holder.left_iamge.setVisibility(View.GONE);
 				if(medialist!=null&&medialist.size()>0&&!medialist.get(0).getMpic().equals("")){
 					 holder.left_iamge.setVisibility(View.VISIBLE);
 					getImageViewLoa(holder.left_iamge, medialist.get(0).getMpic()+".png", R.drawable.imagehead);

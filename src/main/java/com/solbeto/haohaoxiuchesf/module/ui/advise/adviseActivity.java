@@ -111,6 +111,9 @@ public class adviseActivity extends BaseActivity implements
 		Intent intent = getIntent(); // 获取上个Activity 传递过来的数据
 
 		urllist = new ArrayList<String>();
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		
 		initView();
 		initUser();
@@ -131,6 +134,12 @@ public class adviseActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void initView() {
@@ -342,11 +351,13 @@ public class adviseActivity extends BaseActivity implements
 							 * 解析意见反馈数据 
 							 */
 							List<Advise> list = adviseJsonParser.parser_110301(result);
-							// An empty page shows the empty-state text even when earlier pages are
-							// already in the list.
+							// An empty page shows the empty-state text only when no earlier pages
+							// are already in the list.
 							if (list == null || list.isEmpty()) {
-								show_nodata.setVisibility(View.VISIBLE);
-								mListView.setVisibility(View.GONE);
+								if (mAdapter.getCount() == 0) {
+									show_nodata.setVisibility(View.VISIBLE);
+									mListView.setVisibility(View.GONE);
+								}
 							}else {
 								mListView.setVisibility(View.VISIBLE);
 								show_nodata.setVisibility(View.GONE);
@@ -596,6 +607,9 @@ public class adviseActivity extends BaseActivity implements
 			case RESULT_OK:
 				switch (requestCode) {
 				case USE_CAREMA:
+					if (photoUri == null) {
+						break;
+					}
 					String[] proj = { MediaStore.Images.Media.DATA };
 					// photoUri is the row created before launching the camera; the DATA column
 					// holds the file path written by the camera.

@@ -292,7 +292,7 @@ public class AllQXRAskFragment195 extends BaseFragment implements
 			return;
 		}
 		// A praise cannot be withdrawn, so only items not yet praised get past this point.
-		if (qxrAskA2.getMypraise().equals("1")) {// 不能取消点赞
+		if ("1".equals(qxrAskA2.getMypraise())) {// 不能取消点赞
 			toast("亲，您的赞已经传递给对方，不能取消哦~");
 			return;
 		}

@@ -102,7 +102,9 @@ public class AllQXRQiuZhiFragment195 extends BaseFragment implements AdapterComm
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registerReceiver();
+        if (mReceiver == null) {
+            registerReceiver();
+        }
     }
 
     private void clear(){
@@ -296,7 +298,7 @@ public class AllQXRQiuZhiFragment195 extends BaseFragment implements AdapterComm
     public void ChangPraise(final Job196 qxrAskA2) {
 		if (qxrAskA2 != null) {
 		// A praise that is already given cannot be withdrawn, so the request is never sent for it.
-		if(qxrAskA2.getMypraise().equals("1")){
+		if("1".equals(qxrAskA2.getMypraise())){
 			toast("亲，您的赞已经传递给对方，不能取消哦~");
 			return;
 		}else {
@@ -437,11 +439,15 @@ public class AllQXRQiuZhiFragment195 extends BaseFragment implements AdapterComm
 	}
 	
 	private void serviceApi135() {
-		// When offline, only the dialog is closed. The refresh or load-more indicator is not
-		// stopped here.
+		// When offline, the dialog and the refresh or load-more indicator are closed, and the
+		// cached first page is shown where it applies.
 		if (!NetUtil.checkNet(BaseApplication.app)) {
 			closeProgressDialog();
-			toast("未检测到网络");
+			if (mListView != null) {
+				stopRefreshing();
+				stopLoading();
+			}
+			readCacheData();
 		} else {
 			BaseApplication app = BaseApplication.app;
 			User user = BaseApplication.getUser_2();

@@ -484,6 +484,9 @@ public class AllQXRTuCaoFragment195 extends BaseFragment implements MyPublishTuT
 	}
 	private void serviceApi133() {
 		if(!NetUtil.checkNet(BaseApplication.app)){
+			closeProgressDialog();
+			stopRefreshing();
+			stopLoading();
 			return;
 		}
 		BaseApplication bApplication = (BaseApplication) BaseApplication.app;

@@ -160,9 +160,13 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 	}
 
 	private void registerReceiver() {
+		if (mReceiver != null) {
+			unRegisterReceiver();
+		}
 		mReceiver = new RefreshUIBroadcast();
 		// The receiver is registered under the "zhaopin" action in onViewCreated and unregistered
-		// in onDestroy. If onViewCreated runs again, a new receiver replaces mReceiver.
+		// in onDestroy. If onViewCreated runs again, the earlier receiver is unregistered and a
+		// new receiver replaces mReceiver.
 		RefreshUIBroadcast.regist(getActivity(), mReceiver, this, "zhaopin");
 	}
 
@@ -304,9 +308,9 @@ public class AllQXRZhaoPinFragment195 extends BaseFragment implements
 	public void ChangPraise(final Recruitment190402 recruitment) {
 		if (recruitment != null) {
 			String praise = "0";
-			// getMypraise is dereferenced here without a null check. A praise that is already "1"
+			// getMypraise may be null here. A praise that is already "1"
 			// cannot be withdrawn, so no request is sent.
-			if (recruitment.getMypraise().equals("1")) {
+			if ("1".equals(recruitment.getMypraise())) {
 				toast("亲，您的赞已经传递给对方，不能取消哦~");
 			} else {
 				final BaseApplication app = ((BaseApplication) getActivity()

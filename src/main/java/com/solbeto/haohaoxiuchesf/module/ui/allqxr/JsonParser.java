@@ -639,6 +639,7 @@ public class JsonParser {
 				}
 				
 				//将数据实体添加到List集合中
+				info.setIstop(subobj.optString("istop", null));
 				String istop = info.getIstop();
 				if(istop != null && istop.equalsIgnoreCase("1")){//置顶
 					toplist.add(info);

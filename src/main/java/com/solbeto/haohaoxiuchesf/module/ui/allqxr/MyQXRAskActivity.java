@@ -216,7 +216,7 @@ public class MyQXRAskActivity extends BaseActivity implements View.OnClickListen
 					setFocus(v);
 					if (bean != null) {
 						labelid = bean.getLabelId();
-						mViewpager.setCurrentItem(Integer.parseInt(labelid) - 1);
+						mViewpager.setCurrentItem(views.indexOf(v));
 					}
 				}
 

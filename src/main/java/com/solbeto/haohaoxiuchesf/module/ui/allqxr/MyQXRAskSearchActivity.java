@@ -196,11 +196,9 @@ public class MyQXRAskSearchActivity extends BaseActivity implements View.OnClick
 					setFocus(v);
 					if(model!=null){
 						labelid=model.getLabelId();
-						// Tapping a tab selects the page whose index is labelid minus 1, not the
-						// tab's position. This holds only while label ids run "1", "2", "3" and so
-						// on in list order, as the defaults do. Cached ids with gaps or another
-						// order open the wrong page, or fail on out-of-range or non-numeric ids.
-						mViewpager.setCurrentItem(Integer.parseInt(labelid) - 1);//切换到指定页面
+						// Tapping a tab selects the page at the tab's position, which matches
+						// frgList order whatever the label ids are.
+						mViewpager.setCurrentItem(views.indexOf(v));//切换到指定页面
 					}
 				}
 			});

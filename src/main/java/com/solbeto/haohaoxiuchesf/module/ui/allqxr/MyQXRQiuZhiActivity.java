@@ -153,7 +153,7 @@ public class MyQXRQiuZhiActivity extends BaseActivity implements View.OnClickLis
 					setFocus(v);
 					if (bean != null) {
 						labelid = bean.getLabelId();
-						mViewpager.setCurrentItem(Integer.parseInt(labelid) - 1);
+						mViewpager.setCurrentItem(views.indexOf(v));
 					}
 				}
 

@@ -212,11 +212,8 @@ public class MyQXRQiuZhiSearchActivity extends BaseActivity implements View.OnCl
 					setFocus(v);
 					if (m != null) {
 						labelid = m.getLabelId();
-						// The page index is derived from the label id, not from the tab's
-						// position: label "3" selects page 2. This assumes the label ids run 1, 2,
-						// 3… in the same order as the tabs, and it throws NumberFormatException if
-						// an id is not an integer.
-						mViewpager.setCurrentItem(Integer.parseInt(labelid) - 1);
+						// The page comes from the tab position, so any label id works.
+						mViewpager.setCurrentItem(views.indexOf(v));
 					}
 				}
 			});

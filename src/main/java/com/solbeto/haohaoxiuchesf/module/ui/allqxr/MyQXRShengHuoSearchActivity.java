@@ -162,11 +162,8 @@ public class MyQXRShengHuoSearchActivity extends BaseActivity implements View.On
                     setFocus(v);
                     if (bean != null) {
                         labelid = bean.getLabelId();
-                        // The tapped label's id is used as a page number: id "1" opens page 0, id
-                        // "3" opens page 2. This only lands on the matching fragment while the ids
-                        // run 1, 2, 3… in list order, and a non-numeric id throws
-                        // NumberFormatException.
-                        mViewpager.setCurrentItem(Integer.parseInt(labelid) - 1);
+                        // The page comes from the tab position, so any label id works.
+                        mViewpager.setCurrentItem(views.indexOf(v));
                     }
                 }
             });

@@ -161,7 +161,7 @@ public class MyQXRZhaoPinActivity extends BaseActivity implements View.OnClickLi
 					setFocus(v);
 					if (bean != null) {
 						labelid = bean.getLabelId();
-						mViewpager.setCurrentItem(Integer.parseInt(labelid)-1);
+						mViewpager.setCurrentItem(views.indexOf(v));
 					}
 				}
 			});

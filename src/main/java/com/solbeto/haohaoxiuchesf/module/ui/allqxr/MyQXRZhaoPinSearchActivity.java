@@ -132,8 +132,8 @@ public class MyQXRZhaoPinSearchActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Label ids run 1 to 4 in list order. The tab click handler turns an id into a page index as
-	 * id minus 1, so ids must stay 1-based and in sequence.
+	 * Label ids run 1 to 4 in list order. The tab click handler picks the page by tab position,
+	 * not by id.
 	 */
 	private List<BeanApi130> getDatas() {
 		List<BeanApi130> list = new ArrayList<BeanApi130>();
@@ -204,10 +204,8 @@ public class MyQXRZhaoPinSearchActivity extends BaseActivity implements View.OnC
 					MyQXRZhaoPinSearchActivity.this.setFocus(v);
 					if (menu != null) {
 						labelid = menu.getLabelId();
-						// The page comes from the label id, not the tab position, so this only
-						// lines up when ids are "1", "2", … in tab order. A non-numeric id throws
-						// NumberFormatException.
-						mViewpager.setCurrentItem((Integer.parseInt(labelid)-1));
+						// The page comes from the tab position, so any label id works.
+						mViewpager.setCurrentItem(views.indexOf(v));
 					}
 				}
 			});

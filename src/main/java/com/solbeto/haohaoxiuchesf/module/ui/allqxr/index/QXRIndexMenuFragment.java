@@ -125,8 +125,16 @@ public class QXRIndexMenuFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        // Every mRed_* field is looked up only inside this block, so they all stay null if no
+        // Every mRed_* field is looked up here, so clicks and showRedPoint can use them even if no
         // count snapshot exists when the view is built.
+        mRed_Fans = view.findViewById(R.id.tv_wo_de_fans_red_spot);
+        mRed_Attention = view.findViewById(R.id.tv_wo_de_attention_red_spot);
+        mRed_Reply = view.findViewById(R.id.wo_de_tie_red_spot);
+        mRed_Me = view.findViewById(R.id.at_me_red_spot);
+        mRed_Praise = view.findViewById(R.id.praises_me_red_spot);
+        mRed_Adopt = view.findViewById(R.id.adopt_me_red_spot);
+        mRed_Resume = view.findViewById(R.id.tv_wo_de_resume_red_spot);
+        mRed_Invitation = view.findViewById(R.id.tv_wo_de_invite_red_spot);
         BookConut bookBean = BaseApplication.getBc();
         if (bookBean != null) {
             mRed_Fans = view.findViewById(R.id.tv_wo_de_fans_red_spot);

@@ -774,7 +774,7 @@ public class UserMsgActivityNew extends BaseActivity implements
 						if (com.solbeto.haohaoxiuchesf.module.ui.attention.JsonParser.getRetCode(result) == 101) {
 							ModelBean bean = com.solbeto.haohaoxiuchesf.module.ui.attention.JsonParser
 									.parser_240102_1(result);
-							// pager == 0 means no page has been loaded yet, so the adapter data is
+							// pager == 0 means the first page is being loaded, so the adapter data is
 							// replaced. Later responses are appended instead. pager is then
 							// advanced from the page number the server returns.
 							if (pager == 0) {
@@ -997,6 +997,7 @@ public class UserMsgActivityNew extends BaseActivity implements
 			// Every selection of the third tab re-requests the list through the 240102 interface.
 			// This runs before the pager moves, so the list is refreshed each time the tab is
 			// shown, not only once.
+			pager = 0;
 			this.service_api_240102();
 			line_1.setBackgroundResource(R.color.tv_e6);
 			line_2.setBackgroundResource(R.color.tv_e6);

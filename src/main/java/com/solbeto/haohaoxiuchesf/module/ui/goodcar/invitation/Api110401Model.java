@@ -61,7 +61,7 @@ public class Api110401Model implements Serializable{
 	}
 
 
-	public static class Person{
+	public static class Person implements Serializable{
 		public String uid;
 		public String phone;
 		public String times;

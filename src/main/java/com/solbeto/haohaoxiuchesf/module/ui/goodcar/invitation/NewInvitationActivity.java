@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -518,14 +519,12 @@ public class NewInvitationActivity extends BaseActivity implements View.OnClickL
 		}
 		Collections.reverse(list);
 		list1 = new ArrayList<Api110401ModelHelperBean>();
-		// Starts empty so the first person always opens a group unless their times is also empty;
-		// that person would then read from an empty list1 and throw.
+		// Starts empty; the first person always opens a group because list1 is still empty.
 		String time = "";
 		for (int i = 0; i < list.size(); i++) {
 			Api110401Model.Person p = list.get(i);
-			// A null times throws here, because equals is called on the previous date, which is
-			// never null.
-			if (!time.equals(p.times)) {
+			// The previous date may be null, so the comparison is null-safe.
+			if (list1.isEmpty() || !TextUtils.equals(time, p.times)) {
 				Api110401ModelHelperBean model = new Api110401ModelHelperBean();
 				model.getList().add(p);
 				model.setTime(p.times);

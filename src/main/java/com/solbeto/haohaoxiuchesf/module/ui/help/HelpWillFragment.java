@@ -118,12 +118,15 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered per view creation but unregistered only in onDestroy, so each recreated view
-        // adds a receiver while only the last is removed.
+        // Registered per view creation; the previous receiver is unregistered first, and the last
+        // one is removed in onDestroy.
         registerReceiver();
     }
 
     private void registerReceiver(){
+        if (mReceiver != null) {
+            unRegisterReceiver();
+        }
         mReceiver = new RefreshUIBroadcast();
         RefreshUIBroadcast.regist(getActivity(), mReceiver, this, "wenda");
     }
@@ -258,12 +261,14 @@ public class HelpWillFragment extends BaseFragment implements AdapterCommonListe
             @Override
             public void onSuccess(String result) {
                 closeProgressDialog();
+                stopRefreshing();
                 handHelpPlResult(result);
             }
 
             @Override
             public void onFail(HttpException error, String msg) {
                 closeProgressDialog();
+                stopRefreshing();
                 System.out.println("联网获取故障出现异常");
                 Log.i("------", "联网获取故障出现异常");
                 Log.i("HttpException", error + "");

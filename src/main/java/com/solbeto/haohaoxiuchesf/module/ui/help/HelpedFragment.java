@@ -103,8 +103,10 @@ public class HelpedFragment extends BaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 	    // The receiver is registered here but unregistered only in onDestroy. Because the view can
-	    // be recreated more than once, each new view creates and registers a new receiver.
-	    registerReceiver();
+	    // be recreated more than once, it is registered only on the first view creation.
+	    if (mReceiver == null) {
+	        registerReceiver();
+	    }
 	}
 	private void registerReceiver() {
 		mReceiver = new RefreshUIBroadcast();

@@ -119,9 +119,12 @@ public class HelpingFragment extends BaseFragment implements AdapterCommonListen
 	 * 广播注册
 	 */
 	private void registerReceiver() {
+		if (mReceiver != null) {
+			return;
+		}
 		mReceiver = new RefreshUIBroadcast();
-		// Registered in onViewCreated but unregistered in onDestroy. A view that is recreated
-		// without the fragment being destroyed registers a new receiver and overwrites mReceiver.
+		// Registered once in onViewCreated and unregistered in onDestroy. A view that is recreated
+		// without the fragment being destroyed keeps the existing receiver.
 		RefreshUIBroadcast.regist(getActivity(), mReceiver, this, "wenda");
 	}
 	

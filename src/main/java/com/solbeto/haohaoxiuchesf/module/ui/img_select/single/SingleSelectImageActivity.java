@@ -135,9 +135,25 @@ public class SingleSelectImageActivity extends BaseActivity implements
 		iv_bt_main_back.setVisibility(View.GONE);
 		cancel_btn.setVisibility(View.VISIBLE);
 		mGridlayout.setVisibility(View.GONE);
-		// decodeFile loads the full-size image and returns null when it cannot decode the file.
-		// The crop view gets whatever is returned.
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		// The image is decoded at a sample size that keeps it near screen size. When the file
+		// cannot be decoded, the grid is shown again.
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imagePath, options);
+		int maxWidth = getResources().getDisplayMetrics().widthPixels;
+		int maxHeight = getResources().getDisplayMetrics().heightPixels;
+		int sampleSize = 1;
+		while (options.outWidth / sampleSize > maxWidth
+				|| options.outHeight / sampleSize > maxHeight) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+		if (bitmap == null) {
+			hideClipLayout();
+			return;
+		}
 		CropImageView cropImageView = new CropImageView(this, bitmap);
 		// Only one crop view is kept at a time. The previous one is removed before the new view is
 		// added.
@@ -309,7 +325,10 @@ public class SingleSelectImageActivity extends BaseActivity implements
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				closeProgressDialog();
-				// If the cursor was null, mImageDirs may be empty and get(0) throws here.
+				// If the cursor was null, mImageDirs may be empty and there is nothing to show.
+				if (mImageDirs.isEmpty()) {
+					return;
+				}
 				updateList(mImageDirs.get(0).getName(), centlyList);
 
 			}
@@ -353,6 +372,8 @@ public class SingleSelectImageActivity extends BaseActivity implements
 
 	public void getImageListInDir(final ImageFloder floder) {
 		new AsyncTask<String, Integer, String>() {
+			private final List<ImageModel> images = new ArrayList<ImageModel>();
+
 			@Override
 			protected String doInBackground(String... params) {
 				String selection = MediaStore.Images.Media.DATA + " like ?";
@@ -365,9 +386,8 @@ public class SingleSelectImageActivity extends BaseActivity implements
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 						selection, selectionArgs, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 				if (cursor != null) {
-					// mImageList is cleared and refilled on a background thread while the adapter
-					// may still hold it from the previous album.
-					mImageList.clear();
+					// Rows are collected into a separate list here; mImageList is refilled on the
+					// UI thread in onPostExecute.
 					while (cursor.moveToNext()) {
 						// 获取图片的路径
 						String path = cursor.getString(cursor
@@ -380,7 +400,7 @@ public class SingleSelectImageActivity extends BaseActivity implements
 							model.isSelected = false;
 						}
 						model.imageUrl = path;
-						mImageList.add(model);
+						images.add(model);
 					}
 					cursor.close();
 				} else {
@@ -392,6 +412,8 @@ public class SingleSelectImageActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				mImageList.clear();
+				mImageList.addAll(images);
 				updateList(floder.getName(), mImageList);
 			}
 		}.execute("");

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * 消息类型：广播
@@ -74,7 +75,11 @@ public class MsgBroadcast extends BroadcastReceiver {
             filter.addAction(action);
         }
         // The caller owns the receiver and must pass the same instance to unregisterBroadcast.
-        ctx.registerReceiver(mMsgReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ctx.registerReceiver(mMsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ctx.registerReceiver(mMsgReceiver, filter);
+        }
     }
 
     /**

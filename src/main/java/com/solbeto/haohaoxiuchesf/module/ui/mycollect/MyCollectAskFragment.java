@@ -72,7 +72,7 @@ public class MyCollectAskFragment extends BaseFragment implements AdapterCommonL
 	  protected void onVisible() {
 		  // The first load happens only once per fragment instance. It reads statetype from the
 		  // host activity, which is set in onAttach only when the host is MyCollectActivity.
-		  if (!isNotFirstRun) {
+		  if (!isNotFirstRun && mRootActivity != null) {
 				showProgressDialog("正在加载", true);
 				clear();
 				initData(0,mRootActivity.statetype);
@@ -152,6 +152,9 @@ public class MyCollectAskFragment extends BaseFragment implements AdapterCommonL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LogUtils.info("live", "onActivityCreated");
+		if (getUserVisibleHint()) {
+			onVisible();
+		}
 	}
 
 
@@ -332,6 +335,7 @@ private void handQXRAATopResult(String result,int oldtid) {
 					public void onSuccess(String result) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						if (JsonParser.getRetCode(result) == 101) {
 						List<QXRAskA190102> list = JsonParser.parser_131(result);
 						if (list != null && !list.isEmpty()) {
@@ -356,6 +360,7 @@ private void handQXRAATopResult(String result,int oldtid) {
 					public void onFail(HttpException e, String err) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						System.out.println("联网获取故障出现异常");
 						Log.i("------", "联网获取故障出现异常");
 						Log.i("HttpException", e + "");

@@ -344,6 +344,7 @@ public class MyCollectQiuZhiFragment extends BaseFragment implements
 									// Loading is stopped on both success and failure, so the
 									// pull-up footer never stays spinning after a reply.
 									stopLoading();
+									stopRefreshing();
 									handHelpPlResult(result);
 
 								}
@@ -354,6 +355,7 @@ public class MyCollectQiuZhiFragment extends BaseFragment implements
 								{
 									closeProgressDialog();
 									stopLoading();
+									stopRefreshing();
 									System.out.println("联网获取故障出现异常");
 									Log.i("------", "联网获取故障出现异常");
 									Log.i("HttpException", e + "");

@@ -308,9 +308,10 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 					@Override
 					public void onSuccess(String result) {
 						closeProgressDialog();
-						// The request also serves pull-to-refresh, but only load-more is stopped
-						// here, so the refresh header is not stopped by this call.
+						// The request also serves pull-to-refresh, so both the load-more footer
+						// and the refresh header are stopped here.
 						stopLoading();
+						stopRefreshing();
 						handQXRAAResult(result, oldtid);
 					}
 
@@ -318,6 +319,7 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 					public void onFail(HttpException e, String err) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						System.out.println("联网获取故障出现异常");
 						Log.i("------", "联网获取故障出现异常");
 						Log.i("HttpException", e + "");

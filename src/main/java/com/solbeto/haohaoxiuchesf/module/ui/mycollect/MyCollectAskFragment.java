@@ -176,12 +176,12 @@ public class MyCollectAskFragment extends BaseFragment implements AdapterCommonL
 
 			@Override
 			public void onLoadMore() {
-				// Both branches only stop the footer spinner. Loading more never issues a request
-				// here.
+				// Below 5 items this only stops the footer spinner. At 5 or more it asks for the
+				// next page from the tid cursor.
 				if (mAdapter.getCount() < 5) {
 					stopLoading();
 				}else {
-					stopLoading();
+					initData(tid,mRootActivity.statetype);
 			}
 			}
 		});

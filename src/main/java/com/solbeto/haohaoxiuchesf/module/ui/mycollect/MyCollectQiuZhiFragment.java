@@ -169,14 +169,14 @@ public class MyCollectQiuZhiFragment extends BaseFragment implements
 			@Override
 			public void onLoadMore()
 			{
-				// Both branches only stop the footer animation; loading more never requests
-				// another page.
+				// Below 5 items this only stops the footer animation. At 5 or more it asks for
+				// the next page from the tid cursor.
 				if (mAdapter.getCount() < 5)
 				{
 					stopLoading();
 				} else
 				{
-					stopLoading();
+					initData(tid,mRootActivity.statetype);
 				}
 			}
 		});

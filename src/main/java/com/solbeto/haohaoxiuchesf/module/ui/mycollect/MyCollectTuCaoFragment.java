@@ -143,12 +143,12 @@ public class MyCollectTuCaoFragment extends BaseFragment implements MyPublishTuT
 			@Override
 			public void onLoadMore() {
 
-				// Both branches only stop the footer spinner. Load-more never requests another
-				// page.
+				// Below 5 items this only stops the footer spinner. At 5 or more it asks for the
+				// next page from the tid cursor.
 				if (mAdapter.getCount() < 5) {
 					stopLoading();
 				} else {
-					stopLoading();
+					initData(tid, mRootActivity.statetype);
 				}
 			}
 		});

@@ -143,14 +143,14 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
 
             @Override
             public void onLoadMore() {
-                // Below 5 items, or at 5 or more, this only stops the footer spinner and never
-                // asks for another page. Paging happens only through the tid cursor on refresh.
+                // Below 5 items this only stops the footer spinner. At 5 or more it asks for the
+                // next page from the tid cursor.
                 if (mAdapter.getCount() < 5) {
 
                     stopLoading();
                     return;
                 } else {
-                    stopLoading();
+                    initData(tid, mRootActivity.statetype);
                 }
             }
         });
@@ -283,6 +283,7 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
                             public void onSuccess(String result) {
                                 closeProgressDialog();
                                 stopLoading();
+                                stopRefreshing();
 
                                 // Results are appended, so a refresh must clear the adapter and
                                 // reset tid first. onRefresh and onVisible both do this before
@@ -295,6 +296,7 @@ public class MyCollectZhaoPinFragment extends BaseFragment implements
                             public void onFail(HttpException e, String err) {
                                 closeProgressDialog();
                                 stopLoading();
+                                stopRefreshing();
                                 toast("网络异常");
                                 System.out.println("联网获取故障出现异常");
                                 Log.i("------", "联网获取故障出现异常");

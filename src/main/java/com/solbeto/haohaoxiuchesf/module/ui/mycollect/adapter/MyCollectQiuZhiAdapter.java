@@ -130,6 +130,7 @@ public class MyCollectQiuZhiAdapter extends BaseAdapter {
 			// e.g. uid 15 gives 1 (green). A missing or empty uid counts as 0 (blue). A uid that
 			// is not a number makes parseInt throw, and a negative uid gives a negative remainder
 			// that matches no case.
+			ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
 			switch (uid % 7) {
 				case 0:
 					holder.showimager.setImageResource(R.drawable.blue);
@@ -344,13 +345,14 @@ public class MyCollectQiuZhiAdapter extends BaseAdapter {
 		}
 		item.setMypraise(mypraise);
 
+		int praises = item.getPraises() == null ? 0 : Integer.parseInt(item.getPraises());
 		if (mypraise.equals("0")) {
-			// Praises must hold an integer string here. A null or non-numeric count makes parseInt
+			// A null count is taken as 0. A non-numeric count makes parseInt
 			// throw. The count moves by one in step with the toggled flag.
-			item.setPraises(Integer.parseInt(item.getPraises()) - 1 + "");
+			item.setPraises(praises - 1 + "");
 		} else {
 
-			item.setPraises(Integer.parseInt(item.getPraises()) + 1 + "");
+			item.setPraises(praises + 1 + "");
 		}
 		notifyDataSetChanged();
 	}

@@ -42,8 +42,11 @@ public class MyHostActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myhost_delet_activity);
         // Read before initView, which compares statetype by calling equals on it; an intent
-        // without "statetype" leaves it null and initView then throws.
-        statetype=getIntent().getStringExtra("statetype");
+        // without "statetype" keeps the default value.
+        String type=getIntent().getStringExtra("statetype");
+        if (type!=null){
+            statetype=type;
+        }
 
         initView();
 

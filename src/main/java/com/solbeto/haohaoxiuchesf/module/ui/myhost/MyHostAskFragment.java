@@ -260,6 +260,7 @@ public class MyHostAskFragment extends ParentFrg implements
 				public void onSuccess(String result) {
 					closeProgressDialog();
 					stopLoading();
+					stopRefreshing();
 					int retcode = JsonParser.getRetCode(result);
 					switch (retcode) {
 					case 101:
@@ -293,6 +294,7 @@ public class MyHostAskFragment extends ParentFrg implements
 					Log.i("------", "联网获取故障出现异常");
 					Log.i("HttpException", "" + e);
 					Log.i("------err", err + "");
+					stopRefreshing();
 				}
 			});
 		}

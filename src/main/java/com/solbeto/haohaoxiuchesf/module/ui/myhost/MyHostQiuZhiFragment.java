@@ -71,7 +71,7 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 	 * later visibility changes do not reload or clear the list.
 	 */
 	protected void onVisible() {
-		if (isNotFirstRun == false) {
+		if (isNotFirstRun == false && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 			clear();
 			initData(0, mRootActivity.statetype);
@@ -129,6 +129,9 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 			mRootView = inflater.inflate(R.layout.mypublish_qiuzhi_fragment,
 					container, false);// 发布页
 			initView(mRootView);
+		}
+		if (isVisible) {
+			onVisible();
 		}
 		return mRootView;
 	}
@@ -280,6 +283,7 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 						public void onSuccess(String result) {
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 							handHelpPlResult(result);
 						}
 
@@ -287,6 +291,7 @@ public class MyHostQiuZhiFragment extends ParentFrg implements AdapterHostCommon
 						public void onFail(HttpException e, String err) {
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 							System.out.println("联网获取故障出现异常");
 							Log.i("------", "联网获取故障出现异常");
 							Log.i("HttpException", "" + e);

@@ -81,7 +81,7 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
      * host is a MyHostActivity.
      */
     protected void onVisible() {
-        if (!isNotFirstRun) {
+        if (!isNotFirstRun && mRootActivity != null) {
             showProgressDialog("正在加载", true);
             // Empties the adapter before the first page so rows shown earlier are replaced, not
             // appended to.
@@ -142,6 +142,9 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (isVisible) {
+            onVisible();
+        }
     }
 
     private void initView(View view) {
@@ -226,6 +229,7 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
                     public void onSuccess(String response) {
                         closeProgressDialog();
                         stopLoading();
+                        stopRefreshing();
                         int code = com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser.getRetCode(response);
                         switch (code) {
                         // Code 100 means no data. The list and the cursor are left as they were.
@@ -262,6 +266,7 @@ public class MyHostTuCaoFragment extends ParentFrg implements AdapterHostCommonL
                     public void onFail(HttpException error, String msg) {
                         closeProgressDialog();
                         stopLoading();
+                        stopRefreshing();
                         System.out.println("联网获取故障出现异常");
                         Log.i("------", "联网获取故障出现异常");
                         Log.i("HttpException", error + "");

@@ -307,6 +307,7 @@ public class MyHostZhaoPinFragment extends ParentFrg implements
 
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 
 							handHelpPlResult(result);
 						}
@@ -315,6 +316,7 @@ public class MyHostZhaoPinFragment extends ParentFrg implements
 						public void onFail(HttpException e, String err) {
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 
 							toast("网络异常");
 							System.out.println("联网获取故障出现异常");

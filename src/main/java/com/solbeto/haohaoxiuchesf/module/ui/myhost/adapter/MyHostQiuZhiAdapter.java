@@ -428,12 +428,13 @@ public class MyHostQiuZhiAdapter extends BaseAdapter{
         }
         item.setMypraise(mypraise);
         // The count follows the new flag, so "5" becomes "6" on praise and "4" on unpraise.
-        // getPraises must hold an integer string; a null or non-numeric value makes parseInt
+        // A null count counts as 0, as in the row; a non-numeric value makes parseInt
         // throw.
+        int praises = item.getPraises() != null ? Integer.parseInt(item.getPraises()) : 0;
         if (mypraise.equals("0")) {
-            item.setPraises((Integer.parseInt(item.getPraises()) - 1) + "");
+            item.setPraises((praises - 1) + "");
         } else {
-            item.setPraises((Integer.parseInt(item.getPraises()) + 1) + "");
+            item.setPraises((praises + 1) + "");
         }
         notifyDataSetChanged();
     }

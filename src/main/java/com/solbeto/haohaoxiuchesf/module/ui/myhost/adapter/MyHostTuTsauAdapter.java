@@ -122,6 +122,8 @@ public class MyHostTuTsauAdapter extends BaseAdapter {
             if (istop.equals("istop")) {
                 holder.topimage.setVisibility(View.VISIBLE);
                 holder.topimage.setBackgroundResource(R.drawable.topimage);
+            } else {
+                holder.topimage.setVisibility(View.GONE);
             }
         } else {
             holder.topimage.setVisibility(View.GONE);
@@ -217,8 +219,8 @@ public class MyHostTuTsauAdapter extends BaseAdapter {
             String iconUrl = NetInterface.SERVER_IMG_PRE + item.getUserpic();
             getImageViewLoa(holder.showimager, iconUrl, ImageOnFail);
         } else {
-            // A "0" with no nickname shows the default name and keeps whatever placeholder the
-            // color switch set, without loading a remote image.
+            // A "0" with no nickname shows the default name and the placeholder in ImageOnFail,
+            // without loading a remote image.
             if (anonymous == "0" || anonymous.equals("0")) {
                 if (item.getUsernick() != null && !item.getUsernick().equals("")) {
                     holder.hostinfo.setText(item.getUsernick());
@@ -226,6 +228,7 @@ public class MyHostTuTsauAdapter extends BaseAdapter {
                     getImageViewLoa(holder.showimager, iconUrl, ImageOnFail);
                 } else {
                     holder.hostinfo.setText("汽修人");
+                    holder.showimager.setImageResource(ImageOnFail);
                 }
             } else {
                 // Any anonymous value other than empty or "0" hides the nickname and avatar and
@@ -514,10 +517,10 @@ public class MyHostTuTsauAdapter extends BaseAdapter {
 
     // 清空数据
     public void clear() {
-        // This clears the data but does not notify, so the list view is not told until the next
-        // data change.
+        // This clears the data and notifies the list view.
         if (mList != null) {
             mList.clear();
+            notifyDataSetChanged();
         }
     }
 

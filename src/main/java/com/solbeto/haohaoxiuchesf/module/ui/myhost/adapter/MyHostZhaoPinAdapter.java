@@ -254,7 +254,7 @@ public class MyHostZhaoPinAdapter extends BaseAdapter{
 
 	/**
 	 * Praise flips the same way as collect, and the count moves with it, e.g. "5" becomes "6" when
-	 * liking. Praises must hold an integer string, or parseInt throws.
+	 * liking. Praises must hold an integer string or null, which counts as zero.
 	 */
 	public void newChangPraise(Recruitment190402 item) {
 		String mypraise = "0";
@@ -265,10 +265,11 @@ public class MyHostZhaoPinAdapter extends BaseAdapter{
 		}
 		
 		item.setMypraise(mypraise);
+		int praises = item.getPraises() == null ? 0 : Integer.parseInt(item.getPraises());
 		if(mypraise.equals("0")){
-			item.setPraises((Integer.parseInt(item.getPraises())-1)+"");
+			item.setPraises((praises-1)+"");
 		}else{
-			item.setPraises((Integer.parseInt(item.getPraises())+1)+"");
+			item.setPraises((praises+1)+"");
 		}
 		notifyDataSetChanged();
 	}

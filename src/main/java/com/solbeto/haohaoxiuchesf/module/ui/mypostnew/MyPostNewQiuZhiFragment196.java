@@ -72,6 +72,9 @@ public class MyPostNewQiuZhiFragment196 extends BaseFragment implements AdapterC
     protected void onVisible() {
         // The first time the page becomes visible it loads the list from the start; later visits
         // only reload when a push message arrived while hidden.
+        if (mRootActivity == null || mListView == null) {
+            return;
+        }
         if (!isNotFirstRun) {
             showProgressDialog("正在加载", true);
             initData(false);
@@ -164,6 +167,9 @@ public class MyPostNewQiuZhiFragment196 extends BaseFragment implements AdapterC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtils.info("live","onActivityCreated");
+        if (isVisible) {
+            onVisible();
+        }
     }
     private void initView(View view) {
         mListView = (XListView) AppUtil.findViewById(view, R.id.mypublish_ask_listview);

@@ -91,7 +91,7 @@ public class MyPriaiseTuCaoFragment196 extends BaseFragment implements MyPublish
 	protected void onVisible() {
 		// The list is loaded only the first time the page becomes visible. Later visits reload
 		// only if a push arrived while the page was hidden (see needUpdate).
-		if(!isNotFirstRun)
+		if(!isNotFirstRun && mRootActivity != null)
 		{
 			showProgressDialog("正在加载",true);
 			initData(false);	
@@ -168,6 +168,9 @@ public class MyPriaiseTuCaoFragment196 extends BaseFragment implements MyPublish
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LogUtils.info("live", "onActivityCreated");
+		if (getUserVisibleHint()) {
+			onVisible();
+		}
 	}
 
 	private void initView(View view) {

@@ -93,7 +93,7 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 		// Data loads once, on the first time the fragment becomes visible; later visibility
 		// changes do not reload. Pull-to-refresh is the only other path that refetches from the
 		// top.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 			showProgressDialog("正在加载", true);
 				clear();
 			initData(0, mRootActivity.statetype);
@@ -171,6 +171,9 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		LogUtils.info("live", "onActivityCreated");
+		if (isVisible) {
+			onVisible();
+		}
 	}
 
 	private void initView(View view) {
@@ -361,6 +364,7 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						int code = JsonParser.getRetCode(result);
 						if (code == 101) {
 
@@ -389,6 +393,7 @@ public class MyPublishAskFragment196 extends BaseFragment implements
 					public void onFail(HttpException error, String msg) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						System.out.println("联网获取故障出现异常");
 						Log.i("------", "联网获取故障出现异常");
 						Log.i("HttpException", "" + error);

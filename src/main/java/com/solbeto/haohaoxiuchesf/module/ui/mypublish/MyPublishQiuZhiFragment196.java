@@ -74,7 +74,7 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 
 		// The first time the page becomes visible it loads once; after that, only pull-to-refresh
 		// reloads the list.
-		if (!isNotFirstRun) {
+		if (!isNotFirstRun && mRootActivity != null) {
 
 			showProgressDialog("正在加载", true);
 			clear();
@@ -131,6 +131,10 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 					container, false);
 
 			initView(mRootView);
+		}
+
+		if (isVisible) {
+			onVisible();
 		}
 
 		return mRootView;
@@ -317,9 +321,10 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 						@Override
 						public void onSuccess(String result) {
 							closeProgressDialog();
-							// This also runs after a pull-to-refresh, but stopRefreshing is never
-							// called, so the refresh header can remain showing.
+							// This also runs after a pull-to-refresh, so the refresh header is
+							// stopped as well.
 							stopLoading();
+							stopRefreshing();
 							handHelpPlResult(result);
 						}
 
@@ -327,6 +332,7 @@ public class MyPublishQiuZhiFragment196 extends BaseFragment implements
 						public void onFail(HttpException e, String err) {
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 							System.out.println("联网获取故障出现异常");
 
 							Log.i("------", "联网获取故障出现异常");

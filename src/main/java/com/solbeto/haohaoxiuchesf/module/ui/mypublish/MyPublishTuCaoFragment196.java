@@ -323,6 +323,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 					public void onSuccess(String result)  {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						if (com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser
 								.getRetCode(result) == 101) {
 							List<TuTsau> list = com.solbeto.haohaoxiuchesf.module.ui.allqxr.JsonParser
@@ -348,6 +349,7 @@ public class MyPublishTuCaoFragment196 extends BaseFragment implements MyPublish
 						public void onFail(HttpException e, String err) {
 							closeProgressDialog();
 							stopLoading();
+							stopRefreshing();
 							System.out.println("联网获取故障出现异常");
 							Log.i("------", "联网获取故障出现异常");
 							Log.i("HttpException", e + "");

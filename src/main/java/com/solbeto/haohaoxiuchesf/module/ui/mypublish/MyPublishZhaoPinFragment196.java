@@ -268,6 +268,7 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
 					public void onSuccess(String result) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						handHelpPlResult(result);
 						
 					}
@@ -276,6 +277,7 @@ public class MyPublishZhaoPinFragment196 extends BaseFragment implements
 					public void onFail(HttpException httpExceptione, String msg) {
 						closeProgressDialog();
 						stopLoading();
+						stopRefreshing();
 						toast("网络异常");
 						System.out.println("联网获取故障出现异常");
 						Log.i("------", "联网获取故障出现异常");

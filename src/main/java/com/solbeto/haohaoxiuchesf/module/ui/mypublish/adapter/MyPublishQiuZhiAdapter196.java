@@ -126,6 +126,7 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 			// 无头像时按用户id选择默认头像颜色
 			String userid = getItem(position).getUid();
 			int uid = 0 ;
+			ImageLoader.getInstance().cancelDisplayTask(holder.showimager);
 			if (userid != null && !userid.equals("")) {
 				uid = Integer.parseInt(userid);
 			}
@@ -335,8 +336,7 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 	}
 
 	public void newChangCollect(Job196 item) {
-		// This has the same rule as newChangPraise: a null flag stays "0", "0" turns into "1", and
-		// anything else turns into "0".
+		// A null flag stays "0", "0" turns into "1", and anything else turns into "0".
 		String collect = "0";
 		if (item.getCollect() != null) {
 			if (item.getCollect().equals("0")) {
@@ -350,8 +350,8 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 	}
 
 	public void newChangPraise(Job196 item) {
-		String mypraise = "0";
-		// A null flag is treated as not praised and stays "0". Only an exact "0" turns into "1",
+		String mypraise = "1";
+		// A null flag is treated as not praised and turns into "1". An exact "0" turns into "1",
 		// and any other value turns into "0".
 		if (item.getMypraise() != null) {
 			if (item.getMypraise().equals("0")) {
@@ -361,12 +361,13 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 			}
 		}
 		item.setMypraise(mypraise);
+		String praises = item.getPraises() != null ? item.getPraises() : "0";
 		if (mypraise.equals("0")) {
-			// This assumes praises holds an integer string. A null or non-numeric value throws
-			// here, even though getView still shows "赞 0" for a null count.
-			item.setPraises(Integer.parseInt(item.getPraises()) - 1 + "");
+			// This assumes praises holds an integer string. A null count counts as 0, as getView
+			// shows "赞 0" for it; a non-numeric value throws here.
+			item.setPraises(Integer.parseInt(praises) - 1 + "");
 		} else {
-			item.setPraises(Integer.parseInt(item.getPraises()) + 1 + "");
+			item.setPraises(Integer.parseInt(praises) + 1 + "");
 		}
 
 		notifyDataSetChanged();
@@ -390,10 +391,10 @@ public class MyPublishQiuZhiAdapter196 extends BaseAdapter {
 	}
 
 	public void clear() {
-		// This does not call notifyDataSetChanged, so the list view keeps showing stale rows until
-		// the next notify call.
+		// The list view is notified at once so that its item count matches the adapter.
 		if (mList != null) {
 			mList.clear();
+			notifyDataSetChanged();
 		}
 	}
 }

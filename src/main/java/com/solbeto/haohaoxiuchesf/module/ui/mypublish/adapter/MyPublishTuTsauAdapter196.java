@@ -518,11 +518,12 @@ public class MyPublishTuTsauAdapter196 extends BaseAdapter {
     }
 
     /**
-     * No notifyDataSetChanged here, so the view keeps showing the old rows until the next refresh.
+     * Empties the list and refreshes the view.
      */
     public void clear(){
         if(mList != null){
             mList.clear();
+            notifyDataSetChanged();
         }
     }
 }

@@ -92,12 +92,13 @@ public class MyPublishZhaoPinAdapter196 extends BaseAdapter {
 		}
 		Recruitment190402 item = getItem(position);
 		String istop = item.getIstop();
-		// An istop value that is neither empty nor "istop" leaves the badge visibility from the
-		// recycled row.
+		// An istop value other than "istop" hides the badge, so recycled rows lose it.
 		if(istop != null && !istop.equals("")){
 			if(istop.equals("istop")){
 				holder.topimage.setVisibility(View.VISIBLE);
 				holder.topimage.setBackgroundResource(R.drawable.topimage);
+			}else{
+				holder.topimage.setVisibility(View.GONE);
 			}
 		}else{
 			holder.topimage.setVisibility(View.GONE);

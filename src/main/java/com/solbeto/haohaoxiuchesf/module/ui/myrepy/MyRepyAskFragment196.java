@@ -392,6 +392,9 @@ public class MyRepyAskFragment196 extends BaseFragment implements
 					qxrrepy.setMyrepy(myrepy);
 					qxrrepy.setRrepy(rrepy);
 					postlist.add(qxrrepy);
+					if (qxraska != null) {
+						tid = qxraska.getTid();
+					}
 
 				}
 			} catch (Exception e) {
@@ -490,8 +493,8 @@ public class MyRepyAskFragment196 extends BaseFragment implements
 					myrepy.setMessage(jsonObj.getString("mcontent"));
 
 					// This older parser advances tid to the last item's tid, which is the paging
-					// cursor for the next load-more. handDataArrFromNet never changes tid, so
-					// after a refresh tid stays "0".
+					// cursor for the next load-more. handDataArrFromNet advances tid the same
+					// way from each parsed host item.
 					tid = jsonObj.getString("tid");
 					medias = 0;
 

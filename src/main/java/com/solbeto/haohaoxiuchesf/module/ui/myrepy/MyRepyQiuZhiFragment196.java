@@ -66,8 +66,8 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 	
 	
 	/**
-	 * Paging cursor sent with each list request; "0" asks for the first page. Only
-	 * handDataArrFromNetoil advances it, to the last item's tid.
+	 * Paging cursor sent with each list request; "0" asks for the first page. The list
+	 * parsers advance it, to the last item's tid.
 	 */
 	String tid = "0";
 	
@@ -392,6 +392,9 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 					JSONArray askajson = jsonObj.getJSONArray("hostdata");
 
 					job = praiseJsonParser.parser_Job196(askajson);
+					if (job != null) {
+						tid = job.getTid();
+					}
 					myrepy = praiseJsonParser.parser_Repy(jsonObj.getJSONArray("myrepydata"));					
 					
 					rrepy = praiseJsonParser.parser_Repy(jsonObj.getJSONArray("repydata"));			
@@ -417,7 +420,7 @@ public class MyRepyQiuZhiFragment196 extends BaseFragment implements AdapterComm
 	}
 	
 	/**
-	 * Flat-field variant of the parser; unlike handDataArrFromNet it updates tid, so paging
+	 * Flat-field variant of the parser; like handDataArrFromNet it updates tid, so paging
 	 * continues from the last item.
 	 */
 	private void handDataArrFromNetoil(JSONArray dataArr, boolean add) {

@@ -374,6 +374,9 @@ public class MyRepyTuCaoFragment196 extends BaseFragment implements
 				qxrrepy.setTutsau(tutsau);
 				qxrrepy.setMyrepy(myrepy);
 				qxrrepy.setRrepy(rrepy);
+				if (tutsau != null) {
+					tid = tutsau.getTid();
+				}
 				postlist.add(qxrrepy);
 
 			}
@@ -390,7 +393,7 @@ public class MyRepyTuCaoFragment196 extends BaseFragment implements
 	 * 按扁平字段解析每条数据
 	 */
 	private void handDataArrFromNetoil(JSONArray dataArr, boolean isLoadMore) {
-		// Parser for a flat row format. Unlike handDataArrFromNet, it advances the paging cursor:
+		// Parser for a flat row format. Like handDataArrFromNet, it advances the paging cursor:
 		// tid ends up holding the last row's tid.
 		if (dataArr.length() < 1) {
 			return;

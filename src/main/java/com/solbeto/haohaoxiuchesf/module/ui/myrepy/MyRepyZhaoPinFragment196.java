@@ -176,6 +176,7 @@ public class MyRepyZhaoPinFragment196 extends
 						) {
 					stopLoading();
 				} else {
+					tid = postlist.get(postlist.size() - 1).getRecruitment().getTid();
 					initData(true);
 				}
 			}

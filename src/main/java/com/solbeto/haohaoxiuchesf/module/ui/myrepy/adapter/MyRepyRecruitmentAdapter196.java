@@ -118,15 +118,23 @@ public class MyRepyRecruitmentAdapter196 extends BaseAdapter
         {
             getImageViewLoa(holder.xiv_icon, null, R.drawable.imagehead);
         }
-        // When the nickname is null the TextView is left as it is, so a recycled row can keep the
+        // When the nickname is null the TextView is cleared, so a recycled row does not keep the
         // previous row's nickname; the same holds for time and reply text below.
         if (data.getRrepy() != null && data.getRrepy().getUsernick() != null)
         {
             holder.tv_rNick.setText(data.getRrepy().getUsernick());
         }
+        else
+        {
+            holder.tv_rNick.setText("");
+        }
         if (data.getRrepy() != null && data.getRrepy().getPosttime() != null)
         {
             holder.tv_time.setText(data.getRrepy().getPosttime());
+        }
+        else
+        {
+            holder.tv_time.setText("");
         }
         // Unlike the reply fields, getRecruitment() and getMyrepy() are not null-checked.
         holder.count.setText(data.getRecruitment().getMessages());
@@ -143,6 +151,10 @@ public class MyRepyRecruitmentAdapter196 extends BaseAdapter
         if (data.getRrepy() != null && data.getRrepy().getMessage() != null)
         {
             EmojiFaceManager.getInstance().setEmojiText(context, data.getRrepy().getMessage(), holder.rcontext);
+        }
+        else
+        {
+            holder.rcontext.setText("");
         }
         EmojiFaceManager.getInstance().setEmojiText(context, data.getMyrepy().getMessage(), holder.mcontext);
 

@@ -120,6 +120,9 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.new_ask_activity);
 		init();
 		urllist = new ArrayList<String>();
@@ -128,6 +131,12 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 			hsl_conut.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void init() {
@@ -370,10 +379,11 @@ public class NewAskActivity extends BaseActivity implements View.OnClickListener
 				int end = (edstr.length() > 40) ? 40 : edstr.length();
 				titles = edstr.substring(0, end);
 			}
-			// calluidstr is appended to and never reset in this method, so a second submit on the
-			// same screen adds the ids again after the first set. The trailing comma is cut only
+			// calluidstr is reset before the ids are appended, so each submit sends only the
+			// current selection. The trailing comma is cut only
 			// once at the end, e.g. "12,34," becomes "12,34".
 			if (callUid != null) {// 说明用户选择过要@的用户
+				calluidstr = "";
 				for (String cc : callUid) {
 					// 未选中的位置为空
 					if (cc != null) {

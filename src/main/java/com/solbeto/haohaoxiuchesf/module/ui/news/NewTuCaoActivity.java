@@ -74,6 +74,9 @@ public class NewTuCaoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.new_tucao_activity);
 		init();
 		urllist = new ArrayList<String>();
@@ -173,6 +176,12 @@ public class NewTuCaoActivity extends BaseActivity implements View.OnClickListen
 		// Releases the shared voice input instance when this screen is destroyed.
 		BaiduVoice.getInstance().destroy();
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
 
 	/**
 	 * 处理接口返回结果
@@ -332,9 +341,15 @@ public class NewTuCaoActivity extends BaseActivity implements View.OnClickListen
 			case USE_CAREMA:
 				 String[] proj = { MediaStore.Images.Media.DATA }; 
 			     // photoUri is the MediaStore row created by the camera button before launching
-			     // capture; if the activity was recreated meanwhile it is null, and this query
+			     // capture; it is kept in the saved instance state across recreation, and this query
 			     // depends on it.
+			     if (photoUri == null) {
+			    	 break;
+			     }
 			     Cursor actualimagecursor = managedQuery(photoUri,proj,null,null,null); 
+			     if (actualimagecursor == null) {
+			    	 break;
+			     }
 			     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
 			     actualimagecursor.moveToFirst(); 
 			     String img_path = actualimagecursor.getString(actual_image_column_index); 

@@ -994,8 +994,9 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 			});
 
 			// getMedias() is only set when the optional block in parsing succeeded. If parsing
-			// failed before that point, this call throws on null.
-			if (!repylist.get(position).getMedias().equals("0")) {
+			// failed before that point, it is null and the grid is hidden.
+			if (repylist.get(position).getMedias() != null
+					&& !repylist.get(position).getMedias().equals("0")) {
 				showImageAdapter = new ShowImageAdapter(getApplicationContext(), repylist
 						.get(position).getMedialist());
 				holder.mGirdView.setAdapter(showImageAdapter);
@@ -1520,8 +1521,8 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
 			if (EmojiFaceManager.getInstance().isBqmmKeyboardVisible(
 					bqmmKeyboard)) {
-				emoji_btn_lighted.setVisibility(View.VISIBLE);
-				emoji_btn_normal.setVisibility(View.GONE);
+				emoji_btn_lighted.setVisibility(View.GONE);
+				emoji_btn_normal.setVisibility(View.VISIBLE);
 
 				EmojiFaceManager.getInstance().hideBqmmKeyboard(bqmmKeyboard);
 				return false;
@@ -1842,8 +1843,8 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 
 	public void getRewardToUser(final String touid, final String tolistid) {
 
-		// This blocks repeated adoption while the request is in flight. It is reset to true only
-		// when the server returns a non-empty error message.
+		// This blocks repeated adoption while the request is in flight. It is reset to true when
+		// the server returns a non-empty error message or the request fails.
 		canadapter = false;
 		int uid = 0;
 		BaseApplication applicationContext = (BaseApplication) getApplicationContext();
@@ -1901,6 +1902,7 @@ public class QXRAADatalitActivity196 extends BaseActivity implements
 					public void onFail(HttpException e, String err) {
 						closeProgressDialog();
 
+						canadapter = true;
 						toast("联网获取故障出现异常");
 					}
 				});

@@ -503,6 +503,7 @@ public class QXRJobDatalitActivity196 extends BaseActivity implements View.OnCli
         // The old replies are dropped before the request, so a failed load leaves the list empty.
         if (repylist != null) {
             repylist.clear();
+            cosultAdapter.notifyDataSetChanged();
         }
 
         // The head media list restarts with the shared placeholder Media each load.

@@ -519,6 +519,7 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
         // reload button is shown instead of stale rows.
         if (repylist != null) {
             repylist.clear();
+            cosultAdapter.notifyDataSetChanged();
         }
         // This seeds medialist with the shared placeholder Media. handBookJobDetailResult replaces
         // it only for replies that have pictures.
@@ -1391,9 +1392,8 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
         String openid = user == null ? "0" : user.getOpenid() + "";
         String type = "4";
         // favid asks the server for the opposite of the current state: "1" to add the favourite,
-        // "0" to remove it. collect must be non-null here, because equals is called on it
-        // directly.
-        String favid = collect.equals("1") ? "0" : "1";
+        // "0" to remove it. A null collect counts as not collected.
+        String favid = "1".equals(collect) ? "0" : "1";
 
         NetInterfaceEngine.getEngine().api_190004(uid + "", openid, type, favid,
                 tid + "", deviceid, new NetHelper() {
@@ -1428,7 +1428,7 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
     public void ChangPraise(String tid) {
         // Praise only goes one way. Once mypraise is "1", a click shows a notice and sends
         // nothing.
-        if (mypraise.equals("1")) { // 如果已经点赞 不能接收 取消
+        if ("1".equals(mypraise)) { // 如果已经点赞 不能接收 取消
             toast("亲，您的赞已经传递给对方，不能取消哦~");
         } else {
             BaseApplication app = (BaseApplication) getApplicationContext();
@@ -1437,7 +1437,7 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
             String deviceid = AppUtil.getdeviceid(this) + "";
             String openid = user == null ? "0" : user.getOpenid() + "";
             String touid = "4";
-            String favid = mypraise.equals("1") ? "0" : "1";
+            String favid = "1".equals(mypraise) ? "0" : "1";
             NetInterfaceEngine.getEngine().api_190005(bookborumjob.getUid(), uid + "", openid, touid,
                     favid, tid + "", deviceid, new NetHelper() {
 
@@ -1470,10 +1470,9 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
 
     // 新的收藏
     private void newChangCollect() {
-        // Any value other than "0" flips to "0", and a null collect becomes "0". The header is
-        // redrawn so the favourite icon matches.
-        collect.equals("1");
-        String newcoll = "0";
+        // Any value other than "0" flips to "0", and a null collect, like "0", becomes "1". The
+        // header is redrawn so the favourite icon matches.
+        String newcoll = "1";
         if (collect != null) {
             if (collect.equals("0")) {
                 newcoll = "1";
@@ -1489,7 +1488,8 @@ public class QXRRecruitmentDatalitActivity196 extends BaseActivity implements On
      * 新的点赞方法
      */
     protected void newChangPraise() {
-        String newmypraise = "0";
+        // A null mypraise, like "0", becomes "1".
+        String newmypraise = "1";
         if (mypraise != null) {
             if (mypraise.equals("0")) {
                 newmypraise = "1";

@@ -186,6 +186,9 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 			reward = Integer.parseInt(qxrAskA.getReward() != null ? qxrAskA.getReward() : "1");
 		} catch (RuntimeException e) {
 		}
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		repylist = new ArrayList<Repy>();
 		initview();
 		// Seeds the static selection with this activity's empty url list.
@@ -566,6 +569,12 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("BookAaActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	/**
@@ -1058,6 +1067,11 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 			}
 			break;
 		case R.id.emoji_edit:
+			emoji_btn_normal.setVisibility(View.VISIBLE);
+			emoji_btn_lighted.setVisibility(View.GONE);
+			if(!EmojiFaceManager.getInstance().isKeyboardVisible(bqmmKeyboard,rl_bottom)){
+				EmojiFaceManager.getInstance().hideBqmmKeyboard(bqmmKeyboard);
+			}
 			if(!BaseApplication.isLogin()){
 				EngineUtil.ShowLoginDialog(this);
 			}

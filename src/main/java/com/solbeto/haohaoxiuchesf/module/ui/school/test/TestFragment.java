@@ -343,6 +343,8 @@ public class TestFragment extends Fragment implements View.OnClickListener, View
 			
 			Toast.makeText(mActivity, "时间倒了 , 提交试卷", Toast.LENGTH_SHORT).show();
 			mPager.setCurrentItem(mPagerControllers.size()-1);//最后
+			mPagerControllerLast.setData(mTid,mTestCountTrue*5,mTestTimeUsed);
+			serviceCommit_220202(mTid, mTestCountTrue*5, mTestTimeUsed);
 		}
 
 		@Override

@@ -202,6 +202,7 @@ public class SearchCaseActivity extends BaseActivity implements View.OnClickList
                                     public void goSearchForHistory(
                                             String searchStr) {
                                         container_keys.setVisibility(View.GONE);
+                                        search = searchStr;
                                         mEditText.setText(searchStr);
                                         serviceCasesListFrom(searchStr);
                                     }

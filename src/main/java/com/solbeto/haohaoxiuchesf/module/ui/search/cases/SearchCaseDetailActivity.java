@@ -421,8 +421,10 @@ public class SearchCaseDetailActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only back, finishes this activity before the default handling runs.
-		finishActivity();
+		// Only the back key finishes this activity before the default handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishActivity();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

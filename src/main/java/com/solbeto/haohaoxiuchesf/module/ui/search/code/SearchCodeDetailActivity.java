@@ -128,9 +128,10 @@ public class SearchCodeDetailActivity extends BaseActivity implements
 			break;
 		case R.id.search_common_detail_go_case:
 			Intent intent = new Intent(this, SearchCaseActivity.class);
-			// This forwards the launching intent's "title" extra, not searchContent, as the next
-			// screen's "search" extra.
-			intent.putExtra("search", getIntent().getStringExtra("title"));
+			// This forwards the launching intent's "title" extra as the next screen's "search"
+			// extra, or searchContent when the screen was opened without a title.
+			String title = getIntent().getStringExtra("title");
+			intent.putExtra("search", title != null ? title : searchContent);
 			startActivity(intent);
 			break;
 		case R.id.search_common_detail_save:

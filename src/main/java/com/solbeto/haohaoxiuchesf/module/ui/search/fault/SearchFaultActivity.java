@@ -189,6 +189,7 @@ public class SearchFaultActivity extends BaseActivity implements
 						@Override
 						public void goSearchForHistory(String searchStr) {
 							container_keys.setVisibility(View.GONE);
+							searchContent = searchStr;
 							mEditText.setText(searchStr);
 							servicePheList(searchStr);
 						}

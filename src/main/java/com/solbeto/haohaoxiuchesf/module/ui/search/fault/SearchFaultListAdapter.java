@@ -95,6 +95,8 @@ public class SearchFaultListAdapter extends BaseAdapter {
 		// The listener needs a final reference to the holder. The arrow toggles only this row's
 		// description panel.
 		final ViewHolder holder1 = holder;
+		holder.ll_miaoshu.setVisibility(View.GONE);
+		holder.iv_arrow.setImageResource(R.drawable.arrow_grey_down);
 		holder.iv_arrow.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -290,9 +290,14 @@ public class SelfDefaultActivity extends BaseActivity implements View.OnClickLis
                 mRefresh.setRefreshing(false);
 
                 // The reply is cached after it has been drawn, so the next visit can show it
-                // before the request returns. Every successful reply is cached, including code-100
-                // replies.
-                BaseCacheUtil.setString(SelfDefaultActivity.this, SP_KEY, result);
+                // before the request returns. Only code-101 replies are cached.
+                try {
+                    if ("101".equals(new JSONObject(result).optString("code"))) {
+                        BaseCacheUtil.setString(SelfDefaultActivity.this, SP_KEY, result);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

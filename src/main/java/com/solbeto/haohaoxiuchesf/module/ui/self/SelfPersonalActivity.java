@@ -572,6 +572,9 @@ public class SelfPersonalActivity extends BaseActivity implements View.OnClickLi
 			file = getFileStreamPath(getIconName());// 文件名
 			LogUtils.log("step", file.getAbsolutePath());
 		}
+		final String oldNick = user.getNick();
+		final String oldCity = user.getCity();
+		final String oldHometown = user.getHometown();
 		String uname = et_nick.getText().toString().trim();
 		user.setNick(uname);
 		
@@ -612,6 +615,9 @@ public class SelfPersonalActivity extends BaseActivity implements View.OnClickLi
 					public void onFail(HttpException e, String err) {
 					
 						closeProgressDialog();
+						user.setNick(oldNick);
+						user.setCity(oldCity);
+						user.setHometown(oldHometown);
 						System.out.println("\u4fee\u6539\u4e2a\u4eba\u4fe1\u606f\u51fa\u9519");
 					}
 		});

@@ -13,12 +13,13 @@ public class CarTypeComprator implements Comparator<Cartype> {
 
 	@Override
 	public int compare(Cartype lhs, Cartype rhs) {
-		// A null pinyin on either side always returns -1, even when both sides are swapped. That
-		// breaks the Comparator contract, and sorting can throw.
+		// A null pinyin sorts before any non-null pinyin, and two null pinyins compare as equal.
 		if (lhs.getPinyin() != null && rhs.getPinyin() != null) {
 			return lhs.getPinyin().compareTo(rhs.getPinyin());
+		} else if (lhs.getPinyin() == null && rhs.getPinyin() == null) {
+			return 0;
 		} else {
-			return -1;
+			return lhs.getPinyin() == null ? -1 : 1;
 		}
 	}
 

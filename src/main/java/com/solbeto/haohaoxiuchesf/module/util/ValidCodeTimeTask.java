@@ -8,10 +8,13 @@ import android.widget.TextView;
 public class ValidCodeTimeTask {
 
 	// 任务线程是否停止
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	// 计数
-	private int count = 90;
+	private volatile int count = 90;
+
+	// 当前倒计时线程
+	private volatile Thread timerThread;
 
 	// 单例
 	private static ValidCodeTimeTask instance;
@@ -36,8 +39,8 @@ public class ValidCodeTimeTask {
 	 * @param btn 设置此按钮的文本
 	 */
 	public void startTimer(final TextView btn) {
-		// The old thread is not stopped here. A running countdown keeps sharing count and isStop
-		// with the new one, so time may fall faster than one second per tick.
+		// The old thread is not stopped here. It leaves its loop at its next check, once a newer
+		// countdown thread has been started.
 		isStop = false;
 		count = 90;
 		// Created on the calling thread, so startTimer must run on a thread with a Looper (the UI
@@ -59,12 +62,12 @@ public class ValidCodeTimeTask {
 			}
 		};
 
-		new Thread() {
+		timerThread = new Thread() {
 
 			@Override
 			public void run() {
 
-				while (!isStop) {
+				while (!isStop && timerThread == this) {
 					Message m = timerHandler.obtainMessage();
 					m.what = 1001;
 					m.arg1 = count;
@@ -81,13 +84,16 @@ public class ValidCodeTimeTask {
 							e.printStackTrace();
 						}
 					} else {
-						isStop = true;
+						if (timerThread == this) {
+							isStop = true;
+						}
 						break;
 					}
 
 				}
 			}
-		}.start();
+		};
+		timerThread.start();
 	}
 
 	/**

@@ -137,24 +137,18 @@ public class QXRIndexMenuFragment extends BaseFragment implements View.OnClickLi
         mRed_Invitation = view.findViewById(R.id.tv_wo_de_invite_red_spot);
         BookConut bookBean = BaseApplication.getBc();
         if (bookBean != null) {
-            mRed_Fans = view.findViewById(R.id.tv_wo_de_fans_red_spot);
             // A spot is only ever made visible here; a count of zero or less leaves the layout's
             // default visibility.
             if (bookBean.getFans() > 0)
                 mRed_Fans.setVisibility(View.VISIBLE);
-            mRed_Attention = view.findViewById(R.id.tv_wo_de_attention_red_spot);
             if (bookBean.getAttention() > 0)
                 mRed_Attention.setVisibility(View.VISIBLE);
-            mRed_Reply = view.findViewById(R.id.wo_de_tie_red_spot);
             if (bookBean.getReplyNumber() > 0)
                 mRed_Reply.setVisibility(View.VISIBLE);
-            mRed_Me = view.findViewById(R.id.at_me_red_spot);
             if (bookBean.getMeNumber() > 0)
                 mRed_Me.setVisibility(View.VISIBLE);
-            mRed_Praise = view.findViewById(R.id.praises_me_red_spot);
             if (bookBean.getPraiseNumber() > 0)
                 mRed_Praise.setVisibility(View.VISIBLE);
-            mRed_Adopt = view.findViewById(R.id.adopt_me_red_spot);
             if (bookBean.getAdopt() > 0)
                 mRed_Adopt.setVisibility(View.VISIBLE);
             // The rows are hidden only when the flag is exactly "0"; any other value, including
@@ -172,10 +166,8 @@ public class QXRIndexMenuFragment extends BaseFragment implements View.OnClickLi
                 v_jump_resume.setVisibility(View.GONE);
                 v_jump_invitation.setVisibility(View.GONE);
             }
-            mRed_Resume = view.findViewById(R.id.tv_wo_de_resume_red_spot);
             if (bookBean.getJianli() > 0)
                 mRed_Resume.setVisibility(View.VISIBLE);
-            mRed_Invitation = view.findViewById(R.id.tv_wo_de_invite_red_spot);
             if (bookBean.getYaoqing() > 0)
                 mRed_Invitation.setVisibility(View.VISIBLE);
         }

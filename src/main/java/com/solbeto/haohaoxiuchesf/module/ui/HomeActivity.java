@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -368,8 +367,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViewPagerFun(List<BannerModel> list) {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int denisty = dm.densityDpi;
         // Clear old dots and pages first, so a second load from cache or network does not append
         // to the first.
         vGroup.removeAllViews();

@@ -319,13 +319,8 @@ public class GetJobslistEngine extends BaseEngine {
 						repy.setIndex(obj1.getString("index"));
 						index = obj1.getString("index");
 						uid = obj1.getString("uid");
-						// getnew is set back to true before the loop, so every reply of this load
-						// goes into listrepy even after an earlier post.
-						if (getnew) {
-							listrepy.add(repy);
-						}
+						listrepy.add(repy);
 						newListrepy.add(repy);
-						getnew = true;
 					}
 				}
 				isShowDetail = true;

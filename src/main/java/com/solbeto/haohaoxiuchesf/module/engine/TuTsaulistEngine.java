@@ -327,13 +327,8 @@ public class TuTsaulistEngine extends BaseEngine {
 					repy.setIndex(obj.getString("index"));
 					this.index = obj.getString("index");
 					this.uid = obj.getString("uid");
-					// getnew is set back to true before the loop, so every reply of this load
-					// goes into both lists, even after a local post.
-					if (getnew) {
-						listrepy.add(repy);
-					}
+					listrepy.add(repy);
 					newListrepy.add(repy);
-					getnew = true;
 				}
 				isShowDetail = true;
 				this.engineHelper.sendEmpteyMsg(241);

@@ -21,6 +21,22 @@ public class ImagerPicUtil {
 	private static final int QUALITY = 80;
 
 	/**
+	 * 按 2 的幂采样率解码图片, 使宽不超过 maxWidth、高不超过 maxHeight; 不能解码时返回 null
+	 */
+	public static Bitmap decodeSampled(String path, int maxWidth, int maxHeight) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while (opts.outWidth / sample > maxWidth || opts.outHeight / sample > maxHeight) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
+	}
+
+	/**
 	 * 读图片文件, 按采样率缩小后压缩为 JPEG; 不能解码为图片时返回文件原样的字节
 	 */
 	public static ByteArrayOutputStream getimage(String filePath) {
@@ -28,16 +44,7 @@ public class ImagerPicUtil {
 		if (path != null && path.startsWith("file://")) {
 			path = path.substring("file://".length());
 		}
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		int sample = 1;
-		while (opts.outWidth / sample > MAX_SIDE || opts.outHeight / sample > MAX_SIDE) {
-			sample *= 2;
-		}
-		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		Bitmap bitmap = decodeSampled(path, MAX_SIDE, MAX_SIDE);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if (bitmap != null) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, baos);

@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
 import com.solbeto.haohaoxiuchesf.common.util.AppUtil;
+import com.solbeto.haohaoxiuchesf.common.util.ImagerPicUtil;
 import com.solbeto.haohaoxiuchesf.common.util.LogUtils;
 import com.solbeto.haohaoxiuchesf.module.entry.ImageFloder;
 import com.solbeto.haohaoxiuchesf.module.ui.base.BaseActivity;
@@ -137,19 +137,9 @@ public class SingleSelectImageActivity extends BaseActivity implements
 		mGridlayout.setVisibility(View.GONE);
 		// The image is decoded at a sample size that keeps it near screen size. When the file
 		// cannot be decoded, the grid is shown again.
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imagePath, options);
-		int maxWidth = getResources().getDisplayMetrics().widthPixels;
-		int maxHeight = getResources().getDisplayMetrics().heightPixels;
-		int sampleSize = 1;
-		while (options.outWidth / sampleSize > maxWidth
-				|| options.outHeight / sampleSize > maxHeight) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+		Bitmap bitmap = ImagerPicUtil.decodeSampled(imagePath,
+				getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
 		if (bitmap == null) {
 			hideClipLayout();
 			return;

@@ -391,7 +391,6 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 			
 			GetBookAaDatail(0);
 			setheadshow();
-			bqmmEditText.setOnClickListener(this);
 			
 	}
 	  private void initBqmmSDK() {
@@ -415,6 +414,9 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 				// keyboard shows at a time.
 				if(!EmojiFaceManager.getInstance().isKeyboardVisible(bqmmKeyboard,rl_bottom)){
 					EmojiFaceManager.getInstance().hideBqmmKeyboard(bqmmKeyboard);//当软键盘已经显示时隐藏keyboard
+				}
+				if(!BaseApplication.isLogin()){
+					EngineUtil.ShowLoginDialog(QXRTTDatalitActivity196.this);
 				}
 			}
 		});
@@ -1064,16 +1066,6 @@ public class QXRTTDatalitActivity196 extends BaseActivity implements
 				}
 			}else{
 				showSelectImg();
-			}
-			break;
-		case R.id.emoji_edit:
-			emoji_btn_normal.setVisibility(View.VISIBLE);
-			emoji_btn_lighted.setVisibility(View.GONE);
-			if(!EmojiFaceManager.getInstance().isKeyboardVisible(bqmmKeyboard,rl_bottom)){
-				EmojiFaceManager.getInstance().hideBqmmKeyboard(bqmmKeyboard);
-			}
-			if(!BaseApplication.isLogin()){
-				EngineUtil.ShowLoginDialog(this);
 			}
 			break;
         case R.id.emoji_btn_normal:

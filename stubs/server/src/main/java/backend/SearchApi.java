@@ -403,6 +403,8 @@ final class SearchApi {
 			o.put("fromurl", c.optString("fromurl"));
 			o.put("havpic", c.optString("havpic"));
 			o.put("title", c.optString("title"));
+			// the older CaseEngine shows it as the row's description
+			o.put("maintext", c.optString("miaoshu"));
 			list.put(o);
 		}
 		return Api.ok(new JSONObject().put("keys", new JSONArray(keys)).put("list", list));

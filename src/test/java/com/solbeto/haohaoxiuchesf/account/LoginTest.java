@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,8 @@ public class LoginTest {
 		Backend.waitFor(login::isFinishing);
 		assertEquals(1, BaseApplication.getUser_2().getUid());
 		assertEquals("13800000001", login.getSharedPreferences("user", 0).getString("phone", ""));
+		// the request carries the phone number encrypted only
+		assertTrue(ShadowLog.getLogsForTag("params").stream().noneMatch(l -> l.msg.contains("13800000001")));
 		// the logined_refresh broadcast refills the Me tab
 		final TextView nick = (TextView) tabs.getLocalActivityManager().getActivity(TabActivityGroup.CONTENT_4)
 				.findViewById(R.id.self_nick);

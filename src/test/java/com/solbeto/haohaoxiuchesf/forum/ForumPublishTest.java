@@ -3,15 +3,21 @@ package com.solbeto.haohaoxiuchesf.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solbeto.haohaoxiuchesf.R;
+import com.solbeto.haohaoxiuchesf.learn.GalleryTest;
 import com.solbeto.haohaoxiuchesf.module.base.BaseApplication;
 import com.solbeto.haohaoxiuchesf.module.entry.Job196;
 import com.solbeto.haohaoxiuchesf.module.entry.QXRAskA190102;
@@ -30,6 +36,8 @@ import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.Function;
 
@@ -37,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +139,7 @@ public class ForumPublishTest {
 	}
 
 	@Test
-	public void anIdentifiedUsersFirstRecruitmentIsPostedAndReloadsTheSection() {
+	public void anIdentifiedUsersFirstRecruitmentIsPostedAndReloadsTheSection() throws Exception {
 		Session.login("13930000090", Steps.PWD);
 		assertFalse(BaseApplication.havzhaopin());
 		MyQXRZhaoPinActivity recruit = Robolectric.buildActivity(MyQXRZhaoPinActivity.class).setup().get();
@@ -138,7 +147,21 @@ public class ForumPublishTest {
 		Backend.settle();
 		recruit.findViewById(R.id.tv_second_module_make).performClick();
 		Intent newRecruit = Screen.next(recruit, NewZhaoPinActivity.class);
-		NewZhaoPinActivity form = Robolectric.buildActivity(NewZhaoPinActivity.class, newRecruit).setup().get();
+		ActivityController<NewZhaoPinActivity> screen = Robolectric.buildActivity(NewZhaoPinActivity.class, newRecruit).setup();
+		// a photo from the camera, which the form gets after being made anew while the camera was in front
+		Robolectric.setupContentProvider(GalleryTest.Media.class, MediaStore.AUTHORITY);
+		LinearLayout strip = (LinearLayout) screen.get().findViewById(R.id.Layout_image_list);
+		strip.getChildAt(strip.getChildCount() - 1).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		File photo = new File(screen.get().getCacheDir(), "shop.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		GalleryTest.Media.paths.add(0, photo.getPath());
+		NewZhaoPinActivity form = screen.recreate().get();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("1/6", Screen.text(form, R.id.tv_conut_have));
 		Screen.pick(form.findViewById(R.id.cet_recruitment_expiration), "3个月");
 		Screen.type(form, R.id.cet_recruitment_job, "钣金喷漆师傅");
 		Screen.type(form, R.id.cet_recruitment_salary, "8000-10000");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,8 @@ import com.solbeto.haohaoxiuchesf.module.ui.SelfActivity;
 import com.solbeto.haohaoxiuchesf.support.Backend;
 import com.solbeto.haohaoxiuchesf.support.Screen;
 import com.solbeto.haohaoxiuchesf.support.Session;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +31,13 @@ public class CaseSearchTest {
 		Session.login("13800000001", "123456");
 		MainActivity main = search("换挡冲击");
 		assertEquals("共1条", Screen.text(main, R.id.tv_case_count));
-		assertTrue(Screen.row((ListView) main.findViewById(R.id.lv_case), 0).contains("大众朗逸换挡冲击维修案例"));
-		// the detail step (170102) shows the case's text
-		Screen.tap((ListView) main.findViewById(R.id.lv_case), 0);
+		ListView cases = (ListView) main.findViewById(R.id.lv_case);
+		assertTrue(Screen.row(cases, 0).containsAll(Arrays.asList("大众朗逸换挡冲击维修案例", "变速箱油液位低导致升挡冲击")));
+		assertEquals(View.GONE, Screen.rowView(cases, 0).findViewById(R.id.ll_item_case_showhide).getVisibility());
+		// the detail step (170102) shows the case's text; 详情 opens the row
+		Screen.tap(cases, 0);
+		Screen.rowView(cases, 0).findViewById(R.id.iv_item_case_showdetail).performClick();
+		assertEquals(View.VISIBLE, Screen.rowView(cases, 0).findViewById(R.id.ll_item_case_showhide).getVisibility());
 		main.findViewById(R.id.bt_module_main_next).performClick();
 		Backend.waitFor(() -> Screens.shows(main.getWindow().getDecorView(), "故障现象：1挡升2挡冲击明显。"));
 	}

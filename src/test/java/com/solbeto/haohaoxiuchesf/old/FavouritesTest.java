@@ -66,6 +66,14 @@ public class FavouritesTest {
 		assertEquals("朗逸冷车抖动案例", Screen.row(list, 0).get(0));
 		main.findViewById(R.id.rb_collte_fault).performClick();
 		assertEquals("火花塞积碳", Screen.row(list, 0).get(0));
+
+		// a case saved since: the tab picked again lists it too
+		CaseDetail another = new CaseDetail();
+		another.setId(3);
+		another.setTitle("卡罗拉空调不制冷维修案例");
+		new CaseCollteDao(RuntimeEnvironment.getApplication()).addCaseCollte(another, user.getUid());
+		main.findViewById(R.id.rb_collte_al).performClick();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -63,5 +63,11 @@ public class HelpTest {
 		Screen.tap(history, row);
 		Backend.waitFor(() -> Screens.list(main, R.id.lv_helphis_repys) != null);
 		assertTrue(Screen.row(Screens.list(main, R.id.lv_helphis_repys), 0).contains("换刹车片时把消音片装上，再打磨一下刹车盘。"));
+
+		// back to the history: the question given up before anyone answered shows no replies
+		main.onBackPressed();
+		Screen.tap(history, 1);
+		Backend.settle();
+		assertEquals(0, Screen.rows((ListView) main.findViewById(R.id.lv_helphis_repys)));
 	}
 }

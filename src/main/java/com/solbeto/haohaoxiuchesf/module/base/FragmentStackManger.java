@@ -130,14 +130,18 @@ public class FragmentStackManger {
 	}
 
 	/**
-	 * Like showFragment but removes the old fragment from the manager while it stays in
-	 * fragmentStack.
+	 * Like showFragment but removes the old fragment from the manager and from fragmentStack, so
+	 * it can be added again later.
 	 */
 	public void showFragmentReplace(Fragment fragment) {
 		if (fragmentStack.contains(fragment)) {
 			int pos = fragmentStack.indexOf(fragment);
 			if (currentFragment >= 0 && currentFragment != pos) {
 				removeAndShow(fragmentStack.get(currentFragment), fragment);
+				fragmentStack.remove(currentFragment);
+				preShowFragment = preShowFragment == currentFragment ? -1
+						: preShowFragment > currentFragment ? preShowFragment - 1 : preShowFragment;
+				pos = fragmentStack.indexOf(fragment);
 			} else {
 				if (pos != currentFragment) {
 					show(fragment);

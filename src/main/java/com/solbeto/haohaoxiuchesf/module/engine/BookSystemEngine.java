@@ -108,8 +108,7 @@ public class BookSystemEngine extends BaseEngine {
 	}
 	
 	private void handDataArrFromNet(JSONArray dataArr) {
-		// Each response replaces the list, so there is no paging; dataList stays null until the
-		// first success and is never handed to the adapter here.
+		// Each response replaces the list, so there is no paging; the parsed rows go to the adapter.
 		dataList = new ArrayList<SysNote>();
 		try {
 			for (int i = 0; i < dataArr.length(); i++) {
@@ -123,6 +122,7 @@ public class BookSystemEngine extends BaseEngine {
 
 				dataList.add(mBookMySystem);
 			}
+			mAdapter.setDataList(dataList);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -70,30 +70,23 @@ public class CollteEngine extends BaseEngine {
     }
 
     /**
-     * The list is reloaded on every call, but the adapter is built only on the first call. Later
-     * calls return that same adapter, and the freshly loaded list is not handed to it.
+     * The list is reloaded on every call, and a new adapter is built over it.
      */
     public CaseCollteAdapter getCaseAdapter() {
         initCaseList();
-        if (caseAdapter == null) {
-            caseAdapter = new CaseCollteAdapter(context, caseList);
-        }
+        caseAdapter = new CaseCollteAdapter(context, caseList);
         return caseAdapter;
     }
 
     public DiagNoseAdapter getDiagnoseAdapter() {
         initReportList();
-        if (diagnoseAdapter == null) {
-            diagnoseAdapter = new DiagNoseAdapter(context, reportList);
-        }
+        diagnoseAdapter = new DiagNoseAdapter(context, reportList);
         return diagnoseAdapter;
     }
 
     public FaultCollteAdapter getFaultAdapter() {
         initFaultList();
-        if (faultAdapter == null) {
-            faultAdapter = new FaultCollteAdapter(context, faultList);
-        }
+        faultAdapter = new FaultCollteAdapter(context, faultList);
         return faultAdapter;
     }
 

@@ -213,10 +213,10 @@ public class HelpPDoingEngine extends BaseEngine {
 						}
 
 						arr = obj.getJSONArray("answers");
-						// With no answers, repylist also keeps any list from an earlier call, and
-						// getCount and the adapters go on showing it.
+						// With no answers repylist is empty, so getCount is 0 and a reply sent now
+						// joins this request's list, not an earlier one's.
+						repylist = new ArrayList<Repy>();
 						if (arr.length() > 0) {
-							repylist = new ArrayList<Repy>();
 
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject objinfo = arr.getJSONObject(i);

@@ -202,10 +202,6 @@ public class HelpPHisEngine extends BaseEngine {
 						engineHelper.sendEmpteyMsg(243);
 					}
 
-					// 340 is sent again after either branch. A non-empty result therefore gives
-					// two 340 messages, and an empty one gives 243 followed by 340.
-					engineHelper.sendEmpteyMsg(340);
-
 				}
 
 				break;
@@ -307,13 +303,10 @@ public class HelpPHisEngine extends BaseEngine {
 					engineHelper.sendEmpteyMsg(177);
 				} else {
 					JSONArray arr = new JSONArray(jr.getData());
+					// An empty array leaves the list empty, so no earlier question's replies show.
+					repylist = new ArrayList<Repy>();
 
 					if (arr.length() > 0) {
-
-						// With an empty array repylist keeps its earlier contents, yet 241 is
-						// still sent, so the detail view may show the replies of the previous
-						// question.
-						repylist = new ArrayList<Repy>();
 
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject objinfo = arr.getJSONObject(i);

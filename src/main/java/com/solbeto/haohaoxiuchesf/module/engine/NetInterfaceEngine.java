@@ -1334,7 +1334,6 @@ send(params, helper);
 		String content = null;
 		try {
 			ClientKey.put("code", "110102");
-			ClientKey.put("phoneinit", phone);
 			ClientKey.put("phone", aesphone );
 			ClientKey.put("pwd", pwd);
 			ClientKey.put("deviceid", deviceid);
@@ -2537,7 +2536,6 @@ send(params, helper);
 			ClientKey.put("code", "110107");
 			ClientKey.put("uid", uid + "");
 			ClientKey.put("openid", openid + "");
-			ClientKey.put("phoneinit", phone);
 			ClientKey.put("phone", aesphone);
 			ClientKey.put("pwd", EncryptUtil
 					.getMD5(pwd)+"");
@@ -4774,7 +4772,6 @@ public void api_110103(String phone,String pwd,String exclusive,final String dev
 	String content = null;
 	try {
 		ClientKey.put("code", "110103");
-		ClientKey.put("phoneinit", phone);
 		ClientKey.put("phone", aesphone);
 		ClientKey.put("type", type);
 		ClientKey.put("pwd", EncryptUtil

@@ -227,13 +227,17 @@ public class UserMsgActivity extends BaseActivity {
 	}
 
 	/**
-	 * The grade must parse as an integer; otherwise NumberFormatException propagates out of the
-	 * JSON try block, since that block only catches JSONException. Grades outside 1 to 50 leave
-	 * the icon and text unchanged. For example, 20 picks the 17 to 33 icon and shows "20".
+	 * A grade that does not parse as an integer counts as 0. Grades outside 1 to 50 leave the icon
+	 * and text unchanged. For example, 20 picks the 17 to 33 icon and shows "20".
 	 */
 	private void setGradeIcon(String gradeLV, String gradeNumber) {
 
-		int gradeInt = Integer.parseInt(gradeNumber);
+		int gradeInt = 0;
+		try {
+			gradeInt = Integer.parseInt(gradeNumber);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 
 				if ("v".equalsIgnoreCase(gradeLV)) {
 					iv_grade.setImageResource(R.drawable.level_vip_1_10);

@@ -53,9 +53,16 @@ public class UserDao {
 			String sql = "select user_name,user_score,user_phone,user_city,user_cartype,"
 					+ "user_zc,user_jl,last_modify,user_grade from user where user_id=?";
 			cursor = db.rawQuery(sql, new String[] { uid + "" });
-			// The returned User is new and empty; the selected columns are never read into it.
 			if (cursor != null && cursor.moveToNext()) {
 				User user = new User();
+				user.setNick(cursor.getString(0));
+				user.setScore(cursor.getString(1));
+				user.setPhone(cursor.getString(2));
+				user.setCity(cursor.getString(3));
+				user.setCars(cursor.getString(4));
+				user.setLevel(cursor.getString(5));
+				user.setExperience(cursor.getString(6));
+				user.setGrade(cursor.getString(8));
 				closeDb();
 				return user;
 			}

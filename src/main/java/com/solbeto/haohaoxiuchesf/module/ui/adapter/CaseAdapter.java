@@ -99,6 +99,7 @@ public class CaseAdapter extends BaseAdapter{
 			holder.bt_jc = (Button) convertView.findViewById(R.id.bt_failures_solution_jc);
 			holder.bt_pj = (Button) convertView.findViewById(R.id.bt_failures_solution_pj);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_item_case_title);
+			holder.tv_solution = (TextView) convertView.findViewById(R.id.tv_item_case_solution);
 			holder.iv_show.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -147,15 +148,20 @@ public class CaseAdapter extends BaseAdapter{
 			holder.ll_body.setBackgroundResource(R.drawable.shape_botom_red_white);
 			holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
 			holder.tv_title.setText(list.get(position).getTitle());
-			holder.tv_xxdesc.setText(list.get(position).getTitle());
+			holder.tv_xxdesc.setText(list.get(position).getPhedesc());
 		}else{
 			holder.rl_head.setBackgroundResource(R.drawable.shape_top_blue_blue);
 			holder.ll_body.setBackgroundResource(R.drawable.shape_botom_blue_white);
 			holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
 			holder.tv_title.setText(EngineUtil.getKeyStr(context,list.get(position).getTitle(), keys));
 			// Both branches set tv_xxdesc, so a recycled view never keeps its old text.
-			holder.tv_xxdesc.setText(list.get(position).getTitle());
+			holder.tv_xxdesc.setText(list.get(position).getPhedesc());
 		}
+		// The expanded row shows its whole description and the case text that clickZk fetched.
+		boolean open = ShowDetailPos == position;
+		holder.tv_xxdesc.setMaxLines(open ? 30 : 2);
+		holder.ll_show_detail.setVisibility(open ? View.VISIBLE : View.GONE);
+		holder.tv_solution.setText(list.get(position).getDesc());
 		return convertView;
 	}
 	class ViewHolder{

@@ -144,8 +144,7 @@ public class HelpPDoingAdapter extends BaseAdapter {
 			
 			getImageViewLoa(holder.showimager, iconUrl);
 			Repy repy = repyList.get(position);
-			// The hostinfo text is filled from getUserpic, not from a nickname.
-			holder.hostinfo.setText(repyList.get(position).getUserpic());
+			holder.hostinfo.setText(repyList.get(position).getUsernick());
 			holder.hosttime.setText(repyList.get(position).getPosttime());
 			holder.helpcontent.setText(repyList.get(position).getMessage());
 		return convertView;

@@ -184,13 +184,13 @@ public class TuTsauAdapter extends BaseAdapter {
 						&& !tuTsauList.get(position).getUsernick().equals("")) {
 					holder.hostinfo.setText(tuTsauList.get(position)
 							.getUsernick());
-					// 加载网络图片
-					String iconUrl = NetInterface.SERVER_IMG_PRE
-							+ tuTsauList.get(position).getUserpic();
-					getImageViewLoa(holder.showimager, iconUrl, ImageOnFail);
 				} else {
 					holder.hostinfo.setText("汽修人");
 				}
+				// 加载网络图片
+				String iconUrl = NetInterface.SERVER_IMG_PRE
+						+ tuTsauList.get(position).getUserpic();
+				getImageViewLoa(holder.showimager, iconUrl, ImageOnFail);
 			} else {
 				// Any value besides "0" hides the author behind "匿名" and the default head.
 				holder.hostinfo.setText("匿名");

@@ -110,6 +110,10 @@ public class NewZhaoPinActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's MediaStore row outlives a recreation while the camera is in front.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.new_zhaopin_activity);
 		init();
 		urllist = new ArrayList<String>();
@@ -499,6 +503,12 @@ public class NewZhaoPinActivity extends BaseActivity implements
 							}
 						}).create();
 		dialog.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override

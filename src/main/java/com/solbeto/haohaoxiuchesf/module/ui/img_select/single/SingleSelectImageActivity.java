@@ -198,8 +198,8 @@ public class SingleSelectImageActivity extends BaseActivity implements
 	}
 
 	private void finishResult() {
-		// The bitmap is clipped from mClipImageLayout, not from the CropImageView added in
-		// showClipLayout.
+		// mClipImageLayout holds crop_layout, so the clip is what the CropImageView added in
+		// showClipLayout shows inside the frame.
 		Bitmap resultBmp = mClipImageLayout.clip();
 		Intent resultIntent = new Intent();
 		Bundle bundle = new Bundle();

@@ -122,12 +122,10 @@ public class KnowledgeFragment extends Fragment {
 	}
 
 	/**
-	 * The raw response is cached before its return code is checked, so a failed reply (code 100)
-	 * is stored too and will be replayed from cache on the next open.
+	 * Only a successful reply (code 101) is cached, so a failed one is asked for again on the next
+	 * open.
 	 */
 	private void handBook_220103(String result) {
-		SchoolCacheUtil.getInstance().setString(mActivity, "book_" + tid,
-				result);
 		int code = JsonParser.getRetCode(result);
 		switch (code) {
 		case 100:
@@ -140,6 +138,8 @@ public class KnowledgeFragment extends Fragment {
 			}
 			break;
 		case 101:
+			SchoolCacheUtil.getInstance().setString(mActivity, "book_" + tid,
+					result);
 			mListNodes = new ArrayList<Node>();
 			JSONObject resultJson;
 			try {
